@@ -1,0 +1,9 @@
+package ru.velrefen.modern.ui.screens.payments.payment_info.components.history_tab
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Composable with an empty body; invoking it emits no UI.
+ */
+private val lambda1: @Composable (() -> Unit) = { 
+}

@@ -1,0 +1,21 @@
+package ru.velrefen.modern.ui.screens.requests.new_kpp_request.new_kpp_create_request_screen
+
+import org.orbitmvi.orbit.syntax.simple.SimpleContext
+import ru.velrefen.modern.ui.screens.services.components.address_selector.AddressSelectorState
+import ru.velrefen.utils.toConfigurationItem
+
+class ShowAddressSelectorReducer(
+    private val viewModel: NewKppCreateRequestViewModel
+) : (SimpleContext<NewKppCreateRequestState>) -> NewKppCreateRequestState {
+
+    override fun invoke(reduce: SimpleContext<NewKppCreateRequestState>): NewKppCreateRequestState {
+        // Either value may be null, meaning no selected address or no cached addresses, and both
+        // pass to the selector as they are.
+        val addressSelected = viewModel.selectedAddress?.toConfigurationItem()
+        val addressSuggestions =
+            viewModel.cachedAddressesForService?.map { it.toConfigurationItem() }
+        // Every call makes the selector visible, replacing any earlier selector state.
+        val newState = AddressSelectorState.Visible(addressSelected, addressSuggestions)
+        return reduce.state.copy(addressSelectorState = newState)
+    }
+}
