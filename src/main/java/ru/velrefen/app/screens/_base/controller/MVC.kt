@@ -1,0 +1,9 @@
+package ru.velrefen.app.screens._base.controller
+
+interface MVC {
+    interface ModelOperations {
+        fun interface OnSuccessListener {
+            fun onSuccess()
+        }
+    }
+}

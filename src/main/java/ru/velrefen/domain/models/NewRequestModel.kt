@@ -1,0 +1,17 @@
+package ru.velrefen.domain.models
+
+/**
+ * A request the resident is creating for a service: the address, the text, the chosen day
+ * ("yyyy-MM-dd") and time slot, the product count, the service's extra fields and the attached
+ * files.
+ */
+data class NewRequestModel(
+    var serviceId: Long = 0L,
+    var configurationItemId: Long? = null,
+    var description: String? = null,
+    var productCount: Int? = null,
+    var date: String? = null,
+    var timeSlotId: Long? = null,
+    var dynamicFields: List<ObjectDynamicField> = emptyList(),
+    var attachedFiles: List<AttachedFile> = emptyList(),
+)

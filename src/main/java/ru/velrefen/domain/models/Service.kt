@@ -1,0 +1,30 @@
+package ru.velrefen.domain.models
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A service the resident can order. A pass (KPP) service has [type] "kpp" and uses the pass
+ * fields; [importantDescription] is shown before the request form when present.
+ */
+@Parcelize
+data class Service(
+    val id: Long = 0L,
+    val name: String? = null,
+    val description: String? = null,
+    val importantDescription: String? = null,
+    val type: String? = null,
+    val isAllowedForDebtors: Boolean = false,
+    val isReusablePassAllowed: Boolean = false,
+    val isCarPassAllowed: Boolean = false,
+    val isNewPassNotificationToGuestEnable: Boolean = false,
+) : Parcelable {
+
+    fun isKpp(): Boolean = type == TYPE_KPP
+
+    fun hasImportantDescription(): Boolean = !importantDescription.isNullOrBlank()
+
+    companion object {
+        const val TYPE_KPP = "kpp"
+    }
+}

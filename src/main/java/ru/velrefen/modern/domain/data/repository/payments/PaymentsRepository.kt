@@ -1,0 +1,30 @@
+package ru.velrefen.modern.domain.data.repository.payments
+
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.Flow
+import ru.velrefen.data.ErrorModelNew
+import ru.velrefen.domain.models.Payment
+import ru.velrefen.domain.models.PaymentStatistics
+
+/**
+ * Payments made from the resident's personal accounts. Callbacks come on the main thread.
+ */
+interface PaymentsRepository {
+
+    /**
+     * The account's payments of the given service types, newest first, loaded page by page as the
+     * flow is collected.
+     */
+    fun loadUtilitiesAndTicketsPayments(
+        personalAccountId: Long,
+        serviceTypes: List<String>,
+        onSuccess: (Flow<PagingData<Payment>>) -> Unit,
+        onError: (ErrorModelNew?) -> Unit,
+    )
+
+    fun loadPaymentStatistics(
+        personalAccountId: Long,
+        result: (PaymentStatistics?) -> Unit,
+        fail: (ErrorModelNew?) -> Unit,
+    )
+}
