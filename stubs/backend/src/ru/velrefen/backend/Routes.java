@@ -37,6 +37,7 @@ final class Routes {
     private static final int DEFAULT_PAGE_SIZE = 20;
 
     static void register(Backend b) {
+        ServicesRoutes.register(b);
         // ---------------------------------------------------------------- the resident and session
 
         b.on("GET", "/user", call -> {
@@ -224,7 +225,7 @@ final class Routes {
             if (service == null) return JsonNull.INSTANCE;
             return pick(service, "id", "name", "description", "importantDescription", "type",
                     "isAllowedForDebtors", "isReusablePassAllowed", "isCarPassAllowed",
-                    "isNewPassNotificationToGuestEnable");
+                    "isNewPassNotificationToGuestEnable", "categoryId", "price", "maxProductCount", "photos", "dynamicFields");
         });
 
         b.on("GET", "/services/(\\d+)/addresses", call -> {
@@ -248,7 +249,7 @@ final class Routes {
             }
             checkOrderable(b, service, body);
             JsonObject request = pick(body, "serviceId", "configurationItemId", "description", "productCount",
-                    "date", "timeSlotId", "dynamicFields", "attachedFiles");
+                    "date", "timeSlotId", "dynamicFields", "attachedFiles", "receiverName", "receiverPhone");
             return store(b, "requests", request);
         });
 

@@ -4,6 +4,7 @@ import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import ru.velrefen.data.models.AppReviewModel
 import ru.velrefen.data.models.ConfigurationItemInfoModel
 import ru.velrefen.data.models.KppRequestModel
 import ru.velrefen.data.models.LoginModel
@@ -12,6 +13,7 @@ import ru.velrefen.data.models.RequestModel
 import ru.velrefen.data.models.ServiceModel
 import ru.velrefen.data.models.SettingsModelImpl
 import ru.velrefen.data.models.UserModel
+import ru.velrefen.domain.interactor.AppReviewModelOperations
 import ru.velrefen.domain.interactor.ConfigurationItemInfoModelOperations
 import ru.velrefen.domain.interactor.KppRequestModelOperations
 import ru.velrefen.domain.interactor.LoginModelOperations
@@ -103,4 +105,7 @@ abstract class DataModule {
 
     @Binds
     abstract fun bindTariffsRemoteDataSource(dataSource: TariffsRemoteDataSourceImpl): TariffsRemoteDataSource
+
+    @Binds
+    abstract fun bindAppReviewModel(model: AppReviewModel): AppReviewModelOperations
 }

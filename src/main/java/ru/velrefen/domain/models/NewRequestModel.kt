@@ -3,7 +3,7 @@ package ru.velrefen.domain.models
 /**
  * A request the resident is creating for a service: the address, the text, the chosen day
  * ("yyyy-MM-dd") and time slot, the product count, the service's extra fields and the attached
- * files.
+ * files; the receiver when someone else meets the worker.
  */
 data class NewRequestModel(
     var serviceId: Long = 0L,
@@ -14,4 +14,6 @@ data class NewRequestModel(
     var timeSlotId: Long? = null,
     var dynamicFields: List<ObjectDynamicField> = emptyList(),
     var attachedFiles: List<AttachedFile> = emptyList(),
+    var receiverName: String? = null,
+    var receiverPhone: String? = null,
 )

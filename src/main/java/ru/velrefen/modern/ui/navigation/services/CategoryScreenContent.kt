@@ -28,7 +28,7 @@ internal class CategoryScreenContent(
         onScreenLoaded()
         // Scoped to this back stack entry, so each category entry gets its own view model.
         val viewModel: CategoryViewModel = hiltViewModel()
-        viewModel.collectSideEffect(CategoryScreenSideEffect(activity))
+        viewModel.collectSideEffect(sideEffect = CategoryScreenSideEffect(activity))
         // Bundle.getLong gives 0 for a missing key, so serviceIdRootArg is consulted only when the
         // entry has no arguments bundle at all.
         val serviceId = backStackEntry.arguments?.getLong("serviceId")

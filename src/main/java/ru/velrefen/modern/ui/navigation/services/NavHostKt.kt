@@ -1,8 +1,8 @@
 /*
  * Builds the navigation graph for the services section as a Compose NavHost and provides helpers
- * that move between its routes. Only the Services route builds a screen: it gets a Hilt view model
- * and sends that model's side effects to a shared handler, which logs the user out when any of
- * several screens' Logout effects arrives. The NavHostController extensions push the other routes
+ * that move between its routes. Each route builds its screen with a Hilt view model; side effects
+ * go to a shared handler, which logs the user out when any of several screens' Logout effects
+ * arrives. The NavHostController extensions push the other routes
  * with their arguments packed into a Bundle under fixed string keys. Each uses launchSingleTop, so
  * a route already on top is not stacked again.
  */
@@ -13,8 +13,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import kotlin.jvm.internal.Ref
 import org.orbitmvi.orbit.compose.collectSideEffect
 import ru.velrefen.domain.models.ConfigurationItem
 import ru.velrefen.domain.models.DatesTimeSlot
@@ -42,33 +45,35 @@ import ru.velrefen.utils.isCommonAuth
 import ru.velrefen.utils.isMoeAuth
 
 /**
- * Starts at startDestination.route, which is Services unless a caller picks another.
- * focusedAddressId and focusedServiceId go straight to ServicesScreen and are -1L when the caller
- * passes none.
+ * Starts at navGraph.route, which is Services unless a caller picks another. addressId and
+ * categoryId (the focused service) go straight to ServicesScreen and are -1L when the caller passes
+ * none. serviceId, systemServiceName, source and cachedConfigurationItem are the first route's
+ * values where its entry has none.
  */
 @Composable
 fun NavHost(
     activity: FragmentActivity,
     navController: NavHostController,
-    startDestination: Destination = Services,
-    focusedAddressId: Long = -1L,
-    focusedServiceId: Long = -1L,
-    serviceIdRootArg: Long? = null,
-    systemServiceNameRootArg: String? = null,
-    sourceRootArg: String? = null,
-    configurationItemRootArg: ConfigurationItem? = null,
-    onScreenLoaded: () -> Unit = {},
+    navGraph: Destination = Services,
+    addressId: Long = -1L,
+    categoryId: Long = -1L,
+    serviceId: Long? = null,
+    systemServiceName: String? = null,
+    source: String? = null,
+    cachedConfigurationItem: ConfigurationItem? = null,
+    onFirstComposableDrawn: () -> Unit = {},
 ) {
+    val serviceIdRootArg = Ref.ObjectRef<Long?>().apply { element = serviceId }
     // This resolves to the androidx NavHost, not to this function: the call passes navController
     // and a String route with no activity parameter, which only the library overload accepts.
     NavHost(
         navController = navController,
-        startDestination = startDestination.route
+        startDestination = navGraph.route
     ) {
         composable(Services.route) {
             // Runs each time this destination's content composes, so the callback can fire more
             // than once for a single visit.
-            onScreenLoaded()
+            onFirstComposableDrawn()
 
             // Inside a NavHost destination, hiltViewModel takes this route's back stack entry as
             // its owner, so the model lasts as long as the entry.
@@ -81,20 +86,51 @@ fun NavHost(
             ServicesScreen(
                 activity = activity,
                 viewModel = viewModel,
-                focusedAddressId = focusedAddressId,
-                focusedServiceId = focusedServiceId,
+                focusedAddressId = addressId,
+                focusedServiceId = categoryId,
                 navController = navController,
             )
         }
-        // The remaining routes are registered so the navigate helpers below find a destination;
-        // their content only reports loading.
-        composable(Subcategory.route) { onScreenLoaded() }
-        composable(Category.route) { onScreenLoaded() }
-        composable(ServiceInfo.route) { onScreenLoaded() }
-        composable(NewRequest.route) { onScreenLoaded() }
-        composable(NewKppCreateRequest.route) { onScreenLoaded() }
-        composable(FullScreenImage.route) { onScreenLoaded() }
-        composable(VelrefenAppReview.route) { onScreenLoaded() }
+        composable(Subcategory.route) {
+            SubcategoryScreenContent(onFirstComposableDrawn, activity, navController)(this, it)
+        }
+        composable(Category.route) {
+            CategoryScreenContent(onFirstComposableDrawn, serviceIdRootArg, cachedConfigurationItem, activity, navController)(this, it)
+        }
+        composable(ServiceInfo.route) {
+            ServiceInfoScreenContent(
+                onFirstComposableDrawn, activity, serviceIdRootArg, systemServiceName, source, cachedConfigurationItem, navController
+            )(this, it)
+        }
+        // The graph's values reach the new request as the defaults of its entry's arguments.
+        composable(
+            NewRequest.route,
+            arguments = listOf(
+                navArgument("serviceId") { type = NavType.LongType; defaultValue = serviceId ?: -1L },
+                navArgument("selectedConfigurationItem") {
+                    type = NavType.ParcelableType(ConfigurationItem::class.java)
+                    nullable = true
+                    defaultValue = cachedConfigurationItem
+                },
+            ),
+        ) {
+            onFirstComposableDrawn()
+            NewRequestScreenContent(activity, navController)(this, it)
+        }
+        composable(NewKppCreateRequest.route) {
+            onFirstComposableDrawn()
+            NewKppCreateRequestContent(
+                activity, navController, serviceId, systemServiceName, cachedConfigurationItem
+            ) { sideEffect -> handleSideEffect(activity, sideEffect) }(this, it)
+        }
+        composable(FullScreenImage.route) {
+            onFirstComposableDrawn()
+            FullScreenImageContent(it, activity, navController) { sideEffect -> handleSideEffect(activity, sideEffect) }
+        }
+        composable(VelrefenAppReview.route) {
+            onFirstComposableDrawn()
+            VelrefenAppReviewContent(activity, navController)
+        }
     }
 }
 
@@ -191,7 +227,7 @@ fun NavHostController.navigateToNewRequest(
     systemServiceName: String?,
     source: String?,
     serviceProductCount: Int? = null,
-    cachedConfigurationItem: ConfigurationItem? = null,
+    configurationItem: ConfigurationItem? = null,
     selectedDatesTimeSlot: DatesTimeSlot? = null,
     selectedTimeSlot: TimeSlot? = null,
 ) = navigate(
@@ -201,7 +237,7 @@ fun NavHostController.navigateToNewRequest(
         "serviceProductCount" to serviceProductCount,
         "systemServiceName" to systemServiceName,
         "source" to source,
-        "selectedConfigurationItem" to cachedConfigurationItem,
+        "selectedConfigurationItem" to configurationItem,
         "selectedDatesTimeSlot" to selectedDatesTimeSlot,
         "selectedTimeSlot" to selectedTimeSlot,
     ),

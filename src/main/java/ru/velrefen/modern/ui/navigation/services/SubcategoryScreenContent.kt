@@ -32,7 +32,7 @@ internal class SubcategoryScreenContent(
         // survives recompositions of this destination.
         val viewModel: SubcategoryScreenViewModel = hiltViewModel()
         viewModel.collectSideEffect(
-            SubcategoryScreenSideEffect(
+            sideEffect = SubcategoryScreenSideEffect(
                 activity
             )
         )

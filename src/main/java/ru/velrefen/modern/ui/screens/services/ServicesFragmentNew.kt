@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.compose.rememberNavController
 import dagger.hilt.android.AndroidEntryPoint
+import ru.velrefen.app.screens._base.AppFragment
 import ru.velrefen.databinding.FragmentServicesNewBinding
 import ru.velrefen.domain.models.ConfigurationItem
 import ru.velrefen.domain.models.Service
@@ -17,7 +18,7 @@ import ru.velrefen.modern.ui.navigation.ServiceInfo
 import ru.velrefen.modern.ui.navigation.services.NavHost
 import ru.velrefen.modern.ui.theme.VelrefenTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppFragment::class)
 class ServicesFragmentNew : Hilt_ServicesFragmentNew() {
 
     private var _binding: FragmentServicesNewBinding? = null

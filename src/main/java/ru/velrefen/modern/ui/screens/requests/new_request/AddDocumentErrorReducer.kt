@@ -9,6 +9,6 @@ import ru.velrefen.modern.ui.components.dialogs.errordialog.ErrorDialogState
 internal class AddDocumentErrorReducer(private val errorText: String) : (SimpleContext<NewRequestState>) -> NewRequestState {
     override fun invoke(simpleContext: SimpleContext<NewRequestState>): NewRequestState =
         simpleContext.state.copy(
-            error = ErrorDialogState.Visible(message = errorText)
+            errorDialogState = ErrorDialogState.Visible(message = errorText)
         )
 }

@@ -12,7 +12,7 @@ import ru.velrefen.modern.ui.components.dialogs.request_success_dialog.RequestSu
 internal class CreateRequestSuccessReducer(private val requestId: Long) : (SimpleContext<NewRequestState>) -> NewRequestState {
     override fun invoke(simpleContext: SimpleContext<NewRequestState>): NewRequestState =
         simpleContext.state.copy(
-            requestSuccessDialog = RequestSuccessDialogState.Visible(
+            requestSuccessDialogState = RequestSuccessDialogState.Visible(
                 requestId = requestId,
                 message = App.context.getString(R.string.request_created_text, requestId),
                 requestButtonText = App.context.getString(R.string.request_created_request_button)

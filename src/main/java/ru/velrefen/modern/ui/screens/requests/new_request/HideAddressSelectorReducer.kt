@@ -9,6 +9,6 @@ import ru.velrefen.modern.ui.screens.services.components.address_selector.Addres
 internal object HideAddressSelectorReducer : (SimpleContext<NewRequestState>) -> NewRequestState {
     override fun invoke(simpleContext: SimpleContext<NewRequestState>): NewRequestState =
         simpleContext.state.copy(
-            addressSelector = AddressSelectorState.Gone
+            addressSelectorState = AddressSelectorState.Gone
         )
 }

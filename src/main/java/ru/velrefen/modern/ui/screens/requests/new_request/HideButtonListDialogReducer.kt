@@ -9,6 +9,6 @@ import ru.velrefen.modern.ui.components.dialogs.button_list_dialog.ButtonListDia
 internal object HideButtonListDialogReducer : (SimpleContext<NewRequestState>) -> NewRequestState {
     override fun invoke(simpleContext: SimpleContext<NewRequestState>): NewRequestState =
         simpleContext.state.copy(
-            buttonListDialog = ButtonListDialogState.Gone
+            buttonListDialogState = ButtonListDialogState.Gone
         )
 }

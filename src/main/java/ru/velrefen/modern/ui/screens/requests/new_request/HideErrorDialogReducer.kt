@@ -9,6 +9,6 @@ import ru.velrefen.modern.ui.components.dialogs.errordialog.ErrorDialogState
 internal object HideErrorDialogReducer : (SimpleContext<NewRequestState>) -> NewRequestState {
     override fun invoke(simpleContext: SimpleContext<NewRequestState>): NewRequestState =
         simpleContext.state.copy(
-            error = ErrorDialogState.Gone
+            errorDialogState = ErrorDialogState.Gone
         )
 }

@@ -4,11 +4,11 @@ import org.orbitmvi.orbit.syntax.simple.SimpleContext
 import ru.velrefen.modern.ui.components.dialogs.review_dialog.ReviewDialogState
 
 /**
- * Sets only reviewDialog to Gone; every other field is copied from current state.
+ * Sets only reviewDialogState to Gone; every other field is copied from current state.
  */
 internal object HideReviewDialogReducer : (SimpleContext<NewRequestState>) -> NewRequestState {
     override fun invoke(simpleContext: SimpleContext<NewRequestState>): NewRequestState =
         simpleContext.state.copy(
-            reviewDialog = ReviewDialogState.Gone
+            reviewDialogState = ReviewDialogState.Gone
         )
 }

@@ -10,6 +10,6 @@ import ru.velrefen.modern.ui.components.dialogs.request_success_dialog.RequestSu
 internal object HideSuccessDialogReducer : (SimpleContext<NewRequestState>) -> NewRequestState {
     override fun invoke(simpleContext: SimpleContext<NewRequestState>): NewRequestState =
         simpleContext.state.copy(
-            requestSuccessDialog = RequestSuccessDialogState.Gone
+            requestSuccessDialogState = RequestSuccessDialogState.Gone
         )
 }

@@ -13,7 +13,7 @@ internal class LoadConfigurationItemBlock(private val viewModel: NewRequestViewM
         // runs, not when this block was built.
         simpleSyntax.reduce {
             state.copy(
-                customerAddressFragment = CustomerAddressFragmentState.Loaded(
+                customerAddressFragmentState = CustomerAddressFragmentState.Loaded(
                     addresses = viewModel.cachedAddressesForService,
                     initialAddress = viewModel.selectedAddress
                 )

@@ -10,6 +10,6 @@ import ru.velrefen.modern.ui.screens.requests.new_request.new_request_fragment.c
 internal object LoadingCustomerAddressReducer : (SimpleContext<NewRequestState>) -> NewRequestState {
     override fun invoke(simpleContext: SimpleContext<NewRequestState>): NewRequestState =
         simpleContext.state.copy(
-            customerAddressFragment = CustomerAddressFragmentState.Loading
+            customerAddressFragmentState = CustomerAddressFragmentState.Loading
         )
 }

@@ -43,7 +43,8 @@ data class NewRequestState(
 
     val addressSelectorState: AddressSelectorState = AddressSelectorState.Gone,
 
-    val buttonListDialogState: ButtonListDialogState = ButtonListDialogState.Gone
+    val buttonListDialogState: ButtonListDialogState = ButtonListDialogState.Gone,
+    val isLoading: Boolean = false,
 ) : Parcelable, BaseComposeScreenState {
 
     /**
@@ -77,6 +78,7 @@ data class NewRequestState(
         parcel.writeParcelable(reviewDialogState, flags)
         parcel.writeParcelable(addressSelectorState, flags)
         parcel.writeParcelable(buttonListDialogState, flags)
+        parcel.writeInt(if (isLoading) 1 else 0)
     }
 
     /**
@@ -141,6 +143,7 @@ data class NewRequestState(
                 parcel.readParcelable<AddressSelectorState>(NewRequestState::class.java.classLoader)!!
             val buttonListDialogState =
                 parcel.readParcelable<ButtonListDialogState>(NewRequestState::class.java.classLoader)!!
+            val isLoading = parcel.readInt() != 0
             return NewRequestState(
                 dynamicFieldsFillError = dynamicFieldsFillError,
                 isDebtor = isDebtor,
@@ -159,7 +162,8 @@ data class NewRequestState(
                 requestSuccessDialogState = requestSuccessDialogState,
                 reviewDialogState = reviewDialogState,
                 addressSelectorState = addressSelectorState,
-                buttonListDialogState = buttonListDialogState
+                buttonListDialogState = buttonListDialogState,
+                isLoading = isLoading
             )
         }
 

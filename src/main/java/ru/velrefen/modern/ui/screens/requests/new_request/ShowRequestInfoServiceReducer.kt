@@ -22,8 +22,8 @@ internal class ShowRequestInfoServiceReducer(
      */
     override fun invoke(reduce: SimpleContext<NewRequestState>): NewRequestState {
         return reduce.state.copy(
-            dynamicFieldList = model.dynamicFieldList,
-            serviceDescriptionState = ServiceState.Success(
+            dynamicFieldsList = model.dynamicFieldList,
+            serviceState = ServiceState.Success(
                 service = service,
                 // Treated as a debtor when no debtor info is known
                 isDebtor = model.cachedUserInfo?.debtorInfo?.isDebtor ?: true

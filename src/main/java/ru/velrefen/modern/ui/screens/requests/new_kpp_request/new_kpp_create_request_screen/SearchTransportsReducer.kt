@@ -12,7 +12,7 @@ class SearchTransportsReducer(
         // Creates a new state holder around the given list on every call; all other state fields
         // keep their current values.
         state.copy(
-            transportSuggestions = mutableStateOf(transports)
+            showSearchTransportsResult = mutableStateOf(transports)
         )
 
     }

@@ -9,7 +9,7 @@ class SetDynamicFieldReducer(
     override fun invoke(reduce: SimpleContext<NewKppCreateRequestState>) = with(reduce) {
         // Reads the view model's field list when the reducer runs, not when it is constructed.
         state.copy(
-            dynamicFieldsCollection = viewModel.dynamicFieldList
+            dynamicFieldsList = viewModel.dynamicFieldList
         )
 
     }

@@ -7,10 +7,10 @@ class SetMultiUsedReducer(
 ) : (SimpleContext<NewKppCreateRequestState>) -> NewKppCreateRequestState {
 
     override fun invoke(reduce: SimpleContext<NewKppCreateRequestState>) = with(reduce) {
-        // Copies isMultiUsed from the request model into isMulti; every other state field stays
+        // Copies isMultiUsed from the request model into the state; every other state field stays
         // unchanged.
         state.copy(
-            isMulti = viewModel.newKppRequestModel.isMultiUsed
+            isMultiUsed = viewModel.newKppRequestModel.isMultiUsed
         )
 
     }

@@ -13,7 +13,7 @@ class SetSelectedAddressReducer(
         // The selection comes from the constructor argument, while the address list is read from
         // the view model cache, which may be null.
         state.copy(
-            customerAddressState = CustomerAddressFragmentState.Loaded(
+            customerAddressFragmentState = CustomerAddressFragmentState.Loaded(
                 viewModel.cachedAddressesForService,
                 selectedAddress
             )

@@ -8,9 +8,9 @@ class SetTransportInternationalNumberReducer(
 ) : (SimpleContext<NewKppCreateRequestState>) -> NewKppCreateRequestState {
 
     override fun invoke(reduce: SimpleContext<NewKppCreateRequestState>) = with(reduce) {
-        // Sets only transportList, wrapping the view model's current list in a new state holder.
+        // Sets only showTransportList, wrapping the view model's current list in a new state holder.
         state.copy(
-            transportList = mutableStateOf(viewModel.transportList)
+            showTransportList = mutableStateOf(viewModel.transportList)
         )
 
     }

@@ -12,15 +12,15 @@ class ShowScreenAndInitRequestWithDynamicFieldsReducer(
     override fun invoke(reduce: SimpleContext<NewKppCreateRequestState>) = with(reduce) {
         // The address list and the selection are both read from the view model at reduce time.
         state.copy(
-            customerAddressState = CustomerAddressFragmentState.Loaded(
+            customerAddressFragmentState = CustomerAddressFragmentState.Loaded(
                 viewModel.cachedAddressesForService,
                 viewModel.selectedAddress
             ),
-            isReusePassEnabled = service?.isReusablePassAllowed ?: false,
-            isGranted = service?.isCarPassAllowed ?: false,
-            isNewPassNotificationToGuestEnable = service?.isNewPassNotificationToGuestEnable
+            isReusablePassAllowed = service?.isReusablePassAllowed ?: false,
+            isCarPassAllowed = service?.isCarPassAllowed ?: false,
+            isNewPassNotificationToGuestEnabled = service?.isNewPassNotificationToGuestEnable
                 ?: false,
-            dynamicFieldsCollection = viewModel.dynamicFieldList,
+            dynamicFieldsList = viewModel.dynamicFieldList,
         )
 
     }

@@ -11,9 +11,9 @@ suspend fun SimpleSyntax<NewKppCreateRequestState, NewKppCreateRequestSideEffect
     // unchanged.
     reduce {
         state.copy(
-            isReusePassEnabled = service.isReusablePassAllowed,
-            isGranted = service.isCarPassAllowed,
-            isNewPassNotificationToGuestEnable = service.isNewPassNotificationToGuestEnable
+            isReusablePassAllowed = service.isReusablePassAllowed,
+            isCarPassAllowed = service.isCarPassAllowed,
+            isNewPassNotificationToGuestEnabled = service.isNewPassNotificationToGuestEnable
         )
     }
 }
