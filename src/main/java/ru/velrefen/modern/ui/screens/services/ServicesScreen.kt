@@ -3,6 +3,7 @@ package ru.velrefen.modern.ui.screens.services
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -48,6 +49,7 @@ fun ServicesScreen(
         ) {
             item {
                 ButtonImageText(
+                    modifier = Modifier.heightIn(min = 64.dp),
                     text = state.selectedAddress?.address?.location ?: "Адрес не выбран",
                     additionalText = if (state.addresses.size > 1) "Сменить" else null,
                     onClick = { if (state.addresses.size > 1) viewModel.showAddressSelector() },

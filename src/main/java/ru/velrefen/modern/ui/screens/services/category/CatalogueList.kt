@@ -7,6 +7,7 @@ package ru.velrefen.modern.ui.screens.services.category
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -124,6 +125,7 @@ internal fun CatalogueListContent(
             }
             items(category.subcategories, key = { "sub${it.id}" }) { subcategory ->
                 ButtonImageText(
+                    modifier = Modifier.heightIn(min = 56.dp),
                     text = subcategory.name.orEmpty(),
                     additionalText = servicesCountText(subcategory.servicesCount),
                     onClick = { onSubcategoryClick(subcategory) },
