@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.orbitmvi.orbit.compose.collectSideEffect
 import ru.velrefen.domain.models.ConfigurationItem
 import ru.velrefen.modern.ui.screens.base.full_screen_image_screen.FullScreenImageScreen
@@ -67,7 +69,9 @@ internal class NewKppCreateRequestContent(
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         val viewModel: NewKppCreateRequestViewModel = hiltViewModel()
         viewModel.collectSideEffect {
-            if (it is NewKppCreateRequestSideEffect.Close) navController.back(activity) else onSideEffect(it)
+            withContext(Dispatchers.Main.immediate) {
+                if (it is NewKppCreateRequestSideEffect.Close) navController.back(activity) else onSideEffect(it)
+            }
         }
         val arguments = entry.arguments
         NewKppCreateRequestScreen(

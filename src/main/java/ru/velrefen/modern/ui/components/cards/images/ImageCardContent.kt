@@ -29,7 +29,7 @@ fun ImageCard(url: String?, modifier: Modifier = Modifier, onClick: (() -> Unit)
         modifier = modifier
             .clip(RoundedCornerShape(8.dp))
             .background(ColorVelrefen.basicBgSkeleton)
-            .clickable(enabled = onClick != null) { onClick?.invoke() },
+            .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
         contentAlignment = Alignment.Center,
     ) {
         val label = if (url.isNullOrBlank()) `ComposableSingletons$ImageCardKt`.lambda_2 else `ComposableSingletons$ImageCardKt`.lambda_1
