@@ -94,6 +94,7 @@ public final class Backend {
 
     public void stop() {
         if (server != null) server.stop(0);
+        server = null;
     }
 
     @SuppressWarnings("unchecked")
