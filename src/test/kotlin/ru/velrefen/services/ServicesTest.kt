@@ -66,14 +66,16 @@ class ServicesTest {
         services()
     }
 
-    @Test fun catalogueShowsTheAddressCategoriesAndHidesTheProgress() {
+    @Test fun catalogueShowsTheFocusedAddressAndHidesTheProgress() {
         services()
         waitFor("Сантехника")
         waitFor("8 услуг")
         val fragment = rule.activity.supportFragmentManager.fragments.first { it is ServicesFragmentNew }
         assertEquals(View.GONE, fragment.requireView().findViewById<ProgressBar>(R.id.progress_bar)!!.visibility)
-        tap("Сменить")
-        tap("Химки")
+        reopenServices("MainActivity.EXTRA_FOCUSED_ADDRESS_ID" to 102L, "MainActivity.EXTRA_FOCUSED_SERVICE_ID" to 1L)
+        waitFor("Смесители и краны")
+        rule.onAllNodes(hasContentDescription("Назад"))[0].performClick()
+        waitFor("Химки")
         waitFor("6 услуг")
         gone("Генеральная уборка")
     }
@@ -148,6 +150,9 @@ class ServicesTest {
         val mixer = Service(id = 2, importantDescription = "Смеситель приобретается жильцом")
         reopenServices(ServicesFragmentNew.EXTRA_NEED_OPEN_ROOT to false, "serviceId" to 2L, "ServiceInfoActivity.SERVICE" to mixer)
         waitFor("Смеситель приобретается жильцом заранее")
+        reopenServices(ServicesFragmentNew.EXTRA_NEED_OPEN_ROOT to false, "serviceId" to 3L, "ServiceInfoActivity.SERVICE" to Service(id = 3))
+        waitFor("Заказчик")
+        waitFor("Вызов электрика")
     }
 
     @Test fun screensHelperOpensServiceInfoAndLinks() {

@@ -7,11 +7,9 @@ import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 
 /**
- * The services catalogue of the backend stand-in: categories and subcategories with the services
- * offered at an address, a service by its system name, free time slots, and app reviews.
- *
- * Data in seed.json: serviceCategories; serviceSubcategories (categoryId, serviceIds);
- * serviceSchedules (serviceId, daysAhead, timeSlots): the slots of every day from tomorrow on,
+ * The services catalogue of the backend stand-in and the app reviews. Seed data: serviceCategories;
+ * serviceSubcategories (categoryId, serviceIds); a service's systemName (not sent);
+ * serviceSchedules (serviceIds, daysAhead, timeSlots): the slots of every day from tomorrow on,
  * less those taken by requests; appReviews.
  */
 final class ServicesRoutes {
@@ -19,82 +17,69 @@ final class ServicesRoutes {
     }
 
     static void register(Backend b) {
-        // Root categories that have services at the address, each with all of its services.
+        // Root categories with their services at the address (configurationItemId; 0 is any).
         b.on("GET", "/service-categories", call -> {
-            long itemId = Long.parseLong(call.param("configurationItemId", "0"));
             JsonArray answer = new JsonArray();
-            for (JsonElement e : b.list("serviceCategories")) {
-                JsonObject category = e.getAsJsonObject();
-                JsonArray services = services(b, itemId, category.get("id").getAsLong(), null);
-                if (services.isEmpty()) continue;
-                answer.add(node(category, services));
+            for (JsonObject category : objects(b.list("serviceCategories"))) {
+                JsonArray services = services(b, call, s -> s.get("categoryId").equals(category.get("id")));
+                if (!services.isEmpty()) answer.add(node(category, services));
             }
             return answer;
         });
 
         // A category (its subcategories and the services outside them), a subcategory, or with id 0
-        // all services at the address.
+        // every service at the address.
         b.on("GET", "/service-categories/(\\d+)", call -> {
-            long itemId = Long.parseLong(call.param("configurationItemId", "0"));
-            long id = call.id(0);
-            if (id == 0) {
-                JsonObject all = new JsonObject();
-                all.addProperty("id", 0);
-                return node(all, services(b, itemId, null, null));
-            }
-            JsonObject subcategory = find(b.list("serviceSubcategories"), id);
-            if (subcategory != null) {
-                return node(subcategory, services(b, itemId, null, subcategory.getAsJsonArray("serviceIds")));
-            }
+            JsonPrimitive id = new JsonPrimitive(call.id(0));
+            if (call.id(0) == 0) return node(new JsonObject(), services(b, call, s -> true));
             JsonObject category = find(b.list("serviceCategories"), id);
-            if (category == null) throw new Backend.Failure(404, "Категория не найдена");
             JsonArray inSubcategories = new JsonArray();
             JsonArray subcategories = new JsonArray();
-            for (JsonElement e : b.list("serviceSubcategories")) {
-                JsonObject sub = e.getAsJsonObject();
-                if (sub.get("categoryId").getAsLong() != id) continue;
-                JsonArray subServices = services(b, itemId, null, sub.getAsJsonArray("serviceIds"));
-                inSubcategories.addAll(sub.getAsJsonArray("serviceIds"));
-                if (!subServices.isEmpty()) subcategories.add(node(sub, subServices));
+            for (JsonObject sub : objects(b.list("serviceSubcategories"))) {
+                JsonArray ids = sub.getAsJsonArray("serviceIds");
+                if (sub.get("id").equals(id)) return node(sub, services(b, call, s -> ids.contains(s.get("id"))));
+                if (!sub.get("categoryId").equals(id)) continue;
+                inSubcategories.addAll(ids);
+                JsonArray services = services(b, call, s -> ids.contains(s.get("id")));
+                if (!services.isEmpty()) subcategories.add(node(sub, services));
             }
-            JsonArray own = new JsonArray();
-            for (JsonElement s : services(b, itemId, id, null)) {
-                if (!inSubcategories.contains(s.getAsJsonObject().get("id"))) own.add(s);
-            }
-            JsonObject answer = node(category, own);
+            if (category == null) throw new Backend.Failure(404, "Категория не найдена");
+            JsonObject answer = node(category, services(b, call,
+                    s -> s.get("categoryId").equals(id) && !inSubcategories.contains(s.get("id"))));
             answer.add("subcategories", subcategories);
             return answer;
         });
 
         b.on("GET", "/services/system", call -> {
-            String name = call.param("name", "");
-            for (JsonElement e : b.list("services")) {
-                JsonObject service = e.getAsJsonObject();
-                if (name.equals(str(service, "systemName"))) return service(service);
+            JsonPrimitive name = new JsonPrimitive(call.param("name", ""));
+            for (JsonObject service : objects(b.list("services"))) {
+                if (name.equals(service.get("systemName"))) return service(service);
             }
             throw new Backend.Failure(404, "Услуга не найдена");
         });
 
         b.on("GET", "/services/(\\d+)/time-slots", call -> {
-            long serviceId = call.id(0);
+            JsonPrimitive serviceId = new JsonPrimitive(call.id(0));
             JsonArray answer = new JsonArray();
-            JsonObject schedule = null;
-            for (JsonElement e : b.list("serviceSchedules")) {
-                if (e.getAsJsonObject().get("serviceId").getAsLong() == serviceId) schedule = e.getAsJsonObject();
-            }
-            if (schedule == null) return answer;
-            LocalDate today = LocalDate.now();
-            for (int day = 1; day <= schedule.get("daysAhead").getAsInt(); day++) {
-                String date = today.plusDays(day).toString();
-                JsonArray free = new JsonArray();
-                for (JsonElement slot : schedule.getAsJsonArray("timeSlots")) {
-                    if (!isTaken(b, serviceId, date, slot.getAsJsonObject().get("id").getAsLong())) free.add(slot.deepCopy());
+            for (JsonObject schedule : objects(b.list("serviceSchedules"))) {
+                if (!schedule.getAsJsonArray("serviceIds").contains(serviceId)) continue;
+                for (int day = 1; day <= schedule.get("daysAhead").getAsInt(); day++) {
+                    JsonPrimitive date = new JsonPrimitive(LocalDate.now().plusDays(day).toString());
+                    JsonArray free = new JsonArray();
+                    for (JsonObject slot : objects(schedule.getAsJsonArray("timeSlots"))) {
+                        boolean taken = false;
+                        for (JsonObject request : objects(b.list("requests"))) {
+                            taken |= serviceId.equals(request.get("serviceId")) && date.equals(request.get("date"))
+                                    && slot.get("id").equals(request.get("timeSlotId"));
+                        }
+                        if (!taken) free.add(slot.deepCopy());
+                    }
+                    if (free.isEmpty()) continue;
+                    JsonObject dates = new JsonObject();
+                    dates.add("date", date);
+                    dates.add("timeSlots", free);
+                    answer.add(dates);
                 }
-                if (free.isEmpty()) continue;
-                JsonObject dates = new JsonObject();
-                dates.addProperty("date", date);
-                dates.add("timeSlots", free);
-                answer.add(dates);
             }
             return answer;
         });
@@ -103,29 +88,27 @@ final class ServicesRoutes {
             JsonObject body = call.body.getAsJsonObject();
             int rating = body.has("rating") ? body.get("rating").getAsInt() : 0;
             if (rating < 1 || rating > 5) throw new Backend.Failure(400, "Поставьте оценку от 1 до 5");
-            long id = 0;
-            for (JsonElement e : b.list("appReviews")) id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+            JsonArray reviews = b.list("appReviews");
             JsonObject review = new JsonObject();
-            review.addProperty("id", id + 1);
+            review.addProperty("id", reviews.size() + 1);
             review.addProperty("rating", rating);
-            if (body.has("comment")) review.add("comment", body.get("comment"));
+            review.add("comment", body.get("comment"));
             review.addProperty("createdAt", LocalDate.now().toString());
-            b.list("appReviews").add(review);
+            reviews.add(review);
             JsonObject answer = new JsonObject();
-            answer.addProperty("id", id + 1);
+            answer.add("id", review.get("id"));
             return answer;
         });
     }
 
-    /** Services at the address (0: any), of the category or among the ids when given. */
-    private static JsonArray services(Backend b, long itemId, Long categoryId, JsonArray ids) {
+    /** The services at the call's address (configurationItemId; 0 is any) that pass the filter. */
+    private static JsonArray services(Backend b, Backend.Call call, java.util.function.Predicate<JsonObject> filter) {
+        JsonPrimitive itemId = new JsonPrimitive(Long.parseLong(call.param("configurationItemId", "0")));
         JsonArray answer = new JsonArray();
-        for (JsonElement e : b.list("services")) {
-            JsonObject service = e.getAsJsonObject();
-            if (itemId > 0 && !service.getAsJsonArray("configurationItemIds").contains(new JsonPrimitive(itemId))) continue;
-            if (categoryId != null && service.get("categoryId").getAsLong() != categoryId) continue;
-            if (ids != null && !ids.contains(service.get("id"))) continue;
-            answer.add(service(service));
+        for (JsonObject service : objects(b.list("services"))) {
+            if ((itemId.getAsLong() == 0 || service.getAsJsonArray("configurationItemIds").contains(itemId)) && filter.test(service)) {
+                answer.add(service(service));
+            }
         }
         return answer;
     }
@@ -139,32 +122,23 @@ final class ServicesRoutes {
 
     private static JsonObject node(JsonObject category, JsonArray services) {
         JsonObject node = new JsonObject();
-        node.add("id", category.get("id"));
-        if (category.has("name")) node.add("name", category.get("name"));
+        node.add("id", category.has("id") ? category.get("id") : new JsonPrimitive(0));
+        node.add("name", category.get("name"));
         node.addProperty("servicesCount", services.size());
         node.add("services", services);
         return node;
     }
 
-    private static boolean isTaken(Backend b, long serviceId, String date, long slotId) {
-        for (JsonElement e : b.list("requests")) {
-            JsonObject request = e.getAsJsonObject();
-            if (request.get("serviceId").getAsLong() == serviceId && date.equals(str(request, "date"))
-                    && request.has("timeSlotId") && !request.get("timeSlotId").isJsonNull()
-                    && request.get("timeSlotId").getAsLong() == slotId) return true;
-        }
-        return false;
-    }
-
-    private static JsonObject find(JsonArray list, long id) {
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+    private static JsonObject find(JsonArray list, JsonPrimitive id) {
+        for (JsonObject object : objects(list)) {
+            if (object.get("id").equals(id)) return object;
         }
         return null;
     }
 
-    private static String str(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
+    private static Iterable<JsonObject> objects(JsonArray list) {
+        java.util.List<JsonObject> objects = new java.util.ArrayList<>();
+        for (JsonElement element : list) objects.add(element.getAsJsonObject());
+        return objects;
     }
 }

@@ -115,13 +115,13 @@ fun NavHost(
             ),
         ) {
             onFirstComposableDrawn()
-            NewRequestScreenContent(activity, navController)(this, it)
+            NewRequestContent(it, activity, navController)
         }
         composable(NewKppCreateRequest.route) {
             onFirstComposableDrawn()
-            NewKppCreateRequestContent(
-                activity, navController, serviceId, systemServiceName, cachedConfigurationItem
-            ) { sideEffect -> handleSideEffect(activity, sideEffect) }(this, it)
+            NewKppCreateRequestContent(it, activity, navController, serviceId, systemServiceName, cachedConfigurationItem) { sideEffect ->
+                handleSideEffect(activity, sideEffect)
+            }
         }
         composable(FullScreenImage.route) {
             onFirstComposableDrawn()

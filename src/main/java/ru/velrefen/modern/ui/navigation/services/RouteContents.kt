@@ -1,10 +1,8 @@
 /*
- * The contents of the services routes that have no content class of their own: the new request,
- * the pass request, the full-screen image and the app review.
+ * The contents of the services routes that have no content class of their own.
  */
 package ru.velrefen.modern.ui.navigation.services
 
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -20,91 +18,71 @@ import ru.velrefen.modern.ui.screens.requests.new_kpp_request.new_kpp_create_req
 import ru.velrefen.modern.ui.screens.requests.new_kpp_request.new_kpp_create_request_screen.NewKppCreateRequestSideEffect
 import ru.velrefen.modern.ui.screens.requests.new_kpp_request.new_kpp_create_request_screen.NewKppCreateRequestViewModel
 import ru.velrefen.modern.ui.screens.requests.new_request.NewRequestScreen
-import ru.velrefen.modern.ui.screens.requests.new_request.NewRequestViewModel
 import ru.velrefen.modern.ui.screens.services.review.VelrefenAppReviewScreen
 
-/** Pops this route, or leaves through the activity when it is the graph's first. */
-private fun NavHostController.back(activity: FragmentActivity) {
+/** Pops the route, or leaves through the activity from the graph's first one. */
+internal fun NavHostController.back(activity: FragmentActivity) {
     if (!popBackStack()) ScreenBack(activity)()
 }
 
-/**
- * The new request: the entry's arguments, which for the graph's first route default to the values
- * the graph was opened with.
- */
-internal class NewRequestScreenContent(
-    private val activity: FragmentActivity,
-    private val navController: NavHostController,
-) {
-    @Composable
-    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        val viewModel: NewRequestViewModel = hiltViewModel()
-        val arguments = entry.arguments
-        NewRequestScreen(
-            activity = activity,
-            viewModel = viewModel,
-            initialServiceId = arguments?.getLong("serviceId") ?: -1L,
-            initialDatesTimeSlot = arguments?.getParcelable("selectedDatesTimeSlot"),
-            initialTimeSlot = arguments?.getParcelable("selectedTimeSlot"),
-            initialConfigurationItem = arguments?.getParcelable("selectedConfigurationItem"),
-            initialServiceProductCount = arguments?.getInt("serviceProductCount", -1) ?: -1,
-            onBack = { navController.back(activity) },
-            onClose = { activity.finish() },
-            systemServiceName = arguments?.getString("systemServiceName"),
-            navController = navController,
-        )
-    }
-}
-
-/** The pass request; the graph's values are used where the entry has none. */
-internal class NewKppCreateRequestContent(
-    private val activity: FragmentActivity,
-    private val navController: NavHostController,
-    private val serviceIdRootArg: Long?,
-    private val systemServiceNameRootArg: String?,
-    private val configurationItemRootArg: ConfigurationItem?,
-    private val onSideEffect: (Any) -> Unit,
-) {
-    @Composable
-    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        val viewModel: NewKppCreateRequestViewModel = hiltViewModel()
-        viewModel.collectSideEffect {
-            withContext(Dispatchers.Main.immediate) {
-                if (it is NewKppCreateRequestSideEffect.Close) navController.back(activity) else onSideEffect(it)
-            }
-        }
-        val arguments = entry.arguments
-        NewKppCreateRequestScreen(
-            activity = activity,
-            viewModel = viewModel,
-            serviceId = arguments?.getLong("serviceId") ?: serviceIdRootArg ?: -1L,
-            systemServiceName = arguments?.getString("systemServiceName") ?: systemServiceNameRootArg,
-            configurationItem = arguments?.getParcelable("cachedConfigurationItem") ?: configurationItemRootArg,
-            navController = navController,
-            onBack = { navController.back(activity) },
-        )
-    }
-}
-
-/** The photos of a service, one per page with a counter. */
+/** The new request from its entry's arguments (for the graph's first route, their defaults). */
 @Composable
-internal fun FullScreenImageContent(
-    entry: NavBackStackEntry,
-    activity: FragmentActivity,
-    navController: NavHostController,
-    onSideEffect: (Any) -> Unit,
-) {
-    val viewModel: FullScreenImageViewModel = hiltViewModel()
-    viewModel.collectSideEffect { onSideEffect(it) }
-    FullScreenImageScreen(
-        model = viewModel,
-        imageListUrls = entry.arguments?.getStringArrayList("imageUrlList").orEmpty(),
-        showCounter = true,
-        onBackPressed = { navController.back(activity) },
+internal fun NewRequestContent(entry: NavBackStackEntry, activity: FragmentActivity, navController: NavHostController) {
+    val arguments = entry.arguments
+    NewRequestScreen(
+        activity = activity,
+        viewModel = hiltViewModel(),
+        initialServiceId = arguments?.getLong("serviceId") ?: -1L,
+        initialDatesTimeSlot = arguments?.getParcelable("selectedDatesTimeSlot"),
+        initialTimeSlot = arguments?.getParcelable("selectedTimeSlot"),
+        initialConfigurationItem = arguments?.getParcelable("selectedConfigurationItem"),
+        initialServiceProductCount = arguments?.getInt("serviceProductCount", -1) ?: -1,
+        onBack = { navController.back(activity) },
+        onClose = { activity.finish() },
+        systemServiceName = arguments?.getString("systemServiceName"),
+        navController = navController,
     )
 }
 
+/** The pass request; the graph's values stand in for a missing entry's arguments. */
 @Composable
-internal fun VelrefenAppReviewContent(activity: FragmentActivity, navController: NavHostController) {
-    VelrefenAppReviewScreen(viewModel = hiltViewModel(), onBack = { navController.back(activity) })
+internal fun NewKppCreateRequestContent(
+    entry: NavBackStackEntry,
+    activity: FragmentActivity,
+    navController: NavHostController,
+    serviceId: Long?,
+    systemServiceName: String?,
+    configurationItem: ConfigurationItem?,
+    onSideEffect: (Any) -> Unit,
+) {
+    val viewModel: NewKppCreateRequestViewModel = hiltViewModel()
+    viewModel.collectSideEffect {
+        // Reducers may post from a worker thread; navigation runs on the main one.
+        withContext(Dispatchers.Main.immediate) {
+            if (it is NewKppCreateRequestSideEffect.Close) navController.back(activity) else onSideEffect(it)
+        }
+    }
+    val arguments = entry.arguments
+    NewKppCreateRequestScreen(
+        activity = activity,
+        viewModel = viewModel,
+        serviceId = arguments?.getLong("serviceId") ?: serviceId ?: -1L,
+        systemServiceName = arguments?.getString("systemServiceName") ?: systemServiceName,
+        configurationItem = arguments?.getParcelable("cachedConfigurationItem") ?: configurationItem,
+        navController = navController,
+        onBack = { navController.back(activity) },
+    )
 }
+
+/** A service's photos, one per page with a counter. */
+@Composable
+internal fun FullScreenImageContent(entry: NavBackStackEntry, activity: FragmentActivity, navController: NavHostController, onSideEffect: (Any) -> Unit) {
+    val viewModel: FullScreenImageViewModel = hiltViewModel()
+    viewModel.collectSideEffect { onSideEffect(it) }
+    val urls = entry.arguments?.getStringArrayList("imageUrlList").orEmpty()
+    FullScreenImageScreen(model = viewModel, imageListUrls = urls, showCounter = true) { navController.back(activity) }
+}
+
+@Composable
+internal fun VelrefenAppReviewContent(activity: FragmentActivity, navController: NavHostController) =
+    VelrefenAppReviewScreen(hiltViewModel()) { navController.back(activity) }

@@ -2,31 +2,113 @@ package ru.velrefen.modern.ui.screens.services
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavHostController
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.compose.collectAsState
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.viewmodel.container
+import ru.velrefen.data.ErrorModelNew
+import ru.velrefen.domain.interactor.ConfigurationItemInfoModelOperations
+import ru.velrefen.domain.interactor.LoginModelOperations
+import ru.velrefen.domain.interactor.ServiceModelOperations
+import ru.velrefen.domain.models.ConfigurationItem
+import ru.velrefen.domain.models.Service
+import ru.velrefen.domain.models.ServiceCategory
 import ru.velrefen.modern.ui.components.bars.AppTopBar
 import ru.velrefen.modern.ui.components.bars.AppTopBarType
-import ru.velrefen.modern.ui.components.buttons.ButtonImageText
 import ru.velrefen.modern.ui.components.cards.servescards.RootCategoryAllServicesCard
 import ru.velrefen.modern.ui.components.cards.servescards.RootCategoryCard
+import ru.velrefen.modern.ui.components.dialogs.errordialog.ErrorDialogState
 import ru.velrefen.modern.ui.components.loading.CardLoading
+import ru.velrefen.modern.ui.navigation.services.navigateToCategory
+import ru.velrefen.modern.ui.navigation.services.navigateToServiceInfo
+import ru.velrefen.modern.ui.screens.base.BaseComposeViewModel
 import ru.velrefen.modern.ui.screens.base.ScaffoldBase
-import ru.velrefen.modern.ui.screens.services.components.AddressSelectorDialog
-import ru.velrefen.modern.ui.theme.ColorVelrefen
-import ru.velrefen.modern.ui.theme.velrefenTypography
+import ru.velrefen.modern.ui.screens.base.interfaces.BaseComposeScreenState
+import ru.velrefen.modern.ui.screens.services.components.Label
 
-/** The catalogue's root: the chosen address, the card of all services and a card per category. */
+/** The address and its categories (null while loading). */
+data class ServicesState(
+    val selectedAddress: ConfigurationItem? = null,
+    val categories: List<ServiceCategory>? = null,
+    override val errorDialogState: ErrorDialogState = ErrorDialogState.Gone,
+) : BaseComposeScreenState
+
+/**
+ * The catalogue's root: the categories of the focused address (else the base one). The focused
+ * service's category is opened once.
+ */
+@HiltViewModel
+class ServicesViewModel @Inject constructor(
+    private val configurationItemInfoModel: ConfigurationItemInfoModelOperations,
+    private val serviceModel: ServiceModelOperations,
+    loginModel: LoginModelOperations,
+) : BaseComposeViewModel<ServicesScreenEvent>(loginModel), ContainerHost<ServicesState, ServicesSideEffect> {
+
+    override val container = container<ServicesState, ServicesSideEffect>(ServicesState())
+
+    private var focusedServiceId = -1L
+    private val address get() = container.stateFlow.value.selectedAddress
+
+    fun init(navController: NavHostController, focusedAddressId: Long, focusedServiceId: Long) {
+        if (this.navController == null) {
+            this.focusedServiceId = focusedServiceId
+            configurationItemInfoModel.loadConfigurationItems({ list ->
+                val addresses = list?.configurationItems.orEmpty()
+                selectAddress(addresses.firstOrNull { it.id == focusedAddressId } ?: list?.basicConfigurationItem ?: addresses.firstOrNull())
+            }, ::onError)
+        }
+        setNavController(navController)
+    }
+
+    private fun selectAddress(address: ConfigurationItem?) {
+        intent { reduce { state.copy(selectedAddress = address) } }
+        serviceModel.getCategories(address?.id ?: 0L, { categories ->
+            intent { reduce { state.copy(categories = categories) } }
+            categories.firstOrNull { category -> category.services.any { it.id == focusedServiceId } }
+                ?.let { navController?.navigateToCategory(it.id, null, focusedServiceId, address) }
+            focusedServiceId = -1L
+        }, ::onError)
+    }
+
+    private fun onError(error: ErrorModelNew?) = handleError(error, onLogout = { intent { postSideEffect(ServicesSideEffect.Logout) } }, onError = {
+        intent { reduce { state.copy(categories = state.categories.orEmpty()) } }
+        showErrorDialog(it)
+    })
+
+    override fun onEvent(event: ServicesScreenEvent) {
+        when (event) {
+            is ServicesScreenEvent.OnServiceCardClick -> navController?.navigateToServiceInfo(event.serviceId, null, null, address)
+        }
+    }
+
+    fun openCategory(category: ServiceCategory) = navController?.navigateToCategory(category.id, null, -1L, address)
+
+    /** Every service of the address, as a category of its own with id 0. */
+    fun openAllServices() = navController?.navigateToCategory(0L, Service(name = "Все услуги"), -1L, address)
+
+    override fun showErrorDialog(errorModel: ErrorModelNew?) {
+        intent { reduce { state.copy(errorDialogState = ErrorDialogState.Visible(errorModel?.title, errorModel?.errorMessage)) } }
+    }
+
+    override fun hideErrorDialog() {
+        intent { reduce { state.copy(errorDialogState = ErrorDialogState.Gone) } }
+    }
+}
+
+/** The catalogue's root: the address, the card of all services and a card per category. */
 @Composable
 fun ServicesScreen(
     activity: FragmentActivity,
@@ -42,41 +124,21 @@ fun ServicesScreen(
         errorDialogState = state.errorDialogState,
         onHideErrorDialog = viewModel::hideErrorDialog,
     ) { padding ->
-        LazyColumn(
-            modifier = Modifier.fillMaxSize().padding(padding),
-            contentPadding = PaddingValues(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            item {
-                ButtonImageText(
-                    modifier = Modifier.heightIn(min = 64.dp),
-                    text = state.selectedAddress?.address?.location ?: "Адрес не выбран",
-                    additionalText = if (state.addresses.size > 1) "Сменить" else null,
-                    onClick = { if (state.addresses.size > 1) viewModel.showAddressSelector() },
-                )
-            }
+        LazyColumn(Modifier.padding(padding), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            item { Label(state.selectedAddress?.address?.location.orEmpty()) }
             val categories = state.categories
             when {
                 categories == null -> items(3) { CardLoading() }
-                categories.isEmpty() -> item {
-                    Text(text = "По этому адресу услуг нет", style = velrefenTypography.body1, color = ColorVelrefen.basicOnBgSecondary)
-                }
+                categories.isEmpty() -> item { Label("По этому адресу услуг нет") }
                 else -> {
-                    item { RootCategoryAllServicesCard(servicesCount = state.servicesCount, onClick = viewModel::onAllServicesClick) }
+                    item { RootCategoryAllServicesCard(categories.sumOf { it.servicesCount }) { viewModel.openAllServices() } }
                     items(categories, key = { it.id }) { category ->
-                        RootCategoryCard(
-                            category = category,
-                            onCategoryClick = { viewModel.onCategoryClick(category) },
-                            onServiceClick = { viewModel.onEvent(ServicesScreenEvent.OnServiceCardClick(it.id)) },
-                        )
+                        RootCategoryCard(category, { viewModel.openCategory(category) }) {
+                            viewModel.onEvent(ServicesScreenEvent.OnServiceCardClick(it.id))
+                        }
                     }
                 }
             }
         }
     }
-    AddressSelectorDialog(
-        state = state.addressSelectorState,
-        onSelect = viewModel::onAddressSelected,
-        onDismiss = viewModel::hideAddressSelector,
-    )
 }

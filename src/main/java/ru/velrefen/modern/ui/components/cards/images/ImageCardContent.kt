@@ -1,8 +1,7 @@
 /*
- * ImageCard and the lambdas that `ComposableSingletons$ImageCardKt` (in
- * ComposableSingletonsImageCard.kt) wraps: lambda_1 is the label of a photo, lambda_2 the label
- * when there is none, lambda_3 the preview. Images are not downloaded: the card is a plain box in
- * the photo's place.
+ * ImageCard and the lambdas that `ComposableSingletons$ImageCardKt` wraps: lambda_1 labels a photo,
+ * lambda_2 a missing one, lambda_3 is the preview. Photos are not downloaded: the card is a plain
+ * box in the photo's place.
  */
 package ru.velrefen.modern.ui.components.cards.images
 
@@ -39,18 +38,11 @@ fun ImageCard(url: String?, modifier: Modifier = Modifier, onClick: (() -> Unit)
 
 @Preview
 @Composable
-private fun ImageCardPreview() {
-    (`ComposableSingletons$ImageCardKt`.lambda_3 as @Composable () -> Unit)()
-}
+private fun ImageCardPreview() = (`ComposableSingletons$ImageCardKt`.lambda_3 as @Composable () -> Unit)()
 
-internal val ComposableSingletonsImageCardLambda1: @Composable () -> Unit = {
-    Text(text = "Фото", style = velrefenTypography.caption, color = ColorVelrefen.basicOnBgSecondary)
-}
+internal val ComposableSingletonsImageCardLambda1: @Composable () -> Unit = { Label("Фото") }
+internal val ComposableSingletonsImageCardLambda2: @Composable () -> Unit = { Label("Нет фото") }
+internal val ComposableSingletonsImageCardLambda3: @Composable () -> Unit = { VelrefenTheme { ImageCard("photo.jpg", Modifier.size(120.dp)) } }
 
-internal val ComposableSingletonsImageCardLambda2: @Composable () -> Unit = {
-    Text(text = "Нет фото", style = velrefenTypography.caption, color = ColorVelrefen.basicOnBgSecondary)
-}
-
-internal val ComposableSingletonsImageCardLambda3: @Composable () -> Unit = {
-    VelrefenTheme { ImageCard(url = "files/services/photo.jpg", modifier = Modifier.size(120.dp)) }
-}
+@Composable
+private fun Label(text: String) = Text(text = text, style = velrefenTypography.caption, color = ColorVelrefen.basicOnBgSecondary)

@@ -1,7 +1,6 @@
 /*
- * The cards of the services catalogue and the lambdas that the committed
- * `ComposableSingletons$…Kt` objects of this package wrap. This file has another name than the
- * cards, so the Compose compiler's own singletons class for it does not clash with those objects.
+ * The cards of the services catalogue and the lambdas that the committed `ComposableSingletons$…Kt`
+ * objects of this package wrap; this file's own name keeps its singletons class apart from them.
  */
 package ru.velrefen.modern.ui.components.cards.servescards
 
@@ -10,7 +9,6 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -40,40 +38,30 @@ import ru.velrefen.modern.ui.theme.VelrefenTheme
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
 /** "1 услуга", "3 услуги", "5 услуг". */
-fun servicesCountText(count: Int): String {
-    val word = when {
-        count % 100 in 11..14 -> "услуг"
-        count % 10 == 1 -> "услуга"
-        count % 10 in 2..4 -> "услуги"
-        else -> "услуг"
-    }
-    return "$count $word"
+fun servicesCountText(count: Int): String = "$count " + when {
+    count % 100 in 11..14 -> "услуг"
+    count % 10 == 1 -> "услуга"
+    count % 10 in 2..4 -> "услуги"
+    else -> "услуг"
 }
 
-/** A service in a list: its name, description and price; a focused one is outlined. */
+@Suppress("UNCHECKED_CAST")
+private fun Any.draw() = this as @Composable () -> Unit
+
+/** A service in a list: name, description and price; a focused one is outlined. */
 @Composable
-fun ServesCardBig(service: Service, modifier: Modifier = Modifier, isFocused: Boolean = false, onClick: () -> Unit) {
-    BaseCard(
-        modifier = modifier
-            .fillMaxWidth()
-            .then(if (isFocused) Modifier.border(BorderStroke(2.dp, ColorVelrefen.basicBgAccent), RoundedCornerShape(12.dp)) else Modifier)
-            .clickable(onClick = onClick),
-    ) {
+fun ServesCardBig(service: Service, isFocused: Boolean = false, onClick: () -> Unit) {
+    val border = if (isFocused) Modifier.border(BorderStroke(2.dp, ColorVelrefen.basicBgAccent), RoundedCornerShape(12.dp)) else Modifier
+    BaseCard(modifier = Modifier.fillMaxWidth().then(border).clickable(onClick = onClick)) {
         Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 Text(text = service.name.orEmpty(), style = velrefenTypography.subtitle1)
                 service.description?.let {
-                    Text(
-                        text = it,
-                        style = velrefenTypography.body2,
-                        color = ColorVelrefen.basicOnBgSecondary,
-                        maxLines = 2,
-                        overflow = TextOverflow.Ellipsis,
-                    )
+                    Text(it, color = ColorVelrefen.basicOnBgSecondary, maxLines = 2, overflow = TextOverflow.Ellipsis, style = velrefenTypography.body2)
                 }
                 service.price?.let { Text(text = priceText(it), style = velrefenTypography.body1) }
             }
-            (`ComposableSingletons$ServesCardBigKt`.lambda_1 as @Composable () -> Unit)()
+            `ComposableSingletons$ServesCardBigKt`.lambda_1.draw()()
         }
     }
 }
@@ -84,16 +72,16 @@ fun ServesCardSmall(service: Service, onClick: () -> Unit) {
     BaseCard(modifier = Modifier.width(150.dp).clickable(onClick = onClick)) {
         Column {
             if (service.photos.isEmpty()) {
-                (`ComposableSingletons$ServesCardSmallKt`.lambda_1 as @Composable () -> Unit)()
+                `ComposableSingletons$ServesCardSmallKt`.lambda_1.draw()()
             } else {
-                ImageCard(url = service.photos.first(), modifier = Modifier.fillMaxWidth().height(80.dp))
+                ImageCard(service.photos.first(), Modifier.fillMaxWidth().height(80.dp))
             }
             Row(modifier = Modifier.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Column(modifier = Modifier.weight(1f)) {
-                    Text(text = service.name.orEmpty(), style = velrefenTypography.body2, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                    service.price?.let { Text(text = priceText(it), style = velrefenTypography.caption, color = ColorVelrefen.basicOnBgSecondary) }
+                    Text(service.name.orEmpty(), maxLines = 2, overflow = TextOverflow.Ellipsis, style = velrefenTypography.body2)
+                    service.price?.let { Text(priceText(it), color = ColorVelrefen.basicOnBgSecondary, style = velrefenTypography.caption) }
                 }
-                (`ComposableSingletons$ServesCardSmallKt`.lambda_2 as @Composable () -> Unit)()
+                `ComposableSingletons$ServesCardSmallKt`.lambda_2.draw()()
             }
         }
     }
@@ -104,19 +92,13 @@ fun ServesCardSmall(service: Service, onClick: () -> Unit) {
 fun RootCategoryCard(category: ServiceCategory, onCategoryClick: () -> Unit, onServiceClick: (Service) -> Unit) {
     BaseCard(modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(vertical = 12.dp)) {
-            Row(
-                modifier = Modifier.fillMaxWidth().clickable(onClick = onCategoryClick).padding(horizontal = 16.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                ServesCategoryNameTexts(name = category.name.orEmpty(), servicesCount = category.servicesCount, modifier = Modifier.weight(1f))
-                (`ComposableSingletons$RootCategoryCardKt`.lambda_1 as @Composable () -> Unit)()
+            Row(modifier = Modifier.clickable(onClick = onCategoryClick).padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+                ServesCategoryNameTexts(category.name.orEmpty(), category.servicesCount, Modifier.weight(1f))
+                `ComposableSingletons$RootCategoryCardKt`.lambda_1.draw()()
             }
-            (`ComposableSingletons$RootCategoryCardKt`.lambda_2 as @Composable () -> Unit)()
-            Row(
-                modifier = Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp),
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-                category.services.forEach { service -> ServesCardSmall(service) { onServiceClick(service) } }
+            `ComposableSingletons$RootCategoryCardKt`.lambda_2.draw()()
+            Row(Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp), Arrangement.spacedBy(8.dp)) {
+                category.services.forEach { ServesCardSmall(it) { onServiceClick(it) } }
             }
         }
     }
@@ -127,8 +109,8 @@ fun RootCategoryCard(category: ServiceCategory, onCategoryClick: () -> Unit, onS
 fun RootCategoryAllServicesCard(servicesCount: Int, onClick: () -> Unit) {
     BaseCard(modifier = Modifier.fillMaxWidth().clickable(onClick = onClick)) {
         Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-            ServesCategoryNameTexts(name = "Все услуги", servicesCount = servicesCount, modifier = Modifier.weight(1f))
-            (`ComposableSingletons$RootCategoryAllServicesCardKt`.lambda_1 as @Composable () -> Unit)()
+            ServesCategoryNameTexts("Все услуги", servicesCount, Modifier.weight(1f))
+            `ComposableSingletons$RootCategoryAllServicesCardKt`.lambda_1.draw()()
         }
     }
 }
@@ -146,44 +128,26 @@ fun ServesCategoryNameTexts(name: String, servicesCount: Int, modifier: Modifier
 @Composable
 private fun ServesCardsPreview() {
     Column {
-        (`ComposableSingletons$ServesCardSmallKt`.lambda_3 as @Composable () -> Unit)()
-        (`ComposableSingletons$RootCategoryCardKt`.lambda_3 as @Composable () -> Unit)()
-        (`ComposableSingletons$ServesCategoryNameTextsKt`.lambda_1 as @Composable () -> Unit)()
+        `ComposableSingletons$ServesCardSmallKt`.lambda_3.draw()()
+        `ComposableSingletons$RootCategoryCardKt`.lambda_3.draw()()
+        `ComposableSingletons$ServesCategoryNameTextsKt`.lambda_1.draw()()
     }
 }
 
-private val previewService = Service(id = 1, name = "Вызов сантехника", description = "Устранение протечек", price = 1200.0)
+private val previewService = Service(id = 1, name = "Вызов сантехника", price = 1200.0)
 
 private val arrow: @Composable () -> Unit = {
-    Icon(imageVector = Icons.Filled.KeyboardArrowRight, contentDescription = null, tint = ColorVelrefen.basicOnBgSecondary)
+    Icon(Icons.Filled.KeyboardArrowRight, contentDescription = null, tint = ColorVelrefen.basicOnBgSecondary)
 }
 
-internal val ComposableSingletonsServesCardBigLambda1: @Composable () -> Unit = arrow
-
-internal val ComposableSingletonsServesCardSmallLambda1: @Composable () -> Unit = {
-    ImageCard(url = null, modifier = Modifier.fillMaxWidth().height(80.dp))
-}
-
-internal val ComposableSingletonsServesCardSmallLambda2: @Composable () -> Unit = arrow
-
-internal val ComposableSingletonsServesCardSmallLambda3: @Composable () -> Unit = {
-    VelrefenTheme { ServesCardSmall(previewService) {} }
-}
-
-internal val ComposableSingletonsRootCategoryCardLambda1: @Composable () -> Unit = arrow
-
-internal val ComposableSingletonsRootCategoryCardLambda2: @Composable () -> Unit = {
-    Spacer(modifier = Modifier.height(12.dp))
-}
-
+internal val ComposableSingletonsServesCardBigLambda1 = arrow
+internal val ComposableSingletonsServesCardSmallLambda1: @Composable () -> Unit = { ImageCard(null, Modifier.fillMaxWidth().height(80.dp)) }
+internal val ComposableSingletonsServesCardSmallLambda2 = arrow
+internal val ComposableSingletonsServesCardSmallLambda3: @Composable () -> Unit = { VelrefenTheme { ServesCardSmall(previewService) {} } }
+internal val ComposableSingletonsRootCategoryCardLambda1 = arrow
+internal val ComposableSingletonsRootCategoryCardLambda2: @Composable () -> Unit = { Spacer(Modifier.height(12.dp)) }
 internal val ComposableSingletonsRootCategoryCardLambda3: @Composable () -> Unit = {
-    VelrefenTheme {
-        RootCategoryCard(ServiceCategory(id = 1, name = "Сантехника", servicesCount = 1, services = listOf(previewService)), {}, {})
-    }
+    VelrefenTheme { RootCategoryCard(ServiceCategory(1, "Сантехника", 1, listOf(previewService)), {}, {}) }
 }
-
-internal val ComposableSingletonsRootCategoryAllServicesCardLambda1: @Composable () -> Unit = arrow
-
-internal val ComposableSingletonsServesCategoryNameTextsLambda1: @Composable () -> Unit = {
-    VelrefenTheme { Box { ServesCategoryNameTexts(name = "Уборка", servicesCount = 2) } }
-}
+internal val ComposableSingletonsRootCategoryAllServicesCardLambda1 = arrow
+internal val ComposableSingletonsServesCategoryNameTextsLambda1: @Composable () -> Unit = { VelrefenTheme { ServesCategoryNameTexts("Уборка", 2) } }

@@ -3,12 +3,9 @@ package ru.velrefen.modern.ui.screens.services.review
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
-import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Star
@@ -30,15 +27,15 @@ import ru.velrefen.modern.ui.components.bars.AppTopBarType
 import ru.velrefen.modern.ui.components.dialogs.errordialog.ErrorDialogState
 import ru.velrefen.modern.ui.screens.base.ScaffoldBase
 import ru.velrefen.modern.ui.screens.base.interfaces.BaseComposeScreenState
+import ru.velrefen.modern.ui.screens.services.components.Field
 import ru.velrefen.modern.ui.screens.services.service_info.components.order_button.OrderButton
 import ru.velrefen.modern.ui.screens.services.service_info.components.order_button.OrderButtonState
 import ru.velrefen.modern.ui.theme.ColorVelrefen
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
-/** The review being written: [rating] 0 while none is chosen; [isSent] once the backend took it. */
+/** [rating] 0 while none is chosen; [isSent] once the backend took the review. */
 data class VelrefenAppReviewState(
     val rating: Int = 0,
-    val comment: String = "",
     val isSending: Boolean = false,
     val isSent: Boolean = false,
     override val errorDialogState: ErrorDialogState = ErrorDialogState.Gone,
@@ -51,25 +48,21 @@ class VelrefenAppReviewViewModel @Inject constructor(
 
     override val container = container<VelrefenAppReviewState, Nothing>(VelrefenAppReviewState())
 
-    fun onRatingChanged(rating: Int) = intent { reduce { state.copy(rating = rating) } }
+    var comment = ""
 
-    fun onCommentChanged(comment: String) = intent { reduce { state.copy(comment = comment) } }
+    fun setRating(rating: Int) = intent { reduce { state.copy(rating = rating) } }
 
     fun send() = intent {
         reduce { state.copy(isSending = true) }
-        appReviewModel.sendReview(state.rating, state.comment.ifBlank { null }, {
-            intent { reduce { state.copy(isSending = false, isSent = true) } }
-        }) { error ->
-            intent {
-                reduce { state.copy(isSending = false, errorDialogState = ErrorDialogState.Visible(error?.title, error?.errorMessage)) }
-            }
+        appReviewModel.sendReview(state.rating, comment.ifBlank { null }, { intent { reduce { state.copy(isSending = false, isSent = true) } } }) {
+            intent { reduce { state.copy(isSending = false, errorDialogState = ErrorDialogState.Visible(it?.title, it?.errorMessage)) } }
         }
     }
 
     fun hideErrorDialog() = intent { reduce { state.copy(errorDialogState = ErrorDialogState.Gone) } }
 }
 
-/** Asks for a rating from one to five stars and a comment, and thanks the resident once sent. */
+/** The app review: one to five stars and a comment; thanks once it is sent. */
 @Composable
 fun VelrefenAppReviewScreen(viewModel: VelrefenAppReviewViewModel, onBack: () -> Unit) {
     val state = viewModel.collectAsState().value
@@ -78,35 +71,19 @@ fun VelrefenAppReviewScreen(viewModel: VelrefenAppReviewViewModel, onBack: () ->
         errorDialogState = state.errorDialogState,
         onHideErrorDialog = { viewModel.hideErrorDialog() },
     ) { padding ->
-        Column(modifier = Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-            if (state.isSent) {
-                Text(text = "Спасибо за отзыв!", style = velrefenTypography.h6)
-                OrderButton(state = OrderButtonState.Loaded(buttonText = "Готово", isEnabled = true), onClick = onBack)
-                return@Column
-            }
-            Text(text = "Как вам приложение?", style = velrefenTypography.h6)
+        Column(Modifier.padding(padding).padding(16.dp), Arrangement.spacedBy(16.dp)) {
+            Text(text = if (state.isSent) "Спасибо за отзыв!" else "Как вам приложение?", style = velrefenTypography.h6)
+            if (state.isSent) return@Column OrderButton(OrderButtonState.Loaded("Готово", isEnabled = true), onBack)
             Row {
                 (1..5).forEach { star ->
-                    IconButton(onClick = { viewModel.onRatingChanged(star) }) {
-                        Icon(
-                            imageVector = Icons.Filled.Star,
-                            contentDescription = "Оценка $star",
-                            modifier = Modifier.size(32.dp),
-                            tint = if (star <= state.rating) ColorVelrefen.basicBgAccent else ColorVelrefen.basicBgSkeleton,
-                        )
+                    IconButton(onClick = { viewModel.setRating(star) }) {
+                        val tint = if (star <= state.rating) ColorVelrefen.basicBgAccent else ColorVelrefen.basicBgSkeleton
+                        Icon(Icons.Filled.Star, contentDescription = "Оценка $star", tint = tint)
                     }
                 }
             }
-            OutlinedTextField(
-                value = state.comment,
-                onValueChange = { viewModel.onCommentChanged(it) },
-                label = { Text("Что можно улучшить?") },
-                modifier = Modifier.fillMaxWidth(),
-            )
-            OrderButton(
-                state = if (state.isSending) OrderButtonState.Loading else OrderButtonState.Loaded("Отправить", isEnabled = state.rating > 0),
-                onClick = { viewModel.send() },
-            )
+            Field("Что можно улучшить?", "") { viewModel.comment = it }
+            OrderButton(if (state.isSending) OrderButtonState.Loading else OrderButtonState.Loaded("Отправить", state.rating > 0)) { viewModel.send() }
         }
     }
 }

@@ -6,10 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavHostController
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import org.orbitmvi.orbit.compose.collectAsState
 import ru.velrefen.domain.interactor.ServiceModelOperations
 import ru.velrefen.domain.models.ConfigurationItem
-import ru.velrefen.modern.ui.navigation.services.navigateToServiceInfo
 import ru.velrefen.modern.ui.screens.services.category.CatalogueListContent
 import ru.velrefen.modern.ui.screens.services.category.CatalogueListViewModel
 
@@ -18,11 +16,10 @@ sealed class SubcategoryScreenSideEffect {
 }
 
 @HiltViewModel
-class SubcategoryScreenViewModel @Inject constructor(
-    serviceModel: ServiceModelOperations,
-) : CatalogueListViewModel<SubcategoryScreenSideEffect>(serviceModel, SubcategoryScreenSideEffect.Logout)
+class SubcategoryScreenViewModel @Inject constructor(serviceModel: ServiceModelOperations) :
+    CatalogueListViewModel<SubcategoryScreenSideEffect>(serviceModel, SubcategoryScreenSideEffect.Logout)
 
-/** A subcategory ([serviceId] is its id) with its services. */
+/** A subcategory ([serviceId] its id) with its services. */
 @Composable
 fun SubcategoryScreen(
     activity: FragmentActivity,
@@ -33,14 +30,6 @@ fun SubcategoryScreen(
     screenBack: () -> Unit,
     subcategoryName: String,
 ) {
-    LaunchedEffect(Unit) { viewModel.load(serviceId, cachedConfigurationItem?.id ?: 0L) }
-    CatalogueListContent(
-        title = subcategoryName,
-        state = viewModel.collectAsState().value,
-        focusedServiceId = -1L,
-        onBack = { if (!navController.popBackStack()) screenBack() },
-        onHideErrorDialog = viewModel::hideErrorDialog,
-        onSubcategoryClick = {},
-        onServiceClick = { navController.navigateToServiceInfo(it.id, null, null, cachedConfigurationItem) },
-    )
+    LaunchedEffect(Unit) { viewModel.load(serviceId, cachedConfigurationItem) }
+    CatalogueListContent(subcategoryName, viewModel, -1L, navController, cachedConfigurationItem, screenBack) {}
 }

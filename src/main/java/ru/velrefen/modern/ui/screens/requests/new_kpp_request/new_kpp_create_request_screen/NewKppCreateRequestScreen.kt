@@ -10,39 +10,259 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
-import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavHostController
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
+import javax.inject.Inject
+import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.compose.collectAsState
+import org.orbitmvi.orbit.syntax.simple.SimpleContext
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.viewmodel.container
+import ru.velrefen.App
 import ru.velrefen.R
+import ru.velrefen.data.ErrorModelNew
+import ru.velrefen.domain.interactor.ConfigurationItemInfoModelOperations
+import ru.velrefen.domain.interactor.KppRequestModelOperations
+import ru.velrefen.domain.interactor.LoginModelOperations
+import ru.velrefen.domain.interactor.PropertiesModelOperations
+import ru.velrefen.domain.interactor.ServiceModelOperations
+import ru.velrefen.domain.models.AddressForService
 import ru.velrefen.domain.models.ConfigurationItem
+import ru.velrefen.domain.models.NewKppRequestModel
+import ru.velrefen.domain.models.ObjectDynamicField
+import ru.velrefen.domain.models.Service
 import ru.velrefen.modern.data.model.Transport
+import ru.velrefen.modern.data.model.Visitor
 import ru.velrefen.modern.ui.components.bars.AppTopBar
 import ru.velrefen.modern.ui.components.bars.AppTopBarType
+import ru.velrefen.modern.ui.components.dialogs.errordialog.ErrorDialogState
+import ru.velrefen.modern.ui.components.dialogs.request_success_dialog.RequestSuccessDialogState
 import ru.velrefen.modern.ui.components.textfields.CheckBoxTextFieldReversed
+import ru.velrefen.modern.ui.screens.base.BaseComposeViewModel
 import ru.velrefen.modern.ui.screens.base.ScaffoldBase
-import ru.velrefen.modern.ui.screens.requests.new_kpp_request.new_kpp_create_request_screen.NewKppCreateRequestEvent.DateField
+import ru.velrefen.modern.ui.screens.requests.new_request.FieldOrderComparator
 import ru.velrefen.modern.ui.screens.requests.new_request.new_request_fragment.components.customer_address_fragment.CustomerAddressFragment
 import ru.velrefen.modern.ui.screens.services.components.AddressSelectorDialog
+import ru.velrefen.modern.ui.screens.services.components.ErrorText
+import ru.velrefen.modern.ui.screens.services.components.Field
+import ru.velrefen.modern.ui.screens.services.components.Label
 import ru.velrefen.modern.ui.screens.services.components.RequestSuccessDialog
+import ru.velrefen.modern.ui.screens.services.components.address_selector.AddressSelectorState
 import ru.velrefen.modern.ui.screens.services.service_info.components.order_button.ButtonState
 import ru.velrefen.modern.ui.screens.services.service_info.components.order_button.OrderButton
 import ru.velrefen.modern.ui.screens.services.service_info.components.order_button.OrderButtonState
 import ru.velrefen.modern.ui.theme.ColorVelrefen
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
-/** The pass request form: address, single or multi-use dates, visitors, vehicles and the service's fields. */
+sealed class NewKppCreateRequestSideEffect {
+    data object Logout : NewKppCreateRequestSideEffect()
+
+    /** The pass request was created and its dialog closed. */
+    data object Close : NewKppCreateRequestSideEffect()
+}
+
+/**
+ * The pass request form (the screen calls the functions below). A single pass is for a day (today
+ * unless chosen), a multi-use one for a period (a week from today). Sending needs a visitor or a
+ * vehicle, dates not in the past (a period not ending before it starts) and the required fields.
+ */
+@HiltViewModel
+class NewKppCreateRequestViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
+    private val configurationItemInfoModel: ConfigurationItemInfoModelOperations,
+    propertiesModel: PropertiesModelOperations,
+    private val serviceModel: ServiceModelOperations,
+    private val kppRequestModel: KppRequestModelOperations,
+    loginModel: LoginModelOperations,
+) : BaseComposeViewModel<Nothing>(loginModel), ContainerHost<NewKppCreateRequestState, NewKppCreateRequestSideEffect> {
+
+    override val container =
+        container<NewKppCreateRequestState, NewKppCreateRequestSideEffect>(NewKppCreateRequestState(), savedStateHandle)
+
+    val newKppRequestModel = NewKppRequestModel()
+    var cachedAddressesForService: List<AddressForService>? = null
+    var selectedAddress: AddressForService? = null
+    var dynamicFieldList: List<ObjectDynamicField> = emptyList()
+    var transportList: List<Transport> = listOf(Transport())
+
+    private var visitor = Visitor()
+    private var service: Service? = null
+    private var isInitialized = false
+
+    override fun onEvent(event: Nothing) = Unit
+
+    /** Runs the reducers in order in one intent. */
+    private fun show(vararg reducers: (SimpleContext<NewKppCreateRequestState>) -> NewKppCreateRequestState) = intent { reducers.forEach { reduce(it) } }
+
+    fun init(navController: NavHostController, serviceId: Long, systemServiceName: String?, configurationItem: ConfigurationItem?) {
+        setNavController(navController)
+        if (isInitialized) return
+        isInitialized = true
+        val today = LocalDate.now()
+        setWhenDate(today.toString())
+        setFromDate(today.toString())
+        setToDate(today.plusDays(7).toString())
+        val onService: (Service?) -> Unit = {
+            if (it == null) showErrorDialog(ErrorModelNew(errorMessage = "Услуга не найдена")) else onServiceLoaded(it, configurationItem)
+        }
+        if (serviceId > 0) {
+            serviceModel.getService(serviceId, onService, ::onError)
+        } else {
+            serviceModel.getSystemService(systemServiceName.orEmpty(), onService, ::onError)
+        }
+    }
+
+    private fun onServiceLoaded(loaded: Service, configurationItem: ConfigurationItem?) {
+        service = loaded
+        newKppRequestModel.serviceId = loaded.id
+        newKppRequestModel.isNewPassNotificationToGuestEnabled = loaded.isNewPassNotificationToGuestEnable
+        dynamicFieldList = loaded.dynamicFields.sortedWith(FieldOrderComparator())
+        intent { showServiceAndInitRequest(loaded) }
+        configurationItemInfoModel.getAddressesForService(loaded.id, { addresses ->
+            cachedAddressesForService = addresses
+            selectedAddress = addresses.firstOrNull { it.id == configurationItem?.id } ?: addresses.firstOrNull()
+            show(ShowScreenAndInitRequestWithDynamicFieldsReducer(this, loaded), { it.state.copy(buttonState = ButtonState.Loaded(BUTTON_TEXT)) })
+        }, ::onError)
+    }
+
+    private fun onError(error: ErrorModelNew?) =
+        handleError(error, { intent { postSideEffect(NewKppCreateRequestSideEffect.Logout) } }, ::showErrorDialog)
+
+    fun showAddressSelector() = show(ShowAddressSelectorReducer(this))
+
+    fun hideAddressSelector() = intent { reduce { state.copy(addressSelectorState = AddressSelectorState.Gone) } }
+
+    fun selectAddress(item: ConfigurationItem) {
+        val address = cachedAddressesForService?.firstOrNull { it.id == item.id } ?: return
+        selectedAddress = address
+        show(SetSelectedAddressReducer(this, address))
+        hideAddressSelector()
+    }
+
+    fun setMultiUsed(isMultiUsed: Boolean) {
+        newKppRequestModel.isMultiUsed = isMultiUsed
+        show(SetMultiUsedReducer(this))
+    }
+
+    /** Dates as "yyyy-MM-dd": the visit's, or the start and end of a multi-use pass. */
+    fun setWhenDate(date: String) = setDate(SetWhenDateReducer(this)) { whenDate = date }
+
+    fun setFromDate(date: String) = setDate(SetFromDateReducer(this)) { fromDate = date }
+
+    fun setToDate(date: String) = setDate(SetToDateReducer(this)) { toDate = date }
+
+    private fun setDate(reducer: (SimpleContext<NewKppCreateRequestState>) -> NewKppCreateRequestState, update: NewKppRequestModel.() -> Unit) {
+        newKppRequestModel.update()
+        show(reducer)
+    }
+
+    fun setVisitor(fullName: String, phone: String) {
+        visitor = Visitor(fullName, phone)
+        intent { reduce { state.copy(showVisitorList = listOf(visitor)) } }
+    }
+
+    /** A changed number of two characters or more is looked up; an exact match is not suggested. */
+    fun setTransport(transport: Transport) {
+        val isNewNumber = transportList.first().number != transport.number
+        transportList = listOf(transport)
+        show(SetTransportInternationalNumberReducer(this))
+        if (!isNewNumber) return
+        if (transport.number.length < 2) {
+            show(SearchTransportsReducer(emptyList()))
+        } else {
+            kppRequestModel.searchTransports(transport.number, { found ->
+                show(SearchTransportsReducer(found.filter { !it.number.equals(transport.number, true) }))
+            }, ::onError)
+        }
+    }
+
+    fun setDynamicField(fieldId: Long, value: String) {
+        dynamicFieldList = dynamicFieldList.map { if (it.id == fieldId) it.copy(value = value) else it }
+        show(SetDynamicFieldReducer(this))
+    }
+
+    fun setNotifyGuest(isEnabled: Boolean) {
+        newKppRequestModel.isNewPassNotificationToGuestEnabled = isEnabled
+    }
+
+    fun send() = intent {
+        val service = service ?: return@intent
+        val model = newKppRequestModel
+        val today = LocalDate.now().toString()
+        val visitors = listOf(visitor).filter { it.fullName.isNotBlank() }
+        val transports = transportList.filter { service.isCarPassAllowed && it.number.isNotBlank() }
+        val isVisitorError = visitors.isEmpty() && transports.isEmpty()
+        val isDateError = if (model.isMultiUsed) {
+            model.fromDate.orEmpty() < today || model.toDate.orEmpty() < model.fromDate.orEmpty()
+        } else {
+            model.whenDate.orEmpty() < today
+        }
+        val isFieldsError = dynamicFieldList.any { it.isRequired && it.value.isNullOrBlank() }
+        reduce {
+            state.copy(
+                isVisitorError = isVisitorError,
+                isTransportError = isVisitorError && service.isCarPassAllowed,
+                isDateError = isDateError,
+                isDynamicFieldsFillError = isFieldsError,
+            )
+        }
+        if (isVisitorError || isDateError || isFieldsError || selectedAddress == null) return@intent
+        model.configurationItemId = selectedAddress?.id
+        model.visitors = visitors
+        model.transports = transports
+        model.dynamicFields = dynamicFieldList
+        reduce { state.copy(buttonState = ButtonState.Loading) }
+        kppRequestModel.createKppRequest(model, { requestId ->
+            intent {
+                reduce {
+                    state.copy(
+                        buttonState = ButtonState.Loaded(BUTTON_TEXT),
+                        requestSuccessDialogState = RequestSuccessDialogState.Visible(
+                            requestId,
+                            App.context.getString(R.string.request_created_text, requestId),
+                            App.context.getString(R.string.request_created_request_button),
+                        ),
+                    )
+                }
+            }
+        }) {
+            intent { reduce { state.copy(buttonState = ButtonState.Loaded(BUTTON_TEXT)) } }
+            onError(it)
+        }
+    }
+
+    fun hideSuccessDialog() = intent {
+        reduce { state.copy(requestSuccessDialogState = RequestSuccessDialogState.Gone) }
+        postSideEffect(NewKppCreateRequestSideEffect.Close)
+    }
+
+    override fun showErrorDialog(errorModel: ErrorModelNew?) {
+        show(ShowErrorDialogReducer(errorModel))
+    }
+
+    override fun hideErrorDialog() {
+        intent { reduce { state.copy(errorDialogState = ErrorDialogState.Gone) } }
+    }
+
+    private companion object {
+        const val BUTTON_TEXT = "Оформить пропуск"
+    }
+}
+
+/** The pass request: address, single or multi-use dates, the visitor, the vehicle and the service's fields. */
 @Composable
 fun NewKppCreateRequestScreen(
     activity: FragmentActivity,
@@ -55,147 +275,93 @@ fun NewKppCreateRequestScreen(
 ) {
     LaunchedEffect(Unit) { viewModel.init(navController, serviceId, systemServiceName, configurationItem) }
     val state = viewModel.collectAsState().value
-    val onEvent = viewModel::onEvent
-    // Typed numbers are kept here, so a suggestion picked for the row being edited replaces its text.
-    val numbers = remember { mutableStateOf(listOf("")) }
-    var editedRow by remember { mutableStateOf(0) }
     ScaffoldBase(
-        topBar = {
-            AppTopBar(title = "Пропуск", type = AppTopBarType.REGULAR_BAR, onBackNew = onBack, leftIconResId = R.drawable.ic_back)
-        },
+        topBar = { AppTopBar(title = "Пропуск", type = AppTopBarType.REGULAR_BAR, onBackNew = onBack, leftIconResId = R.drawable.ic_back) },
         errorDialogState = state.errorDialogState,
-        onHideErrorDialog = { onEvent(NewKppCreateRequestEvent.OnHideErrorDialog) },
+        onHideErrorDialog = viewModel::hideErrorDialog,
     ) { padding ->
         Column(modifier = Modifier.padding(padding).verticalScroll(rememberScrollState())) {
             Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 CustomerAddressFragment(state.customerAddressFragmentState, viewModel::showAddressSelector)
                 if (state.isReusablePassAllowed) {
-                    CheckBoxTextFieldReversed(text = "Многоразовый пропуск", isSelected = state.isMultiUsed) {
-                        onEvent(NewKppCreateRequestEvent.OnMultiUsedChanged(it))
-                    }
+                    CheckBoxTextFieldReversed(text = "Многоразовый пропуск", isSelected = state.isMultiUsed, onCheckedChange = viewModel::setMultiUsed)
                 }
                 if (state.isMultiUsed) {
-                    DateRow(activity, "Действует с", state.fromDate) { onEvent(NewKppCreateRequestEvent.OnDateSelected(DateField.FROM, it)) }
-                    DateRow(activity, "Действует по", state.toDate) { onEvent(NewKppCreateRequestEvent.OnDateSelected(DateField.TO, it)) }
+                    DateRow(activity, "Действует с", state.fromDate, viewModel::setFromDate)
+                    DateRow(activity, "Действует по", state.toDate, viewModel::setToDate)
                 } else {
-                    DateRow(activity, "Дата визита", state.whenDate) { onEvent(NewKppCreateRequestEvent.OnDateSelected(DateField.WHEN, it)) }
+                    DateRow(activity, "Дата визита", state.whenDate, viewModel::setWhenDate)
                 }
                 if (state.isDateError) ErrorText("Проверьте даты пропуска")
-                Text(text = "Гости", style = velrefenTypography.subtitle1)
-                state.showVisitorList.forEachIndexed { index, visitor ->
-                    var name by rememberSaveable(index) { mutableStateOf(visitor.fullName) }
-                    var phone by rememberSaveable(index) { mutableStateOf(visitor.phone) }
-                    OutlinedTextField(
-                        value = name,
-                        onValueChange = {
-                            name = it
-                            onEvent(NewKppCreateRequestEvent.OnVisitorChanged(index, visitor.copy(fullName = it, phone = phone)))
-                        },
-                        label = { Text("ФИО гостя") },
-                        isError = state.isVisitorError,
-                        modifier = Modifier.fillMaxWidth(),
-                    )
-                    OutlinedTextField(
-                        value = phone,
-                        onValueChange = {
-                            phone = it
-                            onEvent(NewKppCreateRequestEvent.OnVisitorChanged(index, visitor.copy(fullName = name, phone = it)))
-                        },
-                        label = { Text("Телефон гостя") },
-                        modifier = Modifier.fillMaxWidth(),
-                    )
+                var name by rememberSaveable { mutableStateOf("") }
+                var phone by rememberSaveable { mutableStateOf("") }
+                Field("ФИО гостя", name) {
+                    name = it
+                    viewModel.setVisitor(name, phone)
                 }
-                TextButton(onClick = { onEvent(NewKppCreateRequestEvent.OnAddVisitor) }) { Text("Добавить гостя", color = ColorVelrefen.basicBgAccent) }
+                Field("Телефон гостя", phone) {
+                    phone = it
+                    viewModel.setVisitor(name, phone)
+                }
                 if (state.isVisitorError) ErrorText("Укажите гостя или автомобиль")
-                if (state.isCarPassAllowed) {
-                    Text(text = "Автомобили", style = velrefenTypography.subtitle1)
-                    state.showTransportList.value.forEachIndexed { index, transport ->
-                        OutlinedTextField(
-                            value = numbers.value.getOrElse(index) { "" },
-                            onValueChange = { number ->
-                                numbers.value = numbers.value.toMutableList().also { it[index] = number }
-                                editedRow = index
-                                onEvent(NewKppCreateRequestEvent.OnTransportChanged(index, transport.copy(number = number)))
-                            },
-                            label = { Text("Номер автомобиля") },
-                            isError = state.isTransportError,
-                            modifier = Modifier.fillMaxWidth(),
-                        )
-                        CheckBoxTextFieldReversed(text = "Иностранный номер", isSelected = transport.isInternationalNumber) {
-                            onEvent(NewKppCreateRequestEvent.OnTransportChanged(index, transport.copy(isInternationalNumber = it)))
-                        }
-                        if (index == editedRow) {
-                            state.showSearchTransportsResult.value.forEach { suggestion ->
-                                Text(
-                                    text = suggestion.number,
-                                    modifier = Modifier.fillMaxWidth().clickable {
-                                        numbers.value = numbers.value.toMutableList().also { it[index] = suggestion.number }
-                                        onEvent(NewKppCreateRequestEvent.OnTransportChanged(index, suggestion))
-                                    }.padding(8.dp),
-                                    color = ColorVelrefen.basicOnBgLink,
-                                )
-                            }
-                        }
-                    }
-                    TextButton(onClick = {
-                        numbers.value = numbers.value + ""
-                        onEvent(NewKppCreateRequestEvent.OnAddTransport)
-                    }) { Text("Добавить автомобиль", color = ColorVelrefen.basicBgAccent) }
-                }
+                if (state.isCarPassAllowed) TransportBlock(state, viewModel)
                 if (state.isNewPassNotificationToGuestEnabled) {
                     var notify by rememberSaveable { mutableStateOf(true) }
                     CheckBoxTextFieldReversed(text = "Отправить гостю уведомление о пропуске", isSelected = notify) {
                         notify = it
-                        onEvent(NewKppCreateRequestEvent.OnNotifyGuestChanged(it))
+                        viewModel.setNotifyGuest(it)
                     }
                 }
                 state.dynamicFieldsList.forEach { field ->
-                    var value by rememberSaveable(field.id) { mutableStateOf(field.value.orEmpty()) }
-                    val isError = state.isDynamicFieldsFillError && field.isRequired && value.isBlank()
-                    OutlinedTextField(
-                        value = value,
-                        onValueChange = {
-                            value = it
-                            onEvent(NewKppCreateRequestEvent.OnDynamicFieldChanged(field.id, it))
-                        },
-                        label = { Text(field.name.orEmpty() + if (field.isRequired) " *" else "") },
-                        isError = isError,
-                        modifier = Modifier.fillMaxWidth(),
-                    )
-                    if (isError) ErrorText("Заполните поле")
+                    Field(field.name.orEmpty() + if (field.isRequired) " *" else "", field.value.orEmpty(), state.isDynamicFieldsFillError && field.isRequired) {
+                        viewModel.setDynamicField(field.id, it)
+                    }
                 }
             }
             val button = state.buttonState
-            OrderButton(
-                state = if (button is ButtonState.Loaded) OrderButtonState.Loaded(buttonText = button.text, isEnabled = true) else OrderButtonState.Loading,
-            ) { onEvent(NewKppCreateRequestEvent.OnSendClick) }
+            OrderButton(if (button is ButtonState.Loaded) OrderButtonState.Loaded(button.text, isEnabled = true) else OrderButtonState.Loading) {
+                viewModel.send()
+            }
         }
     }
-    AddressSelectorDialog(
-        state = state.addressSelectorState,
-        onSelect = { onEvent(NewKppCreateRequestEvent.OnAddressSelected(it)) },
-        onDismiss = viewModel::hideAddressSelector,
-    )
-    RequestSuccessDialog(state = state.requestSuccessDialogState) { onEvent(NewKppCreateRequestEvent.OnSuccessDialogDismiss) }
+    AddressSelectorDialog(state.addressSelectorState, viewModel::selectAddress, viewModel::hideAddressSelector)
+    RequestSuccessDialog(state.requestSuccessDialogState) { viewModel.hideSuccessDialog() }
 }
 
-/** A date as shown ("12.03.2024"); a tap opens the date picker, which hands on "2024-03-12". */
+/** The vehicle's number with the resident's earlier numbers that contain it. */
+@Composable
+private fun TransportBlock(state: NewKppCreateRequestState, viewModel: NewKppCreateRequestViewModel) {
+    val transport = state.showTransportList.value.first()
+    OutlinedTextField(
+        value = transport.number,
+        onValueChange = { viewModel.setTransport(transport.copy(number = it)) },
+        modifier = Modifier.fillMaxWidth(),
+        label = { Text("Номер автомобиля") },
+        isError = state.isTransportError,
+    )
+    state.showSearchTransportsResult.value.forEach { found ->
+        Text(
+            text = found.number,
+            modifier = Modifier.fillMaxWidth().clickable { viewModel.setTransport(found) }.padding(8.dp),
+            color = ColorVelrefen.basicOnBgLink,
+        )
+    }
+    CheckBoxTextFieldReversed(text = "Иностранный номер", isSelected = transport.isInternationalNumber) {
+        viewModel.setTransport(transport.copy(isInternationalNumber = it))
+    }
+}
+
+/** A date as shown ("12.03.2024"); a tap opens the picker, which hands on "2024-03-12". */
 @Composable
 private fun DateRow(activity: FragmentActivity, label: String, date: String?, onDate: (String) -> Unit) {
     Column(
         modifier = Modifier.fillMaxWidth().clickable {
             val today = LocalDate.now()
-            DatePickerDialog(activity, { _, year, month, day ->
-                onDate(LocalDate.of(year, month + 1, day).toString())
-            }, today.year, today.monthValue - 1, today.dayOfMonth).show()
+            DatePickerDialog(activity, { _, year, month, day -> onDate(LocalDate.of(year, month + 1, day).toString()) },
+                today.year, today.monthValue - 1, today.dayOfMonth).show()
         },
     ) {
-        Text(text = label, style = velrefenTypography.caption, color = ColorVelrefen.basicOnBgSecondary)
-        Text(text = date.orEmpty().ifEmpty { "Выберите дату" }, style = velrefenTypography.body1, color = ColorVelrefen.basicOnBgLink)
+        Label(label)
+        Text(text = date.orEmpty(), style = velrefenTypography.body1, color = ColorVelrefen.basicOnBgLink)
     }
-}
-
-@Composable
-private fun ErrorText(text: String) {
-    Text(text = text, color = Color.Red, style = velrefenTypography.caption)
 }

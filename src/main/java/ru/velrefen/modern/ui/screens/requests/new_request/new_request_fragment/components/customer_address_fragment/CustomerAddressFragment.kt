@@ -7,10 +7,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import kotlinx.parcelize.Parcelize
 import ru.velrefen.domain.models.AddressForService
-import ru.velrefen.modern.ui.components.loading.TextLineLoading
+import ru.velrefen.modern.ui.screens.services.components.Label
 import ru.velrefen.modern.ui.theme.ColorVelrefen
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
@@ -20,39 +19,26 @@ sealed class CustomerAddressFragmentState : Parcelable {
     data object Loading : CustomerAddressFragmentState()
 
     @Parcelize
-    data class Loaded(
-        val availableAddresses: List<AddressForService>?,
-        val selectedAddress: AddressForService?,
-    ) : CustomerAddressFragmentState() {
+    data class Loaded(val availableAddresses: List<AddressForService>?, val selectedAddress: AddressForService?) :
+        CustomerAddressFragmentState() {
         companion object {
             /** The same state for callers that name the list `addresses` and the choice `initialAddress`. */
-            operator fun invoke(addresses: List<AddressForService>?, initialAddress: AddressForService?): Loaded =
-                Loaded(availableAddresses = addresses, selectedAddress = initialAddress)
+            operator fun invoke(addresses: List<AddressForService>?, initialAddress: AddressForService?) = Loaded(addresses, initialAddress)
         }
     }
 }
 
-/** The chosen address; with more than one address a tap opens the selector. */
+/** The chosen address; with more than one a tap opens the selector. */
 @Composable
-fun CustomerAddressFragment(
-    customerAddressFragmentState: CustomerAddressFragmentState,
-    onAddressSelectorClick: () -> Unit,
-) {
+fun CustomerAddressFragment(customerAddressFragmentState: CustomerAddressFragmentState, onAddressSelectorClick: () -> Unit) {
     val state = customerAddressFragmentState as? CustomerAddressFragmentState.Loaded
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable(enabled = (state?.availableAddresses?.size ?: 0) > 1, onClick = onAddressSelectorClick),
-    ) {
-        Text(text = "Адрес", style = velrefenTypography.caption, color = ColorVelrefen.basicOnBgSecondary)
-        if (state == null) {
-            TextLineLoading(modifier = Modifier.fillMaxWidth(0.8f), height = 20.dp)
-        } else {
-            Text(
-                text = state.selectedAddress?.address?.location ?: "Услуга недоступна по вашим адресам",
-                style = velrefenTypography.body1,
-                color = if ((state.availableAddresses?.size ?: 0) > 1) ColorVelrefen.basicOnBgLink else ColorVelrefen.basicOnBgPrimary,
-            )
-        }
+    val isChoice = (state?.availableAddresses?.size ?: 0) > 1
+    Column(modifier = Modifier.fillMaxWidth().clickable(isChoice, onClick = onAddressSelectorClick)) {
+        Label("Адрес")
+        Text(
+            text = if (state == null) "…" else state.selectedAddress?.address?.location ?: "Услуга недоступна по вашим адресам",
+            style = velrefenTypography.body1,
+            color = if (isChoice) ColorVelrefen.basicOnBgLink else ColorVelrefen.basicOnBgPrimary,
+        )
     }
 }
