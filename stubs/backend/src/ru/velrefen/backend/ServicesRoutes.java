@@ -17,36 +17,28 @@ final class ServicesRoutes {
     }
 
     static void register(Backend b) {
-        // Root categories with their services at the address (configurationItemId; 0 is any).
+        // The categories that have services at the address (configurationItemId; 0 is any), each with
+        // its subcategories and the services outside them.
         b.on("GET", "/service-categories", call -> {
             JsonArray answer = new JsonArray();
             for (JsonObject category : objects(b.list("serviceCategories"))) {
-                JsonArray services = services(b, call, s -> s.get("categoryId").equals(category.get("id")));
-                if (!services.isEmpty()) answer.add(node(category, services));
+                JsonArray inSubcategories = new JsonArray();
+                JsonArray subcategories = new JsonArray();
+                int count = 0;
+                for (JsonObject sub : objects(b.list("serviceSubcategories"))) {
+                    JsonArray ids = sub.getAsJsonArray("serviceIds");
+                    if (!sub.get("categoryId").equals(category.get("id"))) continue;
+                    inSubcategories.addAll(ids);
+                    JsonObject node = node(sub, services(b, call, s -> ids.contains(s.get("id"))));
+                    count += node.get("servicesCount").getAsInt();
+                    if (node.get("servicesCount").getAsInt() > 0) subcategories.add(node);
+                }
+                JsonObject node = node(category, services(b, call,
+                        s -> s.get("categoryId").equals(category.get("id")) && !inSubcategories.contains(s.get("id"))));
+                node.add("subcategories", subcategories);
+                node.addProperty("servicesCount", count + node.get("servicesCount").getAsInt());
+                if (node.get("servicesCount").getAsInt() > 0) answer.add(node);
             }
-            return answer;
-        });
-
-        // A category (its subcategories and the services outside them), a subcategory, or with id 0
-        // every service at the address.
-        b.on("GET", "/service-categories/(\\d+)", call -> {
-            JsonPrimitive id = new JsonPrimitive(call.id(0));
-            if (call.id(0) == 0) return node(new JsonObject(), services(b, call, s -> true));
-            JsonObject category = find(b.list("serviceCategories"), id);
-            JsonArray inSubcategories = new JsonArray();
-            JsonArray subcategories = new JsonArray();
-            for (JsonObject sub : objects(b.list("serviceSubcategories"))) {
-                JsonArray ids = sub.getAsJsonArray("serviceIds");
-                if (sub.get("id").equals(id)) return node(sub, services(b, call, s -> ids.contains(s.get("id"))));
-                if (!sub.get("categoryId").equals(id)) continue;
-                inSubcategories.addAll(ids);
-                JsonArray services = services(b, call, s -> ids.contains(s.get("id")));
-                if (!services.isEmpty()) subcategories.add(node(sub, services));
-            }
-            if (category == null) throw new Backend.Failure(404, "Категория не найдена");
-            JsonObject answer = node(category, services(b, call,
-                    s -> s.get("categoryId").equals(id) && !inSubcategories.contains(s.get("id"))));
-            answer.add("subcategories", subcategories);
             return answer;
         });
 
@@ -122,18 +114,11 @@ final class ServicesRoutes {
 
     private static JsonObject node(JsonObject category, JsonArray services) {
         JsonObject node = new JsonObject();
-        node.add("id", category.has("id") ? category.get("id") : new JsonPrimitive(0));
+        node.add("id", category.get("id"));
         node.add("name", category.get("name"));
         node.addProperty("servicesCount", services.size());
         node.add("services", services);
         return node;
-    }
-
-    private static JsonObject find(JsonArray list, JsonPrimitive id) {
-        for (JsonObject object : objects(list)) {
-            if (object.get("id").equals(id)) return object;
-        }
-        return null;
     }
 
     private static Iterable<JsonObject> objects(JsonArray list) {

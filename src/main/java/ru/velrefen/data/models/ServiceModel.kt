@@ -55,20 +55,6 @@ class ServiceModel @Inject constructor(
         )
     }
 
-    override fun getCategory(
-        categoryId: Long,
-        configurationItemId: Long,
-        onSuccess: (ServiceCategory?) -> Unit,
-        onError: (ErrorModelNew?) -> Unit,
-    ) {
-        backendClient.call<ServiceCategory?>(
-            "GET", "service-categories/$categoryId", ServiceCategory::class.java,
-            query = mapOf("configurationItemId" to configurationItemId),
-            onSuccess = onSuccess,
-            onFailure = onError,
-        )
-    }
-
     override fun getTimeSlots(
         serviceId: Long,
         onSuccess: (List<DatesTimeSlot>) -> Unit,

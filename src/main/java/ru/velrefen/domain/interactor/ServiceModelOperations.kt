@@ -26,21 +26,13 @@ interface ServiceModelOperations {
         onError: (ErrorModelNew?) -> Unit,
     )
 
-    /** The root categories with the services offered at the address. */
+    /**
+     * The categories with services offered at the address, each with its subcategories and the
+     * services outside them.
+     */
     fun getCategories(
         configurationItemId: Long,
         onSuccess: (List<ServiceCategory>) -> Unit,
-        onError: (ErrorModelNew?) -> Unit,
-    )
-
-    /**
-     * A category or subcategory with its services at the address; [categoryId] 0 gives all the
-     * address's services.
-     */
-    fun getCategory(
-        categoryId: Long,
-        configurationItemId: Long,
-        onSuccess: (ServiceCategory?) -> Unit,
         onError: (ErrorModelNew?) -> Unit,
     )
 

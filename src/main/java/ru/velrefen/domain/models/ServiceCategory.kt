@@ -1,8 +1,8 @@
 package ru.velrefen.domain.models
 
 /**
- * A category (or subcategory) of the services catalogue with the services it offers at an address
- * and its subcategories.
+ * A category (or subcategory) of the services catalogue: its services at an address outside its
+ * subcategories, and the subcategories; [servicesCount] counts them all.
  */
 data class ServiceCategory(
     val id: Long = 0L,
@@ -10,4 +10,6 @@ data class ServiceCategory(
     val servicesCount: Int = 0,
     val services: List<Service> = emptyList(),
     val subcategories: List<ServiceCategory> = emptyList(),
-)
+) {
+    val allServices: List<Service> get() = services + subcategories.flatMap { it.services }
+}

@@ -77,7 +77,7 @@ class ServicesViewModel @Inject constructor(
         intent { reduce { state.copy(selectedAddress = address) } }
         serviceModel.getCategories(address?.id ?: 0L, { categories ->
             intent { reduce { state.copy(categories = categories) } }
-            categories.firstOrNull { category -> category.services.any { it.id == focusedServiceId } }
+            categories.firstOrNull { category -> category.allServices.any { it.id == focusedServiceId } }
                 ?.let { navController?.navigateToCategory(it.id, null, focusedServiceId, address) }
             focusedServiceId = -1L
         }, ::onError)

@@ -98,7 +98,7 @@ fun RootCategoryCard(category: ServiceCategory, onCategoryClick: () -> Unit, onS
             }
             `ComposableSingletons$RootCategoryCardKt`.lambda_2.draw()()
             Row(Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp), Arrangement.spacedBy(8.dp)) {
-                category.services.forEach { ServesCardSmall(it) { onServiceClick(it) } }
+                category.allServices.forEach { ServesCardSmall(it) { onServiceClick(it) } }
             }
         }
     }

@@ -194,10 +194,6 @@ class NewKppCreateRequestViewModel @Inject constructor(
         show(SetDynamicFieldReducer(this))
     }
 
-    fun setNotifyGuest(isEnabled: Boolean) {
-        newKppRequestModel.isNewPassNotificationToGuestEnabled = isEnabled
-    }
-
     fun send() = intent {
         val service = service ?: return@intent
         val model = newKppRequestModel
@@ -305,13 +301,6 @@ fun NewKppCreateRequestScreen(
                 }
                 if (state.isVisitorError) ErrorText("Укажите гостя или автомобиль")
                 if (state.isCarPassAllowed) TransportBlock(state, viewModel)
-                if (state.isNewPassNotificationToGuestEnabled) {
-                    var notify by rememberSaveable { mutableStateOf(true) }
-                    CheckBoxTextFieldReversed(text = "Отправить гостю уведомление о пропуске", isSelected = notify) {
-                        notify = it
-                        viewModel.setNotifyGuest(it)
-                    }
-                }
                 state.dynamicFieldsList.forEach { field ->
                     Field(field.name.orEmpty() + if (field.isRequired) " *" else "", field.value.orEmpty(), state.isDynamicFieldsFillError && field.isRequired) {
                         viewModel.setDynamicField(field.id, it)
