@@ -30,6 +30,7 @@ import ru.velrefen.modern.data.repository.payments.PaymentTerminalRepositoryImpl
 import ru.velrefen.modern.data.repository.payments.PaymentsRepositoryImpl
 import ru.velrefen.modern.data.repository.payments.TariffsRemoteDataSourceImpl
 import ru.velrefen.modern.data.repository.payments.TariffsRepositoryImpl
+import ru.velrefen.modern.data.repository.profile.ProfileRepositoryImpl
 import ru.velrefen.modern.domain.data.repository.house_info.HouseInfoRepository
 import ru.velrefen.modern.domain.data.repository.house_info.datasource.HouseInfoRemoteDataSource
 import ru.velrefen.modern.domain.data.repository.invoices.InvoicesRepository
@@ -40,6 +41,7 @@ import ru.velrefen.modern.domain.data.repository.payments.PaymentsRepository
 import ru.velrefen.modern.domain.data.repository.payments.TariffsRepository
 import ru.velrefen.modern.domain.data.repository.payments.datasource.autopayment.AutoPaymentRemoteDataSource
 import ru.velrefen.modern.domain.data.repository.payments.datasource.tariffs.TariffsRemoteDataSource
+import ru.velrefen.modern.domain.data.repository.profile.ProfileRepository
 
 /**
  * Binds each data-layer interface to its backend implementation. ConfigurationItemInfoModel keeps
@@ -103,4 +105,7 @@ abstract class DataModule {
 
     @Binds
     abstract fun bindTariffsRemoteDataSource(dataSource: TariffsRemoteDataSourceImpl): TariffsRemoteDataSource
+
+    @Binds
+    abstract fun bindProfileRepository(repository: ProfileRepositoryImpl): ProfileRepository
 }

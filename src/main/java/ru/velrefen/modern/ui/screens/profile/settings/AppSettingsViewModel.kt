@@ -1,6 +1,7 @@
 package ru.velrefen.modern.ui.screens.profile.settings
 
 import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
@@ -18,9 +19,11 @@ import ru.velrefen.domain.models.profile.CurrencyType
 import ru.velrefen.domain.models.profile.LanguageType
 import ru.velrefen.domain.models.profile.LocaleType
 import ru.velrefen.domain.models.profile.SettingsModel
+import ru.velrefen.modern.ui.components.dialogs.errordialog.ErrorDialogState
 import ru.velrefen.modern.ui.screens.base.BaseComposeViewModel
 import ru.velrefen.modern.ui.screens.profile.settings.components.CurrencySelectorState
 
+@HiltViewModel
 class AppSettingsViewModel @Inject constructor(
     private val settingsModel: SettingsModel,
     loginModel: LoginModelOperations,
@@ -76,6 +79,18 @@ class AppSettingsViewModel @Inject constructor(
     }
 
     override fun onEvent(event: AppSettingsEvent) {
+        when (event) {
+            AppSettingsEvent.ShowLocaleSelector -> showLocaleSelector()
+            AppSettingsEvent.ShowLanguageSelector -> showLanguageSelector()
+            AppSettingsEvent.ShowCurrencySelector -> showCurrencySelector()
+            AppSettingsEvent.HideLocaleSelector -> hideLocaleSelector()
+            AppSettingsEvent.HideLanguageSelector -> hideLanguageSelector()
+            AppSettingsEvent.HideCurrencySelector -> hideCurrencySelector()
+            is AppSettingsEvent.SelectLocale -> setCurrentLocale(event.code)
+            is AppSettingsEvent.SelectLanguage -> setCurrentLanguage(event.code, null)
+            is AppSettingsEvent.SelectCurrency -> setCurrencyCode(event.code)
+            AppSettingsEvent.HideErrorDialog -> hideErrorDialog()
+        }
     }
 
     /**
@@ -165,8 +180,10 @@ class AppSettingsViewModel @Inject constructor(
     fun isMoe(): Boolean = LocalRepository.getInstance().isMoe
 
     override fun showErrorDialog(errorModel: ErrorModelNew?) {
+        intent { reduce { state.copy(errorDialogState = ErrorDialogState.Visible(errorModel?.title, errorModel?.errorMessage)) } }
     }
 
     override fun hideErrorDialog() {
+        intent { reduce { state.copy(errorDialogState = ErrorDialogState.Gone) } }
     }
 }
