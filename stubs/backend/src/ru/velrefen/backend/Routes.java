@@ -37,6 +37,7 @@ final class Routes {
     private static final int DEFAULT_PAGE_SIZE = 20;
 
     static void register(Backend b) {
+        DashboardRoutes.register(b);
         // ---------------------------------------------------------------- the resident and session
 
         b.on("GET", "/user", call -> {

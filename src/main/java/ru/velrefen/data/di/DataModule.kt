@@ -20,6 +20,7 @@ import ru.velrefen.domain.interactor.RequestModelOperations
 import ru.velrefen.domain.interactor.ServiceModelOperations
 import ru.velrefen.domain.interactor.UserModelOperations
 import ru.velrefen.domain.models.profile.SettingsModel
+import ru.velrefen.modern.data.repository.dashboard.DashboardRepositoryImpl
 import ru.velrefen.modern.data.repository.house_info.HouseInfoRemoteDataSourceImpl
 import ru.velrefen.modern.data.repository.house_info.HouseInfoRepositoryImpl
 import ru.velrefen.modern.data.repository.invoices.InvoicesRepositoryImpl
@@ -30,7 +31,10 @@ import ru.velrefen.modern.data.repository.payments.PaymentTerminalRepositoryImpl
 import ru.velrefen.modern.data.repository.payments.PaymentsRepositoryImpl
 import ru.velrefen.modern.data.repository.payments.TariffsRemoteDataSourceImpl
 import ru.velrefen.modern.data.repository.payments.TariffsRepositoryImpl
+import ru.velrefen.modern.data.repository.intercom.IntercomRepositoryImpl
+import ru.velrefen.modern.domain.data.repository.dashboard.DashboardRepository
 import ru.velrefen.modern.domain.data.repository.house_info.HouseInfoRepository
+import ru.velrefen.modern.domain.data.repository.intercom.IntercomRepository
 import ru.velrefen.modern.domain.data.repository.house_info.datasource.HouseInfoRemoteDataSource
 import ru.velrefen.modern.domain.data.repository.invoices.InvoicesRepository
 import ru.velrefen.modern.domain.data.repository.notifications.NotificationsRepository
@@ -103,4 +107,10 @@ abstract class DataModule {
 
     @Binds
     abstract fun bindTariffsRemoteDataSource(dataSource: TariffsRemoteDataSourceImpl): TariffsRemoteDataSource
+
+    @Binds
+    abstract fun bindDashboardRepository(repository: DashboardRepositoryImpl): DashboardRepository
+
+    @Binds
+    abstract fun bindIntercomRepository(repository: IntercomRepositoryImpl): IntercomRepository
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
@@ -17,7 +18,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
 import dagger.hilt.android.AndroidEntryPoint
 import ru.velrefen.R
+import ru.velrefen.app.widgets.ActiveSlidingUpPanel
 import ru.velrefen.app.widgets.NavigationSections
+import ru.velrefen.modern.ui.navigation.dashboard.DashboardNavHost
 import ru.velrefen.modern.ui.screens.main.MainScreen
 import ru.velrefen.modern.ui.theme.VelrefenTheme
 
@@ -53,7 +56,7 @@ class MainActivity : Hilt_MainActivity() {
     @Composable
     private fun SectionHost(section: NavigationSections) {
         when (section) {
-            NavigationSections.DASHBOARD -> Box(Modifier.fillMaxSize())
+            NavigationSections.DASHBOARD -> DashboardNavHost(this, remember { ActiveSlidingUpPanel(this) })
             NavigationSections.SERVICES -> Box(Modifier.fillMaxSize())
             NavigationSections.PAYMENTS -> Box(Modifier.fillMaxSize())
         }
