@@ -38,6 +38,7 @@ final class Routes {
 
     static void register(Backend b) {
         ProfileRoutes.register(b);
+        DashboardRoutes.register(b);
         // ---------------------------------------------------------------- the resident and session
 
         b.on("GET", "/user", call -> {

@@ -4,7 +4,7 @@ package ru.velrefen.modern.ui.navigation
  * The routes of the profile's screens in the dashboard's navigation graph.
  */
 object ProfileRoutes {
-    const val PROFILE = "profile"
+    const val PROFILE = ru.velrefen.modern.ui.navigation.dashboard.DashboardRoutes.PROFILE
     const val PERSONAL_DATA = "personalData"
     const val USER_FULL_NAME = "userFullName"
     const val EMAIL = "email"
