@@ -38,6 +38,8 @@ final class Routes {
 
     static void register(Backend b) {
         ServicesRoutes.register(b);
+        ProfileRoutes.register(b);
+        DashboardRoutes.register(b);
         // ---------------------------------------------------------------- the resident and session
 
         b.on("GET", "/user", call -> {

@@ -22,6 +22,7 @@ import ru.velrefen.domain.interactor.RequestModelOperations
 import ru.velrefen.domain.interactor.ServiceModelOperations
 import ru.velrefen.domain.interactor.UserModelOperations
 import ru.velrefen.domain.models.profile.SettingsModel
+import ru.velrefen.modern.data.repository.dashboard.DashboardRepositoryImpl
 import ru.velrefen.modern.data.repository.house_info.HouseInfoRemoteDataSourceImpl
 import ru.velrefen.modern.data.repository.house_info.HouseInfoRepositoryImpl
 import ru.velrefen.modern.data.repository.invoices.InvoicesRepositoryImpl
@@ -32,7 +33,11 @@ import ru.velrefen.modern.data.repository.payments.PaymentTerminalRepositoryImpl
 import ru.velrefen.modern.data.repository.payments.PaymentsRepositoryImpl
 import ru.velrefen.modern.data.repository.payments.TariffsRemoteDataSourceImpl
 import ru.velrefen.modern.data.repository.payments.TariffsRepositoryImpl
+import ru.velrefen.modern.data.repository.profile.ProfileRepositoryImpl
+import ru.velrefen.modern.data.repository.intercom.IntercomRepositoryImpl
+import ru.velrefen.modern.domain.data.repository.dashboard.DashboardRepository
 import ru.velrefen.modern.domain.data.repository.house_info.HouseInfoRepository
+import ru.velrefen.modern.domain.data.repository.intercom.IntercomRepository
 import ru.velrefen.modern.domain.data.repository.house_info.datasource.HouseInfoRemoteDataSource
 import ru.velrefen.modern.domain.data.repository.invoices.InvoicesRepository
 import ru.velrefen.modern.domain.data.repository.notifications.NotificationsRepository
@@ -42,6 +47,7 @@ import ru.velrefen.modern.domain.data.repository.payments.PaymentsRepository
 import ru.velrefen.modern.domain.data.repository.payments.TariffsRepository
 import ru.velrefen.modern.domain.data.repository.payments.datasource.autopayment.AutoPaymentRemoteDataSource
 import ru.velrefen.modern.domain.data.repository.payments.datasource.tariffs.TariffsRemoteDataSource
+import ru.velrefen.modern.domain.data.repository.profile.ProfileRepository
 
 /**
  * Binds each data-layer interface to its backend implementation. ConfigurationItemInfoModel keeps
@@ -108,4 +114,12 @@ abstract class DataModule {
 
     @Binds
     abstract fun bindAppReviewModel(model: AppReviewModel): AppReviewModelOperations
+
+    abstract fun bindProfileRepository(repository: ProfileRepositoryImpl): ProfileRepository
+
+    @Binds
+    abstract fun bindDashboardRepository(repository: DashboardRepositoryImpl): DashboardRepository
+
+    @Binds
+    abstract fun bindIntercomRepository(repository: IntercomRepositoryImpl): IntercomRepository
 }
