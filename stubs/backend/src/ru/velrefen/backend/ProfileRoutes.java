@@ -142,7 +142,7 @@ public final class ProfileRoutes {
      * RFC 6238: a code made in the previous, the current or the next 30-second step is taken, as
      * the clocks of the phone and the server may differ a little.
      */
-    static boolean totpMatches(String base32Secret, String code, long millis) {
+    public static boolean totpMatches(String base32Secret, String code, long millis) {
         long step = millis / 30_000;
         for (long s = step - 1; s <= step + 1; s++) {
             if (totp(base32Secret, s).equals(code)) return true;

@@ -11,7 +11,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.MaterialTheme
@@ -35,7 +37,7 @@ import ru.velrefen.modern.ui.theme.velrefenTypography
 
 /**
  * A profile screen: the top bar with back, the error dialog of [form], and [content] in a column.
- * Once [form] is done the screen goes back.
+ * Once [form] is done the screen goes back. Screens with a lazy list turn [scrollable] off.
  */
 @Composable
 fun ProfileScaffold(
@@ -44,6 +46,7 @@ fun ProfileScaffold(
     form: FormState = FormState(),
     onHideErrorDialog: () -> Unit = {},
     overlay: @Composable BoxScope.() -> Unit = {},
+    scrollable: Boolean = true,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     if (form.isDone) LaunchedEffect(Unit) { onBackPressed() }
@@ -55,7 +58,8 @@ fun ProfileScaffold(
         onHideErrorDialog = onHideErrorDialog,
     ) { padding ->
         Box(Modifier.padding(padding).fillMaxSize()) {
-            Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp), content = content)
+            val scroll = if (scrollable) Modifier.verticalScroll(rememberScrollState()) else Modifier
+            Column(Modifier.fillMaxSize().then(scroll).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp), content = content)
             overlay()
         }
     }

@@ -12,6 +12,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import ru.velrefen.helpers.StringsHelper
 import ru.velrefen.modern.ui.components.loading.TextLineLoading
 import ru.velrefen.modern.ui.navigation.dashboard.PropertyAction
 import ru.velrefen.modern.ui.screens.profile.ProfileScaffold
@@ -30,12 +31,12 @@ fun PropertyScreen(
         NewPropertyScreen(state.form, onBackPressed, onBackPressed::add)
         return
     }
-    ProfileScaffold("Недвижимость", onBackPressed) {
+    ProfileScaffold("Недвижимость", onBackPressed, scrollable = false) {
         if (state.items == null) TextLineLoading(Modifier.fillMaxWidth(), 96.dp)
         LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             items(state.items.orEmpty(), key = { it.id }) {
                 Column(Modifier.fillMaxWidth().background(ColorVelrefen.basicBgForeground).padding(12.dp)) {
-                    Text("${it.type}, ${it.area} м²", style = velrefenTypography.subtitle1)
+                    Text("${it.type}, ${StringsHelper.getFormattedPriceNew(it.area, "0.##")} м²", style = velrefenTypography.subtitle1)
                     Text(it.address, style = velrefenTypography.body2)
                     Text("Кадастровый номер ${it.cadastralNumber}", style = velrefenTypography.caption)
                     Text(

@@ -31,7 +31,7 @@ fun NewPropertyScreen(form: FormState, onBackPressed: () -> Unit, onAdd: (RealEs
     var address by rememberSaveable { mutableStateOf("") }
     var area by rememberSaveable { mutableStateOf("") }
     var cadastralNumber by rememberSaveable { mutableStateOf("") }
-    ProfileScaffold("Новый объект", onBackPressed) {
+    ProfileScaffold("Новый объект", onBackPressed, scrollable = false) {
         LazyColumn(Modifier.weight(1f)) {
             propertyTypes.forEachIndexed { index, name ->
                 if (index > 0) item(content = ComposableSingletonsNewPropertyScreenKt.`lambda-1`)
