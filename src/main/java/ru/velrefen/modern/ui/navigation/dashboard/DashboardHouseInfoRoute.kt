@@ -30,7 +30,7 @@ fun DashboardHouseInfoRoute(
         HouseInfoNavigationEffect(houseInfoScreenViewModel, navController)
     }
 
-    houseInfoScreenViewModel.collectSideEffect(HouseInfoSideEffects(activity))
+    houseInfoScreenViewModel.collectSideEffect(sideEffect = HouseInfoSideEffects(activity))
     val screenState by houseInfoScreenViewModel.collectAsState()
 
     HouseInfoScreen(

@@ -38,6 +38,7 @@ fun DashboardNavHost(
         composable(DashboardRoutes.DASHBOARD) { entry ->
             with(dashboardScreenRoute(activity, slidingLayout, navController)) { invoke(entry) }
         }
+        composable(DashboardRoutes.HOUSE_INFO, content = DashboardHouseInfoRoute(navController, activity))
         composable(FullScreenImage.route) { entry -> FullScreenImageDestination(activity)(this, entry) }
         // Profile routes (ProfileDestination at DashboardRoutes.PROFILE and the screens it opens):
         // the profile area adds its single registering call here.

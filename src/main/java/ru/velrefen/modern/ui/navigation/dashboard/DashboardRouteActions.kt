@@ -4,9 +4,16 @@
  */
 package ru.velrefen.modern.ui.navigation.dashboard
 
+import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavHostController
 import ru.velrefen.helpers.ProfileHelper
+import ru.velrefen.modern.ui.navigation.FullScreenImage
+import ru.velrefen.modern.ui.navigation.navigate
 import ru.velrefen.modern.ui.screens.base.full_screen_image_screen.FullScreenImageSideEffect as FullScreenImageEffect
+import ru.velrefen.modern.ui.screens.house_info.HouseInfoScreenEvent
+import ru.velrefen.modern.ui.screens.house_info.HouseInfoScreenSideEffect
+import ru.velrefen.modern.ui.screens.house_info.HouseInfoScreenViewModel
 
 /** Back from a screen whose back goes through the activity, as the system back does. */
 internal class FullScreenImageBackAction(private val activity: FragmentActivity) : () -> Unit {
@@ -16,5 +23,26 @@ internal class FullScreenImageBackAction(private val activity: FragmentActivity)
 internal fun FullScreenImageSideEffect(activity: FragmentActivity): suspend (FullScreenImageEffect) -> Unit = { sideEffect ->
     when (sideEffect) {
         FullScreenImageEffect.Logout -> ProfileHelper.logout(activity)
+    }
+}
+
+internal fun HouseInfoNavigationEffect(viewModel: HouseInfoScreenViewModel, navController: NavHostController) =
+    viewModel.init(navController)
+
+internal fun HouseInfoSideEffects(activity: FragmentActivity): suspend (HouseInfoScreenSideEffect) -> Unit = { sideEffect ->
+    when (sideEffect) {
+        // The PDF viewer belongs to the payments area; once it has landed this opens it with
+        // PdfViewerActivity.open(activity, sideEffect.url, sideEffect.name).
+        is HouseInfoScreenSideEffect.StartPdfViewYActivity -> Unit
+    }
+}
+
+/** House info events go to the view model; the photos open full screen in its nav controller. */
+class HouseInfoIntentHandler(private val viewModel: HouseInfoScreenViewModel) : (HouseInfoScreenEvent) -> Unit {
+    override fun invoke(event: HouseInfoScreenEvent) = viewModel.onEvent(event)
+
+    fun openPhotos(urls: List<String>) {
+        val arguments = Bundle().apply { putStringArrayList(DashboardRoutes.ARG_IMAGE_URL_LIST, ArrayList(urls)) }
+        viewModel.getNavController()?.navigate(FullScreenImage.route, arguments)
     }
 }

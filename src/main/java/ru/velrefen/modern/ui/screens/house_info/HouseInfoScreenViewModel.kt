@@ -248,7 +248,7 @@ class HouseInfoScreenViewModel @Inject constructor(
     /**
      * A non-null errorModel in state shows the dialog, and hideErrorDialog clears it again.
      */
-    override fun showErrorDialog(errorModel: ErrorModelNew) {
+    override fun showErrorDialog(errorModel: ErrorModelNew?) {
         intent {
             reduce {
                 state.copy(
