@@ -10,6 +10,10 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import java.io.File
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +32,13 @@ class DashboardTest {
         repeat(6) {
             rule.waitForIdle(); Thread.sleep(500)
         }
-        rule.mainClock.advanceTimeBy(1000)
-        rule.waitForIdle()
+        rule.waitUntil(20000) {
+            runCatching { rule.onAllNodes(androidx.compose.ui.test.hasScrollAction())[0].performScrollToNode(androidx.compose.ui.test.hasText("Информация о доме")) }.isSuccess
+        }
+        rule.onNodeWithText("Информация о доме").performClick()
+        repeat(6) {
+            rule.waitForIdle(); Thread.sleep(500)
+        }
         val texts = rule.onAllNodes(hasAnyAncestor(isRoot()), useUnmergedTree = true).fetchSemanticsNodes().flatMap {
             it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text }
         }

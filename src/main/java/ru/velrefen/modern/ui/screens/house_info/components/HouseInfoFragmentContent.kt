@@ -61,7 +61,7 @@ fun HouseInfoFragment(
         contentPadding = PaddingValues(horizontal = 16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        item(content = `ComposableSingletons$HouseInfoFragmentKt`.lambda_1 as @Composable LazyItemScope.() -> Unit)
+        item(content = `ComposableSingletons$HouseInfoFragmentKt`.lambda_1.asItem())
         item {
             BaseCard(modifier = Modifier.fillMaxWidth().clickable(onClick = onAddressClick)) {
                 Column(Modifier.padding(16.dp)) {
@@ -82,16 +82,23 @@ fun HouseInfoFragment(
         }
         additionalHouseInfoFragmentData?.let { item { AdditionalHouseInfoFragment(it) } }
         if (documents.isNotEmpty()) {
-            item(content = `ComposableSingletons$HouseInfoFragmentKt`.lambda_2 as @Composable LazyItemScope.() -> Unit)
+            item(content = `ComposableSingletons$HouseInfoFragmentKt`.lambda_2.asItem())
             items(documents) { document ->
                 BaseCard(modifier = Modifier.fillMaxWidth()) {
                     ButtonImageText(modifier = Modifier.height(56.dp), text = document.name, onClick = { onDocumentClick(document) })
                 }
             }
         }
-        item(content = `ComposableSingletons$HouseInfoFragmentKt`.lambda_1 as @Composable LazyItemScope.() -> Unit)
+        item(content = `ComposableSingletons$HouseInfoFragmentKt`.lambda_1.asItem())
     }
 }
+
+/**
+ * The committed lambda as the item content it is. A cast to the function type itself would check
+ * the arity Kotlin sees before the Compose compiler adds the composer, and fail.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> Any.asItem(): T = this as T
 
 /** The house's figures; the cadastral number and construction date unfold from the chevron row. */
 @Composable
