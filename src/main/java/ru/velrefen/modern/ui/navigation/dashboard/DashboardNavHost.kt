@@ -39,6 +39,9 @@ fun DashboardNavHost(
             with(dashboardScreenRoute(activity, slidingLayout, navController)) { invoke(entry) }
         }
         composable(DashboardRoutes.HOUSE_INFO, content = DashboardHouseInfoRoute(navController, activity))
+        composable(DashboardRoutes.INTERCOMS, content = DashboardIntercomsRoute(navController, activity))
+        composable(DashboardRoutes.CAMERAS, content = DashboardCamerasRoute(activity, navController))
+        composable(DashboardRoutes.CALLS_HISTORY) { entry -> CallsHistoryDestination(navController)(this, entry) }
         composable(FullScreenImage.route) { entry -> FullScreenImageDestination(activity)(this, entry) }
         // Profile routes (ProfileDestination at DashboardRoutes.PROFILE and the screens it opens):
         // the profile area adds its single registering call here.

@@ -8,6 +8,14 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavHostController
 import ru.velrefen.helpers.ProfileHelper
+import ru.velrefen.modern.features.intercom.presentation.screens.cameras.CamerasScreenEvent
+import ru.velrefen.modern.features.intercom.presentation.screens.cameras.CamerasScreenSideEffect
+import ru.velrefen.modern.features.intercom.presentation.screens.cameras.CamerasScreenViewModel
+import ru.velrefen.modern.features.intercom.presentation.screens.intercoms.IntercomsScreenEvent
+import ru.velrefen.modern.features.intercom.presentation.screens.intercoms.IntercomsScreenSideEffect
+import ru.velrefen.modern.features.intercom.presentation.screens.intercoms.IntercomsScreenViewModel
+import ru.velrefen.modern.features.intercom.presentation.screens.intercoms.callshistory.CallsHistoryScreenEvent
+import ru.velrefen.modern.features.intercom.presentation.screens.intercoms.callshistory.CallsHistoryScreenViewModel
 import ru.velrefen.modern.ui.navigation.FullScreenImage
 import ru.velrefen.modern.ui.navigation.navigate
 import ru.velrefen.modern.ui.screens.base.full_screen_image_screen.FullScreenImageSideEffect as FullScreenImageEffect
@@ -46,3 +54,28 @@ class HouseInfoIntentHandler(private val viewModel: HouseInfoScreenViewModel) : 
         viewModel.getNavController()?.navigate(FullScreenImage.route, arguments)
     }
 }
+
+internal fun IntercomsNavigationEffect(viewModel: IntercomsScreenViewModel, navController: NavHostController) =
+    viewModel.init(navController)
+
+internal fun IntercomsSideEffects(activity: FragmentActivity): suspend (IntercomsScreenSideEffect) -> Unit = { sideEffect ->
+    when (sideEffect) {
+        IntercomsScreenSideEffect.Logout -> ProfileHelper.logout(activity)
+    }
+}
+
+internal fun IntercomsIntentHandler(viewModel: IntercomsScreenViewModel): (IntercomsScreenEvent) -> Unit = viewModel::onEvent
+
+internal fun CamerasNavigationEffect(viewModel: CamerasScreenViewModel, navController: NavHostController) =
+    viewModel.init(navController)
+
+internal fun CamerasSideEffects(activity: FragmentActivity): suspend (CamerasScreenSideEffect) -> Unit = { sideEffect ->
+    when (sideEffect) {
+        CamerasScreenSideEffect.Logout -> ProfileHelper.logout(activity)
+    }
+}
+
+internal fun CamerasIntentHandler(viewModel: CamerasScreenViewModel): (CamerasScreenEvent) -> Unit = viewModel::onEvent
+
+internal fun CallsHistoryBackAction(viewModel: CallsHistoryScreenViewModel): () -> Unit =
+    { viewModel.onEvent(CallsHistoryScreenEvent.OnBackPressed) }
