@@ -38,6 +38,10 @@ fun DashboardNavHost(
         composable(DashboardRoutes.DASHBOARD) { entry ->
             with(dashboardScreenRoute(activity, slidingLayout, navController)) { invoke(entry) }
         }
+        composable(DashboardRoutes.HOUSE_INFO, content = DashboardHouseInfoRoute(navController, activity))
+        composable(DashboardRoutes.INTERCOMS, content = DashboardIntercomsRoute(navController, activity))
+        composable(DashboardRoutes.CAMERAS, content = DashboardCamerasRoute(activity, navController))
+        composable(DashboardRoutes.CALLS_HISTORY) { entry -> CallsHistoryDestination(navController)(this, entry) }
         composable(FullScreenImage.route) { entry -> FullScreenImageDestination(activity)(this, entry) }
         profileRoutes(activity, navController, DashboardRoutes.DASHBOARD, activity::finish)
     }
