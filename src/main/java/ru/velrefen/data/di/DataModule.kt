@@ -115,6 +115,7 @@ abstract class DataModule {
     @Binds
     abstract fun bindAppReviewModel(model: AppReviewModel): AppReviewModelOperations
 
+    @Binds
     abstract fun bindProfileRepository(repository: ProfileRepositoryImpl): ProfileRepository
 
     @Binds
