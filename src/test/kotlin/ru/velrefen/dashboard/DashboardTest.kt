@@ -1,23 +1,30 @@
 package ru.velrefen.dashboard
 
-import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onRoot
-import java.io.File
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
 import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ru.velrefen.BackendRule
 import ru.velrefen.app.screens.main.MainActivity
@@ -26,25 +33,133 @@ import ru.velrefen.app.screens.main.MainActivity
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DashboardTest {
     @get:Rule(order = 0) val backend = BackendRule()
-    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
-    @Test fun debug() {
-        repeat(6) {
-            rule.waitForIdle(); Thread.sleep(500)
+    /** Arranges the stand-in's data for the test named so before the app starts. */
+    @get:Rule(order = 1) val arrange = TestRule { base, description ->
+        object : Statement() {
+            override fun evaluate() {
+                val data = backend.backend.data()
+                when (description.methodName) {
+                    "aBackendErrorShowsTheErrorDialog" -> data.remove("user")
+                    "aResidentWithoutAddressesSeesThePlaceholder" -> data.add("configurationItems", JsonArray())
+                }
+                base.evaluate()
+            }
         }
-        rule.waitUntil(20000) {
-            runCatching { rule.onAllNodes(androidx.compose.ui.test.hasScrollAction())[0].performScrollToNode(androidx.compose.ui.test.hasText("Информация о доме")) }.isSuccess
+    }
+
+    @get:Rule(order = 2) val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun has(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** Waits until [text] is loaded, scrolling the lists to it, and taps it when asked to. */
+    private fun show(text: String, tap: Boolean = false) {
+        rule.waitUntil(20_000) {
+            has(text) || rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.any { i ->
+                runCatching { rule.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText(text, substring = true)) }.isSuccess
+            }
         }
-        rule.onNodeWithText("Информация о доме").performClick()
-        repeat(6) {
-            rule.waitForIdle(); Thread.sleep(500)
-        }
-        val texts = rule.onAllNodes(hasAnyAncestor(isRoot()), useUnmergedTree = true).fetchSemanticsNodes().flatMap {
-            it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text }
-        }
-        println("On screen: " + texts.joinToString(" | "))
-        File("target/debug.png").outputStream().use {
-            rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        if (tap) rule.onAllNodesWithText(text, substring = true)[0].apply { runCatching { performScrollTo() } }.performClick()
+        rule.waitForIdle()
+    }
+
+    private fun startedIntent(): Intent {
+        rule.waitUntil(5_000) { shadowOf(rule.activity).peekNextStartedActivity() != null }
+        return shadowOf(rule.activity).nextStartedActivity
+    }
+
+    @Test fun dashboardShowsTheResidentPaymentsAndPopularServices() {
+        show("Екатерина Смирнова")
+        show("г. Москва, ул. Лесная, д. 12, корп. 2, кв. 45")
+        show("Отключение горячей воды")
+        show("7\u00A0370,55 ₽")
+        show("К оплате", tap = true)
+        val payments = startedIntent()
+        assertEquals("PAYMENTS", payments.getStringExtra("MainActivity.EXTRA_SECTION"))
+        show("Популярные услуги")
+        show("Пропуск для гостей", tap = true)
+        val service = startedIntent()
+        assertEquals("SERVICES", service.getStringExtra("MainActivity.EXTRA_SECTION"))
+        assertEquals(6L, service.getLongExtra("serviceId", -1))
+        assertEquals(false, service.getBooleanExtra("ServicesFragment.EXTRA_NEED_OPEN_ROOT", true))
+    }
+
+    @Test fun aBackendErrorShowsTheErrorDialog() {
+        show("Закрыть", tap = true)
+        rule.waitUntil(5_000) { !has("Закрыть") }
+        show("Профиль и настройки")
+    }
+
+    @Test fun aResidentWithoutAddressesSeesThePlaceholder() {
+        show("У вас пока нет адресов")
+        assertFalse(has("Информация о доме") || has("Популярные услуги"))
+    }
+
+    @Test fun houseInfoShowsTheSelectedAddressAndSwitches() {
+        show("Информация о доме", tap = true)
+        show("312")
+        show("Выбрать другой адрес", tap = true)
+        show("ул. Молодёжная, д. 8", tap = true)
+        show("168")
+        show("Московская обл., г. Химки")
+        show("Отчёт управляющей компании за 2025 год.pdf")
+    }
+
+    @Test fun houseInfoTakesTheBaseAddressOrElseTheFirst() {
+        val items = backend.backend.list("configurationItems").map { it as JsonObject }
+        items.forEach { it.addProperty("isBasic", it["id"].asLong == 102L) }
+        show("Информация о доме", tap = true)
+        show("168")
+        rule.onAllNodesWithContentDescription("Назад")[0].performClick()
+        items.forEach { it.addProperty("isBasic", it["id"].asLong == 101L) }
+        backend.backend.list("houseInfo").remove(0)
+        show("Информация о доме", tap = true)
+        show("168")
+        assertFalse(has("312"))
+    }
+
+    @Test fun houseInfoDownloadsDocumentsButPdf() {
+        show("Информация о доме", tap = true)
+        val downloads = shadowOf(rule.activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        show("Технический паспорт дома.pdf", tap = true)
+        assertEquals(0, downloads.requestCount)
+        show("Правила проживания в ЖК.docx", tap = true)
+        assertEquals(1, downloads.requestCount)
+        assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().endsWith("/files/houses/101/living-rules.docx"))
+    }
+
+    @Test fun housePhotoOpensFullScreenAndBack() {
+        show("Информация о доме", tap = true)
+        show("Фотографии", tap = true)
+        rule.waitUntil(5_000) { !has("Выбрать другой адрес") }
+        rule.onAllNodesWithContentDescription("Назад")[0].performClick()
+        show("Выбрать другой адрес")
+    }
+
+    @Test fun intercomsShowOnePagePerIntercom() {
+        show("Домофоны", tap = true)
+        show("Подъезд 2")
+        show("Калитка во двор")
+        show("Подъезд 1")
+        show("ул. Лесная, 12к2, кв. 45")
+        show("Камера на связи")
+    }
+
+    @Test fun callsHistoryListsTheIntercomsCallsNewestFirst() {
+        show("Домофоны", tap = true)
+        show("История вызовов", tap = true)
+        show("Пропущен")
+        val calls = rule.onAllNodesWithText(".12.2026", substring = true).fetchSemanticsNodes()
+            .map { it.config[SemanticsProperties.Text].joinToString() }
+        assertEquals(listOf("16.12.2026, 09:05", "14.12.2026, 18:42", "11.12.2026, 20:17"), calls.map { it.substringBefore(", Пр") })
+        rule.onAllNodesWithContentDescription("Назад")[0].performClick()
+        show("Калитка во двор")
+    }
+
+    @Test fun camerasShowTheAddressCameras() {
+        show("Камеры", tap = true)
+        show("Детская площадка")
+        show("Подземный паркинг, въезд")
+        assertFalse(has("Въезд во двор"))
     }
 }
