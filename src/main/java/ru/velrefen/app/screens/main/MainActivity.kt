@@ -22,6 +22,7 @@ import ru.velrefen.app.widgets.ActiveSlidingUpPanel
 import ru.velrefen.app.widgets.NavigationSections
 import ru.velrefen.modern.ui.navigation.dashboard.DashboardNavHost
 import ru.velrefen.modern.ui.screens.main.MainScreen
+import ru.velrefen.modern.ui.screens.services.ServicesFragmentNew
 import ru.velrefen.modern.ui.theme.VelrefenTheme
 
 /** The launcher: the main screen with the bottom navigation over the app's sections. */
@@ -57,7 +58,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun SectionHost(section: NavigationSections) {
         when (section) {
             NavigationSections.DASHBOARD -> DashboardNavHost(this, remember { ActiveSlidingUpPanel(this) })
-            NavigationSections.SERVICES -> Box(Modifier.fillMaxSize())
+            NavigationSections.SERVICES -> FragmentHost(section) { ServicesFragmentNew() }
             NavigationSections.PAYMENTS -> Box(Modifier.fillMaxSize())
         }
     }

@@ -43,7 +43,6 @@ fun DashboardNavHost(
         composable(DashboardRoutes.CAMERAS, content = DashboardCamerasRoute(activity, navController))
         composable(DashboardRoutes.CALLS_HISTORY) { entry -> CallsHistoryDestination(navController)(this, entry) }
         composable(FullScreenImage.route) { entry -> FullScreenImageDestination(activity)(this, entry) }
-        // Profile routes (ProfileDestination at DashboardRoutes.PROFILE and the screens it opens):
-        // the profile area adds its single registering call here.
+        profileRoutes(activity, navController, DashboardRoutes.DASHBOARD, activity::finish)
     }
 }
