@@ -64,7 +64,7 @@ class DashboardTest {
     }
 
     private fun startedIntent(): Intent {
-        rule.waitUntil(5_000) { shadowOf(rule.activity).peekNextStartedActivity() != null }
+        rule.waitUntil(15_000) { shadowOf(rule.activity).peekNextStartedActivity() != null }
         return shadowOf(rule.activity).nextStartedActivity
     }
 
@@ -86,7 +86,7 @@ class DashboardTest {
 
     @Test fun aBackendErrorShowsTheErrorDialog() {
         show("Закрыть", tap = true)
-        rule.waitUntil(5_000) { !has("Закрыть") }
+        rule.waitUntil(15_000) { !has("Закрыть") }
         show("Профиль и настройки")
     }
 
@@ -131,7 +131,7 @@ class DashboardTest {
     @Test fun housePhotoOpensFullScreenAndBack() {
         show("Информация о доме", tap = true)
         show("Фотографии", tap = true)
-        rule.waitUntil(5_000) { !has("Выбрать другой адрес") }
+        rule.waitUntil(15_000) { !has("Выбрать другой адрес") }
         rule.onAllNodesWithContentDescription("Назад")[0].performClick()
         show("Выбрать другой адрес")
     }

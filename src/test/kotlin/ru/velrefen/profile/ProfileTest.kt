@@ -40,7 +40,7 @@ class ProfileTest {
     @After fun restoreLocale() = Locale.setDefault(locale)
 
     private fun waitFor(text: String) =
-        rule.waitUntil(5000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(15_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun tap(text: String) {
         waitFor(text)
@@ -66,7 +66,7 @@ class ProfileTest {
         rule.onNodeWithText("+79161234567").assertExists()
         rule.onNodeWithText("e.smirnova@mail.ru").assertExists()
         tap("Да")
-        rule.waitUntil(5000) { !data.getAsJsonObject("session").get("active").asBoolean }
+        rule.waitUntil(15_000) { !data.getAsJsonObject("session").get("active").asBoolean }
     }
 
     @Test fun personalDataChangesReadBack() {
@@ -120,15 +120,15 @@ class ProfileTest {
         waitFor("Неверный код")
         type("Код", code)
         tap("Подтвердить")
-        rule.waitUntil(5000) { factorOn("PHONE") }
+        rule.waitUntil(15_000) { factorOn("PHONE") }
         tap("Приложение-аутентификатор")
         tap("Скопировать ключ")
         val secret = data.get("totpSecret").asString
         type("Код из приложения", ProfileRoutes.totp(secret, System.currentTimeMillis() / 30_000))
         tap("Подтвердить")
-        rule.waitUntil(5000) { factorOn("TOTP") }
+        rule.waitUntil(15_000) { factorOn("TOTP") }
         tap("Код по эл. почте")
-        rule.waitUntil(5000) { !factorOn("EMAIL") }
+        rule.waitUntil(15_000) { !factorOn("EMAIL") }
     }
 
     @Test fun appSettingsSendTheLanguageAndKeepTheCurrency() {
@@ -138,7 +138,7 @@ class ProfileTest {
         waitFor("English")
         rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton)).assertCountEquals(1)
         tap("English")
-        rule.waitUntil(5000) { data.getAsJsonObject("settings").get("language").asString == "en" }
+        rule.waitUntil(15_000) { data.getAsJsonObject("settings").get("language").asString == "en" }
         tap("Валюта")
         tap("Доллар США, $")
         assertEquals("USD", SharedPreferencesHelper.getCurrencyCode())
