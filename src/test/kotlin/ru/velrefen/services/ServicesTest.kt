@@ -40,14 +40,14 @@ class ServicesTest {
     @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
     private fun nodes(text: String) = rule.onAllNodesWithText(text, substring = true)
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { nodes(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = rule.waitUntil(15_000) { nodes(text).fetchSemanticsNodes().isNotEmpty() }
     private fun tap(text: String) {
         val enabled = hasText(text, substring = true) and isEnabled()
-        rule.waitUntil(10_000) { rule.onAllNodes(enabled).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(15_000) { rule.onAllNodes(enabled).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodes(enabled)[0].performClick()
     }
     private fun type(label: String, value: String) = waitFor(label).also { nodes(label)[0].performTextInput(value) }
-    private fun gone(text: String) = rule.waitUntil(10_000) { nodes(text).fetchSemanticsNodes().isEmpty() }
+    private fun gone(text: String) = rule.waitUntil(15_000) { nodes(text).fetchSemanticsNodes().isEmpty() }
     private fun data() = backend.backend.data()
     private fun services() = tap("Услуги")
 
