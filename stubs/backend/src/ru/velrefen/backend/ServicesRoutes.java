@@ -9,16 +9,14 @@ import java.time.LocalDate;
 /**
  * The services catalogue of the backend stand-in and the app reviews. Seed data: serviceCategories;
  * serviceSubcategories (categoryId, serviceIds); a service's systemName (not sent);
- * serviceSchedules (serviceIds, daysAhead, timeSlots): the slots of every day from tomorrow on,
- * less those taken by requests; appReviews.
+ * serviceSchedules (serviceIds, daysAhead, timeSlots): each day's slots from tomorrow on, less
+ * those taken by requests; appReviews.
  */
 final class ServicesRoutes {
     private ServicesRoutes() {
     }
 
     static void register(Backend b) {
-        // The categories that have services at the address (configurationItemId; 0 is any), each with
-        // its subcategories and the services outside them.
         b.on("GET", "/service-categories", call -> {
             JsonArray answer = new JsonArray();
             for (JsonObject category : objects(b.list("serviceCategories"))) {
@@ -93,7 +91,6 @@ final class ServicesRoutes {
         });
     }
 
-    /** The services at the call's address (configurationItemId; 0 is any) that pass the filter. */
     private static JsonArray services(Backend b, Backend.Call call, java.util.function.Predicate<JsonObject> filter) {
         JsonPrimitive itemId = new JsonPrimitive(Long.parseLong(call.param("configurationItemId", "0")));
         JsonArray answer = new JsonArray();

@@ -6,9 +6,6 @@ import ru.velrefen.data.ErrorModelNew
 import ru.velrefen.data.network.BackendClient
 import ru.velrefen.domain.interactor.AppReviewModelOperations
 
-/**
- * The resident's app reviews, sent to the backend.
- */
 class AppReviewModel @Inject constructor(
     private val backendClient: BackendClient,
 ) : AppReviewModelOperations {

@@ -19,17 +19,14 @@ interface ServiceModelOperations {
         onError: (ErrorModelNew?) -> Unit,
     )
 
-    /** The service the backend knows by this system name (the verification service, for one). */
+    /** The service known by this system name (the verification service, for one). */
     fun getSystemService(
         systemServiceName: String,
         onSuccess: (Service?) -> Unit,
         onError: (ErrorModelNew?) -> Unit,
     )
 
-    /**
-     * The categories with services offered at the address, each with its subcategories and the
-     * services outside them.
-     */
+    /** The categories with services at the address, with their subcategories. */
     fun getCategories(
         configurationItemId: Long,
         onSuccess: (List<ServiceCategory>) -> Unit,

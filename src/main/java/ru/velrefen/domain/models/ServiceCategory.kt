@@ -1,9 +1,6 @@
 package ru.velrefen.domain.models
 
-/**
- * A category (or subcategory) of the services catalogue: its services at an address outside its
- * subcategories, and the subcategories; [servicesCount] counts them all.
- */
+/** A catalogue category: its services outside its subcategories, and those; [servicesCount] counts all. */
 data class ServiceCategory(
     val id: Long = 0L,
     val name: String? = null,

@@ -1,6 +1,3 @@
-/*
- * The contents of the services routes that have no content class of their own.
- */
 package ru.velrefen.modern.ui.navigation.services
 
 import androidx.compose.runtime.Composable
@@ -20,12 +17,10 @@ import ru.velrefen.modern.ui.screens.requests.new_kpp_request.new_kpp_create_req
 import ru.velrefen.modern.ui.screens.requests.new_request.NewRequestScreen
 import ru.velrefen.modern.ui.screens.services.review.VelrefenAppReviewScreen
 
-/** Pops the route, or leaves through the activity from the graph's first one. */
 internal fun NavHostController.back(activity: FragmentActivity) {
     if (!popBackStack()) ScreenBack(activity)()
 }
 
-/** The new request from its entry's arguments (for the graph's first route, their defaults). */
 @Composable
 internal fun NewRequestContent(entry: NavBackStackEntry, activity: FragmentActivity, navController: NavHostController) {
     val arguments = entry.arguments
@@ -44,7 +39,6 @@ internal fun NewRequestContent(entry: NavBackStackEntry, activity: FragmentActiv
     )
 }
 
-/** The pass request; the graph's values stand in for a missing entry's arguments. */
 @Composable
 internal fun NewKppCreateRequestContent(
     entry: NavBackStackEntry,
@@ -57,8 +51,7 @@ internal fun NewKppCreateRequestContent(
 ) {
     val viewModel: NewKppCreateRequestViewModel = hiltViewModel()
     viewModel.collectSideEffect {
-        // Reducers may post from a worker thread; navigation runs on the main one.
-        withContext(Dispatchers.Main.immediate) {
+        withContext(Dispatchers.Main.immediate) { // reducers may post from a worker thread
             if (it is NewKppCreateRequestSideEffect.Close) navController.back(activity) else onSideEffect(it)
         }
     }
@@ -74,7 +67,6 @@ internal fun NewKppCreateRequestContent(
     )
 }
 
-/** A service's photos, one per page with a counter. */
 @Composable
 internal fun FullScreenImageContent(entry: NavBackStackEntry, activity: FragmentActivity, navController: NavHostController, onSideEffect: (Any) -> Unit) {
     val viewModel: FullScreenImageViewModel = hiltViewModel()

@@ -1,6 +1,3 @@
-/*
- * The back actions and side-effect handlers the services routes hand to their screens.
- */
 package ru.velrefen.modern.ui.navigation.services
 
 import androidx.fragment.app.FragmentActivity
@@ -19,7 +16,6 @@ internal class SubcategoryScreenBack(activity: FragmentActivity) : ScreenBack(ac
 
 internal class ServiceInfoScreenBack(activity: FragmentActivity) : ScreenBack(activity)
 
-/** Logs the resident out when the session is over. */
 internal class CategoryScreenSideEffect(private val activity: FragmentActivity) : suspend (CategorySideEffect) -> Unit {
     override suspend fun invoke(sideEffect: CategorySideEffect) = ProfileHelper.logout(activity)
 }

@@ -39,17 +39,13 @@ import ru.velrefen.modern.ui.screens.base.ScaffoldBase
 import ru.velrefen.modern.ui.screens.base.interfaces.BaseComposeScreenState
 import ru.velrefen.modern.ui.screens.services.components.Label
 
-/** The address and its categories (null while loading). */
 data class ServicesState(
     val selectedAddress: ConfigurationItem? = null,
     val categories: List<ServiceCategory>? = null,
     override val errorDialogState: ErrorDialogState = ErrorDialogState.Gone,
 ) : BaseComposeScreenState
 
-/**
- * The catalogue's root: the categories of the focused address (else the base one). The focused
- * service's category is opened once.
- */
+/** The focused address's categories (else the base one's); the focused service's category opens once. */
 @HiltViewModel
 class ServicesViewModel @Inject constructor(
     private val configurationItemInfoModel: ConfigurationItemInfoModelOperations,
@@ -96,7 +92,6 @@ class ServicesViewModel @Inject constructor(
 
     fun openCategory(category: ServiceCategory) = navController?.navigateToCategory(category.id, null, -1L, address)
 
-    /** Every service of the address, as a category of its own with id 0. */
     fun openAllServices() = navController?.navigateToCategory(0L, Service(name = "Все услуги"), -1L, address)
 
     override fun showErrorDialog(errorModel: ErrorModelNew?) {
@@ -108,7 +103,6 @@ class ServicesViewModel @Inject constructor(
     }
 }
 
-/** The catalogue's root: the address, the card of all services and a card per category. */
 @Composable
 fun ServicesScreen(
     activity: FragmentActivity,

@@ -1,8 +1,5 @@
-/*
- * ImageCard and the lambdas that `ComposableSingletons$ImageCardKt` wraps: lambda_1 labels a photo,
- * lambda_2 a missing one, lambda_3 is the preview. Photos are not downloaded: the card is a plain
- * box in the photo's place.
- */
+// ImageCard and the lambdas `ComposableSingletons$ImageCardKt` wraps. Photos are not downloaded:
+// the card is a plain box in the photo's place.
 package ru.velrefen.modern.ui.components.cards.images
 
 import androidx.compose.foundation.background
@@ -15,13 +12,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import ru.velrefen.modern.ui.theme.ColorVelrefen
 import ru.velrefen.modern.ui.theme.VelrefenTheme
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
-/** The photo at [url] as a rounded box; [onClick] makes it tappable. */
 @Composable
 fun ImageCard(url: String?, modifier: Modifier = Modifier, onClick: (() -> Unit)? = null) {
     Box(
@@ -35,10 +30,6 @@ fun ImageCard(url: String?, modifier: Modifier = Modifier, onClick: (() -> Unit)
         (label as @Composable () -> Unit)()
     }
 }
-
-@Preview
-@Composable
-private fun ImageCardPreview() = (`ComposableSingletons$ImageCardKt`.lambda_3 as @Composable () -> Unit)()
 
 internal val ComposableSingletonsImageCardLambda1: @Composable () -> Unit = { Label("Фото") }
 internal val ComposableSingletonsImageCardLambda2: @Composable () -> Unit = { Label("Нет фото") }

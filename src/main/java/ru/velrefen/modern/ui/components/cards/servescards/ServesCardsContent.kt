@@ -1,7 +1,5 @@
-/*
- * The cards of the services catalogue and the lambdas that the committed `ComposableSingletons$…Kt`
- * objects of this package wrap; this file's own name keeps its singletons class apart from them.
- */
+// The catalogue's cards and the lambdas the committed `ComposableSingletons$…Kt` objects of this
+// package wrap; this file's own name keeps its singletons class apart from theirs.
 package ru.velrefen.modern.ui.components.cards.servescards
 
 import androidx.compose.foundation.BorderStroke
@@ -26,7 +24,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import ru.velrefen.domain.models.Service
 import ru.velrefen.domain.models.ServiceCategory
@@ -37,7 +34,6 @@ import ru.velrefen.modern.ui.theme.ColorVelrefen
 import ru.velrefen.modern.ui.theme.VelrefenTheme
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
-/** "1 услуга", "3 услуги", "5 услуг". */
 fun servicesCountText(count: Int): String = "$count " + when {
     count % 100 in 11..14 -> "услуг"
     count % 10 == 1 -> "услуга"
@@ -48,7 +44,6 @@ fun servicesCountText(count: Int): String = "$count " + when {
 @Suppress("UNCHECKED_CAST")
 private fun Any.draw() = this as @Composable () -> Unit
 
-/** A service in a list: name, description and price; a focused one is outlined. */
 @Composable
 fun ServesCardBig(service: Service, isFocused: Boolean = false, onClick: () -> Unit) {
     val border = if (isFocused) Modifier.border(BorderStroke(2.dp, ColorVelrefen.basicBgAccent), RoundedCornerShape(12.dp)) else Modifier
@@ -66,7 +61,6 @@ fun ServesCardBig(service: Service, isFocused: Boolean = false, onClick: () -> U
     }
 }
 
-/** A service in a category's row: its first photo, name and price. */
 @Composable
 fun ServesCardSmall(service: Service, onClick: () -> Unit) {
     BaseCard(modifier = Modifier.width(150.dp).clickable(onClick = onClick)) {
@@ -87,7 +81,6 @@ fun ServesCardSmall(service: Service, onClick: () -> Unit) {
     }
 }
 
-/** A root category: its name and count, then a row of its services. */
 @Composable
 fun RootCategoryCard(category: ServiceCategory, onCategoryClick: () -> Unit, onServiceClick: (Service) -> Unit) {
     BaseCard(modifier = Modifier.fillMaxWidth()) {
@@ -104,7 +97,6 @@ fun RootCategoryCard(category: ServiceCategory, onCategoryClick: () -> Unit, onS
     }
 }
 
-/** The card that opens every service of the address. */
 @Composable
 fun RootCategoryAllServicesCard(servicesCount: Int, onClick: () -> Unit) {
     BaseCard(modifier = Modifier.fillMaxWidth().clickable(onClick = onClick)) {
@@ -115,22 +107,11 @@ fun RootCategoryAllServicesCard(servicesCount: Int, onClick: () -> Unit) {
     }
 }
 
-/** A category's name with how many services it has. */
 @Composable
 fun ServesCategoryNameTexts(name: String, servicesCount: Int, modifier: Modifier = Modifier) {
     Column(modifier = modifier) {
         Text(text = name, style = velrefenTypography.h6)
         Text(text = servicesCountText(servicesCount), style = velrefenTypography.caption, color = ColorVelrefen.basicOnBgSecondary)
-    }
-}
-
-@Preview
-@Composable
-private fun ServesCardsPreview() {
-    Column {
-        `ComposableSingletons$ServesCardSmallKt`.lambda_3.draw()()
-        `ComposableSingletons$RootCategoryCardKt`.lambda_3.draw()()
-        `ComposableSingletons$ServesCategoryNameTextsKt`.lambda_1.draw()()
     }
 }
 

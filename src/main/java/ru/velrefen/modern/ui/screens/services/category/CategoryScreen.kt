@@ -1,7 +1,3 @@
-/*
- * The category screen and what the subcategory screen shares with it: a list of a category's
- * subcategories and services, loaded for the address the catalogue was opened with.
- */
 package ru.velrefen.modern.ui.screens.services.category
 
 import androidx.compose.foundation.layout.Arrangement
@@ -43,13 +39,11 @@ import ru.velrefen.modern.ui.screens.base.ScaffoldBase
 import ru.velrefen.modern.ui.screens.base.interfaces.BaseComposeScreenState
 import ru.velrefen.modern.ui.screens.services.components.Label
 
-/** A category as loaded (null while loading). */
 data class CatalogueListState(
     val category: ServiceCategory? = null,
     override val errorDialogState: ErrorDialogState = ErrorDialogState.Gone,
 ) : BaseComposeScreenState
 
-/** Loads a category once; an ended session posts [logoutSideEffect], other errors show the dialog. */
 abstract class CatalogueListViewModel<SE : Any>(
     private val serviceModel: ServiceModelOperations,
     private val logoutSideEffect: SE,
@@ -83,7 +77,6 @@ sealed class CategorySideEffect {
 class CategoryViewModel @Inject constructor(serviceModel: ServiceModelOperations) :
     CatalogueListViewModel<CategorySideEffect>(serviceModel, CategorySideEffect.Logout)
 
-/** A category ([serviceId] its id; 0 with a [fakeService] "all services" lists all of the address). */
 @Composable
 fun CategoryScreen(
     activity: FragmentActivity,
@@ -101,7 +94,6 @@ fun CategoryScreen(
     }
 }
 
-/** [title] (else the category's name), the subcategories, then the services; the focused one outlined. */
 @Composable
 internal fun CatalogueListContent(
     title: String?,

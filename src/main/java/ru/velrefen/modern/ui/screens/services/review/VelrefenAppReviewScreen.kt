@@ -33,10 +33,8 @@ import ru.velrefen.modern.ui.screens.services.service_info.components.order_butt
 import ru.velrefen.modern.ui.theme.ColorVelrefen
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
-/** [rating] 0 while none is chosen; [isSent] once the backend took the review. */
 data class VelrefenAppReviewState(
     val rating: Int = 0,
-    val isSending: Boolean = false,
     val isSent: Boolean = false,
     override val errorDialogState: ErrorDialogState = ErrorDialogState.Gone,
 ) : BaseComposeScreenState
@@ -52,17 +50,13 @@ class VelrefenAppReviewViewModel @Inject constructor(
 
     fun setRating(rating: Int) = intent { reduce { state.copy(rating = rating) } }
 
-    fun send() = intent {
-        reduce { state.copy(isSending = true) }
-        appReviewModel.sendReview(state.rating, comment.ifBlank { null }, { intent { reduce { state.copy(isSending = false, isSent = true) } } }) {
-            intent { reduce { state.copy(isSending = false, errorDialogState = ErrorDialogState.Visible(it?.title, it?.errorMessage)) } }
-        }
+    fun send() = appReviewModel.sendReview(container.stateFlow.value.rating, comment.ifBlank { null }, { intent { reduce { state.copy(isSent = true) } } }) {
+        intent { reduce { state.copy(errorDialogState = ErrorDialogState.Visible(it?.title, it?.errorMessage)) } }
     }
 
     fun hideErrorDialog() = intent { reduce { state.copy(errorDialogState = ErrorDialogState.Gone) } }
 }
 
-/** The app review: one to five stars and a comment; thanks once it is sent. */
 @Composable
 fun VelrefenAppReviewScreen(viewModel: VelrefenAppReviewViewModel, onBack: () -> Unit) {
     val state = viewModel.collectAsState().value
@@ -83,7 +77,7 @@ fun VelrefenAppReviewScreen(viewModel: VelrefenAppReviewViewModel, onBack: () ->
                 }
             }
             Field("Что можно улучшить?", "") { viewModel.comment = it }
-            OrderButton(if (state.isSending) OrderButtonState.Loading else OrderButtonState.Loaded("Отправить", state.rating > 0)) { viewModel.send() }
+            OrderButton(OrderButtonState.Loaded("Отправить", state.rating > 0)) { viewModel.send() }
         }
     }
 }

@@ -10,10 +10,7 @@ import ru.velrefen.modern.ui.navigation.ServiceInfo
 import ru.velrefen.modern.ui.navigation.services.NavHost
 import ru.velrefen.modern.ui.theme.VelrefenTheme
 
-/**
- * The service info screen on its own, for ScreensHelper.getServiceInfoIntent: the services graph
- * started at the service's info. Back from it closes the activity.
- */
+/** The services graph started at a service's info, for ScreensHelper.getServiceInfoIntent. */
 @AndroidEntryPoint(FragmentActivity::class)
 class ServiceInfoActivityNew : Hilt_ServiceInfoActivityNew() {
 

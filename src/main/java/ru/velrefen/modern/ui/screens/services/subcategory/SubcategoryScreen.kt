@@ -19,7 +19,6 @@ sealed class SubcategoryScreenSideEffect {
 class SubcategoryScreenViewModel @Inject constructor(serviceModel: ServiceModelOperations) :
     CatalogueListViewModel<SubcategoryScreenSideEffect>(serviceModel, SubcategoryScreenSideEffect.Logout)
 
-/** A subcategory ([serviceId] its id) with its services. */
 @Composable
 fun SubcategoryScreen(
     activity: FragmentActivity,

@@ -70,14 +70,13 @@ import ru.velrefen.modern.ui.theme.velrefenTypography
 sealed class NewKppCreateRequestSideEffect {
     data object Logout : NewKppCreateRequestSideEffect()
 
-    /** The pass request was created and its dialog closed. */
     data object Close : NewKppCreateRequestSideEffect()
 }
 
 /**
- * The pass request form (the screen calls the functions below). A single pass is for a day (today
- * unless chosen), a multi-use one for a period (a week from today). Sending needs a visitor or a
- * vehicle, dates not in the past (a period not ending before it starts) and the required fields.
+ * A single pass is for a day (today unless chosen), a multi-use one for a period (a week from
+ * today). Sending needs a visitor or a vehicle, dates not in the past (a period not ending before
+ * it starts) and the required fields.
  */
 @HiltViewModel
 class NewKppCreateRequestViewModel @Inject constructor(
@@ -104,7 +103,6 @@ class NewKppCreateRequestViewModel @Inject constructor(
 
     override fun onEvent(event: Nothing) = Unit
 
-    /** Runs the reducers in order in one intent. */
     private fun show(vararg reducers: (SimpleContext<NewKppCreateRequestState>) -> NewKppCreateRequestState) = intent { reducers.forEach { reduce(it) } }
 
     fun init(navController: NavHostController, serviceId: Long, systemServiceName: String?, configurationItem: ConfigurationItem?) {
@@ -157,7 +155,6 @@ class NewKppCreateRequestViewModel @Inject constructor(
         show(SetMultiUsedReducer(this))
     }
 
-    /** Dates as "yyyy-MM-dd": the visit's, or the start and end of a multi-use pass. */
     fun setWhenDate(date: String) = setDate(SetWhenDateReducer(this)) { whenDate = date }
 
     fun setFromDate(date: String) = setDate(SetFromDateReducer(this)) { fromDate = date }
@@ -174,7 +171,6 @@ class NewKppCreateRequestViewModel @Inject constructor(
         intent { reduce { state.copy(showVisitorList = listOf(visitor)) } }
     }
 
-    /** A changed number of two characters or more is looked up; an exact match is not suggested. */
     fun setTransport(transport: Transport) {
         val isNewNumber = transportList.first().number != transport.number
         transportList = listOf(transport)
@@ -258,7 +254,6 @@ class NewKppCreateRequestViewModel @Inject constructor(
     }
 }
 
-/** The pass request: address, single or multi-use dates, the visitor, the vehicle and the service's fields. */
 @Composable
 fun NewKppCreateRequestScreen(
     activity: FragmentActivity,
@@ -317,7 +312,6 @@ fun NewKppCreateRequestScreen(
     RequestSuccessDialog(state.requestSuccessDialogState) { viewModel.hideSuccessDialog() }
 }
 
-/** The vehicle's number with the resident's earlier numbers that contain it. */
 @Composable
 private fun TransportBlock(state: NewKppCreateRequestState, viewModel: NewKppCreateRequestViewModel) {
     val transport = state.showTransportList.value.first()
@@ -340,7 +334,6 @@ private fun TransportBlock(state: NewKppCreateRequestState, viewModel: NewKppCre
     }
 }
 
-/** A date as shown ("12.03.2024"); a tap opens the picker, which hands on "2024-03-12". */
 @Composable
 private fun DateRow(activity: FragmentActivity, label: String, date: String?, onDate: (String) -> Unit) {
     Column(

@@ -12,7 +12,6 @@ import androidx.compose.ui.unit.dp
 import ru.velrefen.modern.ui.components.loading.VelrefenInfiniteProgressIndicator
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
-/** The main button of a service screen; a spinner while it loads. */
 @Composable
 fun OrderButton(state: OrderButtonState, onClick: () -> Unit) {
     Box(modifier = Modifier.fillMaxWidth().padding(16.dp)) {

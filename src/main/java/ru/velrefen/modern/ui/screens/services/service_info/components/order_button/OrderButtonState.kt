@@ -3,11 +3,7 @@ package ru.velrefen.modern.ui.screens.services.service_info.components.order_but
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-/**
- * The order button of a service: loading, or loaded with its label. [isError] marks a product
- * count the service does not allow; [ticketsLeftToDayCount] is the product count chosen before
- * (-1: none).
- */
+/** [isError]: a product count the service does not allow; [ticketsLeftToDayCount]: the count chosen before. */
 sealed class OrderButtonState : Parcelable {
     @Parcelize
     data object Loading : OrderButtonState()
@@ -20,7 +16,7 @@ sealed class OrderButtonState : Parcelable {
         val ticketsLeftToDayCount: Int = -1,
     ) : OrderButtonState() {
         companion object {
-            /** The same button for callers that name the label `value`. */
+            /** The same state for callers that use the other names. */
             operator fun invoke(value: String, isError: Boolean = false, isButtonEnabled: Boolean): Loaded =
                 Loaded(buttonText = value, isEnabled = isButtonEnabled, isError = isError)
         }

@@ -4,7 +4,6 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import ru.velrefen.domain.models.Service
 
-/** The service a screen describes, once loaded, and whether the resident is a debtor. */
 sealed class ServiceState : Parcelable {
     @Parcelize
     data object Loading : ServiceState()

@@ -13,7 +13,6 @@ import ru.velrefen.modern.ui.screens.services.components.Label
 import ru.velrefen.modern.ui.theme.ColorVelrefen
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
-/** The address of a request: loading, or the addresses the service is offered at and the chosen one. */
 sealed class CustomerAddressFragmentState : Parcelable {
     @Parcelize
     data object Loading : CustomerAddressFragmentState()
@@ -22,13 +21,12 @@ sealed class CustomerAddressFragmentState : Parcelable {
     data class Loaded(val availableAddresses: List<AddressForService>?, val selectedAddress: AddressForService?) :
         CustomerAddressFragmentState() {
         companion object {
-            /** The same state for callers that name the list `addresses` and the choice `initialAddress`. */
+            /** The same state for callers that use the other names. */
             operator fun invoke(addresses: List<AddressForService>?, initialAddress: AddressForService?) = Loaded(addresses, initialAddress)
         }
     }
 }
 
-/** The chosen address; with more than one a tap opens the selector. */
 @Composable
 fun CustomerAddressFragment(customerAddressFragmentState: CustomerAddressFragmentState, onAddressSelectorClick: () -> Unit) {
     val state = customerAddressFragmentState as? CustomerAddressFragmentState.Loaded

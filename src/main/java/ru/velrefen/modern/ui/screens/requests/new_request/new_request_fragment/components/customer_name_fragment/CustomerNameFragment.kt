@@ -10,7 +10,6 @@ import ru.velrefen.modern.ui.screens.services.components.ErrorText
 import ru.velrefen.modern.ui.screens.services.components.Label
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
-/** The customer of a request: loading, the resident, or the error of a missing name. */
 sealed class CustomerNameFragmentState : Parcelable {
     @Parcelize
     data object Loading : CustomerNameFragmentState()
@@ -22,7 +21,6 @@ sealed class CustomerNameFragmentState : Parcelable {
     data object Error : CustomerNameFragmentState()
 }
 
-/** The resident's full name from the profile, and the phone. */
 @Composable
 fun CustomerNameFragment(customerNameFragmentState: CustomerNameFragmentState) {
     Column {

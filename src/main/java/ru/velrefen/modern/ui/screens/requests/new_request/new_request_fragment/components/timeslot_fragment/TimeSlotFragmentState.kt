@@ -3,10 +3,7 @@ package ru.velrefen.modern.ui.screens.requests.new_request.new_request_fragment.
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-/**
- * The chosen day and time slot of a request, as shown. A block that is not [isEnabled] shows the
- * choice without opening the selector again; the days stay choosable.
- */
+/** The chosen day and slot as shown; a block that is not [isEnabled] does not reopen the selector. */
 sealed class TimeSlotFragmentState : Parcelable {
     @Parcelize
     data object Loading : TimeSlotFragmentState()
@@ -22,7 +19,7 @@ sealed class TimeSlotFragmentState : Parcelable {
         val isEnabled: Boolean = true,
     ) : TimeSlotFragmentState() {
         companion object {
-            /** The same block for callers that name the day `value` and the slot `timeSlotValue`. */
+            /** The same state for callers that use the other names. */
             operator fun invoke(isEnabled: Boolean, value: String, timeSlotValue: String): Loaded =
                 Loaded(dateSlotString = value, timeSlotString = timeSlotValue, isEnabled = isEnabled)
         }
