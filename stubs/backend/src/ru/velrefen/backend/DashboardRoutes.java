@@ -11,12 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The dashboard's endpoints of the backend stand-in: popular services, the address's warning
- * message, intercoms, cameras and calls history, each computed from the in-memory data.
- *
- * Data in seed.json: warningMessages (configurationItemId, createdAt, title, text); intercoms
- * (configurationItemId, name, streamType "rtsp" or "webrtc", streamUrl); cameras
- * (configurationItemId, name, rtspUrl); intercomCalls (intercomId, dateTime, isAnswered).
+ * The dashboard's endpoints of the backend stand-in, computed from seed.json's warningMessages,
+ * intercoms, cameras and intercomCalls and from the requests made.
  */
 final class DashboardRoutes {
     private DashboardRoutes() {
@@ -94,19 +90,16 @@ final class DashboardRoutes {
     }
 
     private static List<JsonObject> byItem(Backend b, String list, long itemId) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject object : objects(b.list(list))) if (num(object, "configurationItemId") == itemId) found.add(object);
-        return found;
+        return objects(b.list(list)).stream().filter(o -> num(o, "configurationItemId") == itemId).toList();
     }
 
     private static JsonObject byId(JsonArray list, long id) {
-        for (JsonObject object : objects(list)) if (num(object, "id") == id) return object;
-        return null;
+        return objects(list).stream().filter(o -> num(o, "id") == id).findFirst().orElse(null);
     }
 
     private static List<JsonObject> objects(JsonArray list) {
         List<JsonObject> objects = new ArrayList<>();
-        if (list != null) for (JsonElement element : list) objects.add(element.getAsJsonObject());
+        for (JsonElement element : list) objects.add(element.getAsJsonObject());
         return objects;
     }
 

@@ -74,7 +74,7 @@ class DashboardViewModel @Inject constructor(
     private fun loadUser() {
         userModel.getUserInfo({ userInfo ->
             intent { reduce { state.copy(userState = UserState.Loaded(userInfo)) } }
-        }) { errorModel -> handleError(errorModel, retry = ::loadUser, onError = ::hideErrorDialog) }
+        }, onError(::loadUser))
     }
 
     private fun loadConfigurationItems() {
@@ -93,7 +93,7 @@ class DashboardViewModel @Inject constructor(
             loadPopularServices(shown.id)
             loadWarningMessage(shown.id)
             loadEntries()
-        }) { errorModel -> handleError(errorModel, retry = ::loadConfigurationItems, onError = ::hideErrorDialog) }
+        }, onError(::loadConfigurationItems))
     }
 
     private fun loadDebts() {
@@ -106,7 +106,7 @@ class DashboardViewModel @Inject constructor(
                     )
                 }
             }
-        }) { errorModel -> handleError(errorModel, retry = ::loadDebts, onError = ::hideErrorDialog) }
+        }, onError(::loadDebts))
     }
 
     private fun loadPopularServices(configurationItemId: Long) {
@@ -119,9 +119,7 @@ class DashboardViewModel @Inject constructor(
                     )
                 }
             }
-        }) { errorModel ->
-            handleError(errorModel, retry = { loadPopularServices(configurationItemId) }, onError = ::hideErrorDialog)
-        }
+        }, onError { loadPopularServices(configurationItemId) })
     }
 
     private fun loadWarningMessage(configurationItemId: Long) {
@@ -133,9 +131,7 @@ class DashboardViewModel @Inject constructor(
                     )
                 }
             }
-        }) { errorModel ->
-            handleError(errorModel, retry = { loadWarningMessage(configurationItemId) }, onError = ::hideErrorDialog)
-        }
+        }, onError { loadWarningMessage(configurationItemId) })
     }
 
     /** The house info entry shows while some address has house info, the intercom ones while there are intercoms. */
@@ -143,11 +139,15 @@ class DashboardViewModel @Inject constructor(
         houseInfoRepository.remoteDataSource.loadConfigurationItems({ items ->
             val icon = if (items.isNullOrEmpty()) 0 else R.drawable.ic_house_info
             intent { reduce { state.copy(houseInfoIconDrawable = icon) } }
-        }) { errorModel -> handleError(errorModel, retry = ::loadEntries, onError = ::hideErrorDialog) }
+        }, onError(::loadEntries))
         intercomRepository.getIntercoms({ intercoms ->
             intent { reduce { state.copy(isIntercomServicesShown = intercoms.isNotEmpty()) } }
-        }) { errorModel -> handleError(errorModel, retry = ::loadEntries, onError = ::hideErrorDialog) }
+        }, onError(::loadEntries))
     }
+
+    /** A failed load shows the error dialog; its retry loads again, closing it hides it. */
+    private fun onError(retry: () -> Unit): (ErrorModelNew?) -> Unit =
+        { errorModel -> handleError(errorModel, retry = retry, onError = ::hideErrorDialog) }
 
     override fun showErrorDialog(errorModel: ErrorModelNew?) {
         intent {

@@ -4,19 +4,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-/**
- * The preview scaffold's error dialog close handler: the preview's dialog is gone, so it does
- * nothing.
- */
+/** The preview scaffold's error dialog close handler: the preview's dialog is gone, so it does nothing. */
 final class ComposableSingletons$HouseInfoFragmentKt$6$1 extends Lambda implements Function0 {
     public static final ComposableSingletons$HouseInfoFragmentKt$6$1 INSTANCE = new ComposableSingletons$HouseInfoFragmentKt$6$1();
+
+    ComposableSingletons$HouseInfoFragmentKt$6$1() {
+        super(0);
+    }
 
     @Override
     public Object invoke() {
         return Unit.INSTANCE;
-    }
-
-    ComposableSingletons$HouseInfoFragmentKt$6$1() {
-        super(0);
     }
 }

@@ -1,8 +1,7 @@
 /*
- * HouseInfoFragment and the composables that the committed `ComposableSingletons$HouseInfoFragmentKt`
- * lambdas call: lambda_1 and lambda_2 are list items of the fragment, lambda_3/4, lambda_5/6 and
- * lambda_7 its previews. This file has another name than HouseInfoFragment.kt, so the Compose
- * compiler's own singletons class for it does not clash with the committed one.
+ * HouseInfoFragment and what the committed `ComposableSingletons$HouseInfoFragmentKt` lambdas call
+ * (list items, previews). Not named HouseInfoFragment.kt, so Compose's own singletons class for it
+ * does not clash with the committed one.
  */
 package ru.velrefen.modern.ui.screens.house_info.components
 

@@ -1,8 +1,7 @@
 /*
- * IntercomPagerFragment and the composables that the committed lambdas of
- * ComposableSingletonsIntercomPagerFragment.kt call (through the Java classes beside them):
- * `lambda-1` is the calls history row, `lambda-2` the preview. This file has another name than
- * IntercomPagerFragment.kt, so the Compose compiler's own singletons class for it does not clash.
+ * IntercomPagerFragment and what the committed lambdas of ComposableSingletonsIntercomPagerFragment.kt
+ * call through the Java classes beside them. Not named IntercomPagerFragment.kt, so Compose's own
+ * singletons class for it does not clash.
  */
 package ru.velrefen.modern.features.intercom.presentation.screens.intercoms.components.pagerfragment
 

@@ -1,9 +1,7 @@
 /*
- * IntercomWebRtcCameraFragment and the composables that the committed lambdas of
- * ComposableSingletonsIntercomWebRtcCameraFragment.kt call (through the Java classes beside them):
- * `lambda-1` is the fragment's column, `lambda-2` the video card's content, `lambda-3` the preview.
- * This file has another name than IntercomWebRtcCameraFragment.kt, so the Compose compiler's own
- * singletons class for it does not clash.
+ * IntercomWebRtcCameraFragment and what the committed lambdas of
+ * ComposableSingletonsIntercomWebRtcCameraFragment.kt call through the Java classes beside them.
+ * Not named IntercomWebRtcCameraFragment.kt, so Compose's own singletons class for it does not clash.
  */
 package ru.velrefen.modern.features.intercom.presentation.screens.intercoms.components.pagerfragment.components.camerafragment
 
