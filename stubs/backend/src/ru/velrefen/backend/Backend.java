@@ -47,6 +47,10 @@ public final class Backend {
         }
     }
 
+    /** A file answered as it is, with its content type, instead of JSON. */
+    public record Raw(String contentType, byte[] bytes) {
+    }
+
     /** A failure answered with its HTTP code and a message. */
     public static final class Failure extends RuntimeException {
         final int code;
@@ -140,8 +144,10 @@ public final class Backend {
             error.addProperty("message", String.valueOf(e.getMessage()));
             answer = error;
         }
-        byte[] bytes = gson.toJson(answer == null ? new JsonObject() : answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        Raw raw = answer instanceof Raw file ? file : new Raw("application/json; charset=utf-8",
+                gson.toJson(answer == null ? new JsonObject() : answer).getBytes(StandardCharsets.UTF_8));
+        byte[] bytes = raw.bytes();
+        exchange.getResponseHeaders().set("Content-Type", raw.contentType());
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -316,6 +316,8 @@ final class Routes {
             for (JsonObject document : objects(array(answer, "documents"))) link(call, document, "url");
             return answer;
         });
+
+        PaymentsRoutes.register(b);
     }
 
     // ------------------------------------------------------------------------ computed answers

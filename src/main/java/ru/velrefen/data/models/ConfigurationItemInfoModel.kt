@@ -11,6 +11,7 @@ import ru.velrefen.data.network.BackendClient
 import ru.velrefen.domain.interactor.ConfigurationItemInfoModelOperations
 import ru.velrefen.domain.models.AddressForService
 import ru.velrefen.domain.models.ConfigurationItemsList
+import ru.velrefen.domain.models.PersonalAccount
 import ru.velrefen.modern.data.model.AccountPaymentStatus
 
 /**
@@ -83,6 +84,27 @@ class ConfigurationItemInfoModel @Inject constructor(
             "GET", "services/$serviceId/addresses",
             TypeToken.getParameterized(List::class.java, AddressForService::class.java).type,
             onSuccess = { addresses -> onSuccess(addresses.orEmpty()) },
+            onFailure = onFailure,
+        )
+    }
+
+    /**
+     * Whether the account's paper receipts come by post; answers the account as the backend keeps
+     * it. The kept list is dropped, as it holds the old setting.
+     */
+    fun setReceiveReceiptByMail(
+        personalAccountId: Long,
+        receiveReceiptByMail: Boolean,
+        onSuccess: (PersonalAccount?) -> Unit,
+        onFailure: (ErrorModelNew?) -> Unit,
+    ) {
+        backendClient.call<PersonalAccount?>(
+            "PUT", "personal-accounts/$personalAccountId/receipt-by-mail", PersonalAccount::class.java,
+            body = mapOf("receiveReceiptByMail" to receiveReceiptByMail),
+            onSuccess = { account ->
+                cachedConfigurationItemsList = null
+                onSuccess(account)
+            },
             onFailure = onFailure,
         )
     }

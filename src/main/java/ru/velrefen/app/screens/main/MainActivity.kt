@@ -19,6 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import ru.velrefen.R
 import ru.velrefen.app.widgets.NavigationSections
 import ru.velrefen.modern.ui.screens.main.MainScreen
+import ru.velrefen.modern.ui.screens.payments.PaymentsFragment
 import ru.velrefen.modern.ui.theme.VelrefenTheme
 
 /** The launcher: the main screen with the bottom navigation over the app's sections. */
@@ -55,7 +56,7 @@ class MainActivity : Hilt_MainActivity() {
         when (section) {
             NavigationSections.DASHBOARD -> Box(Modifier.fillMaxSize())
             NavigationSections.SERVICES -> Box(Modifier.fillMaxSize())
-            NavigationSections.PAYMENTS -> Box(Modifier.fillMaxSize())
+            NavigationSections.PAYMENTS -> FragmentHost(section) { PaymentsFragment() }
         }
     }
 

@@ -1,6 +1,11 @@
 package ru.velrefen.modern.data.repository.payments
 
 import androidx.paging.PagingData
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import ru.velrefen.data.ErrorModelNew
@@ -8,6 +13,7 @@ import ru.velrefen.data.network.BackendClient
 import ru.velrefen.data.network.BackendPagingSource
 import ru.velrefen.domain.models.Payment
 import ru.velrefen.domain.models.PaymentStatistics
+import ru.velrefen.domain.models.Receipt
 import ru.velrefen.modern.domain.data.repository.payments.PaymentsRepository
 
 class PaymentsRepositoryImpl @Inject constructor(
@@ -41,6 +47,35 @@ class PaymentsRepositoryImpl @Inject constructor(
             "GET", "personal-accounts/$personalAccountId/statistics", PaymentStatistics::class.java,
             onSuccess = result,
             onFailure = fail,
+        )
+    }
+
+    override fun loadReceipts(
+        personalAccountId: Long,
+        since: Date?,
+        onSuccess: (List<Receipt>) -> Unit,
+        onError: (ErrorModelNew?) -> Unit,
+    ) {
+        backendClient.call<List<Receipt>?>(
+            "GET", "personal-accounts/$personalAccountId/receipts",
+            TypeToken.getParameterized(List::class.java, Receipt::class.java).type,
+            query = mapOf("since" to since?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it) }),
+            onSuccess = { receipts -> onSuccess(receipts.orEmpty()) },
+            onFailure = onError,
+        )
+    }
+
+    override fun loadQrWidgetUrl(
+        qrData: String,
+        sum: Double,
+        onSuccess: (String?) -> Unit,
+        onError: (ErrorModelNew?) -> Unit,
+    ) {
+        backendClient.call<JsonObject?>(
+            "POST", "qr-payments", JsonObject::class.java,
+            body = mapOf("qrData" to qrData, "sum" to sum),
+            onSuccess = { answer -> onSuccess(answer?.get("widgetInstanceUrl")?.asString) },
+            onFailure = onError,
         )
     }
 }

@@ -66,7 +66,7 @@ internal class AutoPaymentSettingsDestination(
         // recomposition.
         LaunchedEffect(viewModel) {
             viewModel.init(
-                cachedConfigurationItem = cachedConfigurationItem,
+                configurationItem = cachedConfigurationItem,
                 paymentInfo = paymentInfo,
                 checkPaymentResult = checkPaymentResult,
                 navController = navController

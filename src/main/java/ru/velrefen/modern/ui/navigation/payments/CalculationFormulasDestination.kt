@@ -29,14 +29,9 @@ fun AnimatedContentScope.CalculationFormulasDestination(
             finish = { navController.popBackStack() }
         )
     }
-    // The formulas are shown through the activity's fragment manager, outside the navigation
-    // graph, which is why the activity is passed in.
+    // Side effects go to the payments side effect handler, which needs the activity.
     viewModel.collectSideEffect {
-        when (it) {
-            CalculationFormulasSideEffect.ShowCalculationFormulas -> {
-                activity.supportFragmentManager.showCalculationFormulas()
-            }
-        }
+        handleSideEffect(activity = activity, context = activity, sideEffect = it)
     }
 
     val state = viewModel.collectAsState().value

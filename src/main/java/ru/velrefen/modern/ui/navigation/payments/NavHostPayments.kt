@@ -65,43 +65,43 @@ fun HavHostPayments(
     // root.
     NavHost(navController = navController, startDestination = startDestination.route) {
         composable(route = Payments.route) {
-            PaymentsContent(navController, activity, fragment)
+            PaymentsRouteContent(navController, activity, fragment)(this, it)
         }
         composable(route = InvoicePayCardScreen.route) {
-            InvoicePayCardContent(navController, activity)
+            InvoicePayCardContent(navController, activity)(this, it)
         }
         composable(route = PayScreen.route) {
-            PayContent(navController, activity, fragment)
+            PayScreenContent(navController, activity, fragment)(this, it)
         }
         composable(route = PaymentInfoScreen.route) {
-            PaymentInfoContent(navController)
+            PaymentInfoDestination(it, navController)
         }
         composable(route = CalculationFormulasScreen.route) {
-            CalculationFormulasContent(navController, activity)
+            CalculationFormulasDestination(it, navController, activity)
         }
         composable(route = ReceiptsScreen.route) {
-            ReceiptsContent(navController, activity)
+            ReceiptsDestination(it, navController, activity)
         }
         composable(route = QrScanScreen.route) {
-            QrScanContent(navController, activity, fragment)
+            QrScanScreenDestination(navController, activity, fragment, it)
         }
         composable(route = QrScanPaymentScreen.route) {
-            QrScanPaymentContent(navController, activity, fragment)
+            QrScanPaymentScreenDestination(navController, activity, fragment, it)
         }
         composable(route = QrEnterItemNameScreen.route) {
-            QrEnterItemNameContent(navController)
+            QrEnterItemNameScreenDestination(navController, it)
         }
         composable(route = PaymentSettingsScreen.route) {
-            PaymentSettingsContent(navController)
+            PaymentSettingsRouteContent(navController)(this, it)
         }
         composable(route = AutoPaymentSettingsScreen.route) {
-            AutoPaymentSettingsContent(navController, activity, fragment)
+            AutoPaymentSettingsDestination(navController, activity, fragment)(this, it)
         }
         composable(route = ReceiptReceiptsSettingsScreen.route) {
-            ReceiptReceiptsSettingsContent(navController)
+            ReceiptReceiptsSettingsDestination(navController)(this, it)
         }
         composable(route = NewRequest.route) {
-            NewRequestContent(activity, navController)
+            NewRequestDestination(activity, navController)(this, it)
         }
     }
 }
@@ -247,106 +247,14 @@ fun NavHostController.navigateToReceiptReceiptsSettingsScreen(configurationItem:
     )
 }
 
-@Composable
-private fun PaymentsContent(
-    navController: NavHostController,
-    activity: FragmentActivity,
-    fragment: AppFragment
-) {
-}
-
-@Composable
-private fun InvoicePayCardContent(
-    navController: NavHostController,
-    activity: FragmentActivity
-) {
-}
-
-@Composable
-private fun PayContent(
-    navController: NavHostController,
-    activity: FragmentActivity,
-    fragment: AppFragment
-) {
-}
-
-@Composable
-private fun PaymentInfoContent(
-    navController: NavHostController
-) {
-}
-
-@Composable
-private fun CalculationFormulasContent(
-    navController: NavHostController,
-    activity: FragmentActivity
-) {
-}
-
-@Composable
-private fun ReceiptsContent(
-    navController: NavHostController,
-    activity: FragmentActivity
-) {
-}
-
-@Composable
-private fun QrScanContent(
-    navController: NavHostController,
-    activity: FragmentActivity,
-    fragment: AppFragment
-) {
-}
-
-@Composable
-private fun QrScanPaymentContent(
-    navController: NavHostController,
-    activity: FragmentActivity,
-    fragment: AppFragment
-) {
-}
-
-@Composable
-private fun QrEnterItemNameContent(
-    navController: NavHostController
-) {
-}
-
-@Composable
-private fun PaymentSettingsContent(
-    navController: NavHostController
-) {
-}
-
-@Composable
-private fun AutoPaymentSettingsContent(
-    navController: NavHostController,
-    activity: FragmentActivity,
-    fragment: AppFragment
-) {
-}
-
-@Composable
-private fun ReceiptReceiptsSettingsContent(
-    navController: NavHostController
-) {
-}
-
-@Composable
-private fun NewRequestContent(
-    activity: FragmentActivity,
-    navController: NavHostController
-) {
-}
-
 /**
  * These launchers are file-level, so one instance is shared by every host built from this file.
  * While they are null, every launch through them does nothing.
  */
-private var paymentWidgetLauncher: ActivityResultLauncher<Intent>? = null
-private var qrScannnerLauncher: ActivityResultLauncher<Intent>? = null
+internal var paymentWidgetLauncher: ActivityResultLauncher<Intent>? = null
+internal var qrScannnerLauncher: ActivityResultLauncher<Intent>? = null
 
-private fun <T> handleSideEffect(
+internal fun <T> handleSideEffect(
     activity: FragmentActivity? = null,
     fragment: AppFragment? = null,
     context: Context? = null,
@@ -413,6 +321,7 @@ private fun <T> handleSideEffect(
             activity?.startActivity(
                 Intent(activity, IFrameActivity::class.java).apply {
                     putExtra("iframe_url", sideEffect.url)
+                    putExtra("iframe_text", sideEffect.title)
                 }
             )
             // This makes the branch evaluate to Unit even when activity is null, unlike the other

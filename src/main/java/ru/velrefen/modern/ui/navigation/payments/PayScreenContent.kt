@@ -103,7 +103,7 @@ internal class PayScreenContent(
                 // R.string.locales_currency_ru.
                 stringResource(CurrencyType.currencySymbolsMap[it] ?: R.string.locales_currency_ru)
             },
-            onAction = payScreenActionHandler(
+            onEvent = payScreenActionHandler(
                 viewModel = viewModel
             )
         )

@@ -46,14 +46,12 @@ fun AnimatedContentScope.PaymentInfoDestination(
     val viewModel: PaymentInfoScreenViewModel = hiltViewModel()
 
     // Keyed on the view model, so loading runs once per view model instance rather than on every
-    // recomposition; finish pops this screen.
+    // recomposition; the view model pops this screen through the controller.
     LaunchedEffect(viewModel) {
-        viewModel.loadPaymentInfo(
-            paymentInfo = paymentInfo,
+        viewModel.init(
+            navController = navController,
             configurationItem = configurationItem,
-            finish = {
-                navController.popBackStack()
-            }
+            paymentInfo = paymentInfo
         )
     }
     val state = viewModel.collectAsState().value
@@ -62,7 +60,7 @@ fun AnimatedContentScope.PaymentInfoDestination(
         payments = viewModel.paymentsPager.collectAsLazyPagingItems(),
         state = state,
         onAction = { action ->
-            viewModel.onPaymentInfoAction(action)
+            viewModel.onEvent(action)
         }
     )
 }

@@ -19,7 +19,7 @@ import ru.velrefen.modern.ui.screens.payments.payment_settings.PaymentSettingsSc
  * hands them to the settings view model.
  */
 internal class PaymentSettingsRouteContent(private val navController: NavHostController) :
-    @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(

@@ -42,7 +42,7 @@ internal fun AnimatedContentScope.QrScanPaymentScreenDestination(
     LaunchedEffect(viewModel) {
         paymentWidgetNavigationEffect(viewModel, navController, qrDataString)
     }
-    viewModel.collectSideEffect(paymentWidgetSideEffectHandler(activity, fragment))
+    viewModel.collectSideEffect(sideEffect = paymentWidgetSideEffectHandler(activity, fragment))
     QrScanPaymentScreen(
         state = viewModel.collectAsState().value,
         onAction = onPaymentWidgetAction(viewModel)

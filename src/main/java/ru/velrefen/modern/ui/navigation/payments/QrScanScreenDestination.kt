@@ -34,7 +34,7 @@ internal fun AnimatedContentScope.QrScanScreenDestination(
     LaunchedEffect(viewModel) {
         qrScanNavigationEffect(viewModel, navController)
     }
-    viewModel.collectSideEffect(qrScanSideEffectHandler(activity, fragment))
+    viewModel.collectSideEffect(sideEffect = qrScanSideEffectHandler(activity, fragment))
     // The remembered launcher is written to qrScannnerLauncher on every recomposition, and its
     // results arrive in onQrScanResult.
     qrScannnerLauncher = rememberLauncherForActivityResult(

@@ -55,13 +55,9 @@ fun AnimatedContentScope.ReceiptsDestination(
         )
     }
 
-    // Receipts are shown through the activity's fragment manager rather than the navigation graph.
+    // Side effects (a receipt's PDF, logout) go to the payments side effect handler.
     viewModel.collectSideEffect {
-        when (it) {
-            ReceiptsSideEffect.ShowReceipts -> {
-                activity.supportFragmentManager.showReceipts()
-            }
-        }
+        handleSideEffect(activity = activity, context = activity, sideEffect = it)
     }
 
     ReceiptsScreen(

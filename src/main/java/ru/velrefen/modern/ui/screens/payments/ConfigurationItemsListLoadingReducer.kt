@@ -8,5 +8,5 @@ import ru.velrefen.modern.ui.screens.payments.components.services_tab.FilterChip
  */
 internal object ConfigurationItemsListLoadingReducer : (SimpleContext<PaymentsScreenState>) -> PaymentsScreenState {
     override fun invoke(context: SimpleContext<PaymentsScreenState>): PaymentsScreenState =
-        context.state.copy(filterChipsState = FilterChipsState.Loading)
+        context.state.copy(utilitiesFilterChipsState = FilterChipsState.Loading)
 }

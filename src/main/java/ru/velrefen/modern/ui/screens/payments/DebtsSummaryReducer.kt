@@ -14,7 +14,7 @@ internal class DebtsSummaryReducer(
     // The summary is shown only when there are debts and the cached configuration is verified.
     override fun invoke(context: SimpleContext<PaymentsScreenState>): PaymentsScreenState =
         context.state.copy(
-            debtsSummaryState = when {
+            summaryFragmentState = when {
                 // A null cache counts as unverified, so the summary stays Gone until configuration
                 // is cached.
                 debtsList.isNotEmpty() && viewModel.cachedConfigurationItemsList?.isVerified == true ->

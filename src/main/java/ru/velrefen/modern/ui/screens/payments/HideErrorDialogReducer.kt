@@ -6,7 +6,7 @@ import ru.velrefen.modern.ui.components.dialogs.errordialog.ErrorDialogState
 /**
  * Closes the error dialog; copy keeps every other screen state field unchanged.
  */
-private object HideErrorDialogReducer : SimpleContext<PaymentsScreenState>.() -> PaymentsScreenState {
+private object HideErrorDialogReducer : (SimpleContext<PaymentsScreenState>) -> PaymentsScreenState {
     override fun invoke(context: SimpleContext<PaymentsScreenState>): PaymentsScreenState {
         return context.state.copy(
             errorDialogState = ErrorDialogState.Gone,

@@ -2,8 +2,9 @@ package ru.velrefen.modern.ui.screens.payments
 
 /**
  * Zero-argument callback that forwards to the view model's list loading.
+ * This lets loadConfigurationItemsList be passed wherever a () -> Unit is expected.
  */
-private class LoadConfigurationItemsAction(
+class LoadConfigurationItemsAction(
     private val viewModel: PaymentsScreenViewModel,
 ) : () -> Unit {
     override fun invoke() {

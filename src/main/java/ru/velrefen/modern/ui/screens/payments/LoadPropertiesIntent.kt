@@ -6,7 +6,7 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 import ru.velrefen.domain.models.Properties
 
 /**
- * A null properties hides the addresses tab and switches isOpenRequisite off; both fields change
+ * A null properties hides the addresses tab and the QR payment (open requisites) button; both fields change
  * in one reduce.
  */
 internal class LoadPropertiesIntent(
@@ -15,8 +15,8 @@ internal class LoadPropertiesIntent(
     suspend operator fun SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>.invoke() {
         reduce {
             state.copy(
-                tabsState = state.tabsState.copy(isShowAddressesTab = properties?.isAddressesActive ?: false),
-                isOpenRequisite = properties?.isOpenRequisiteActive ?: false
+                tabsState = state.tabsState.copy(isAddressesTabShown = properties?.isAddressesActive ?: false),
+                isQrPaymentAvailable = properties?.isOpenRequisiteActive ?: false
             )
         }
     }

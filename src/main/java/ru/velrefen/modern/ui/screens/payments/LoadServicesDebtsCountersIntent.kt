@@ -22,14 +22,14 @@ internal class LoadServicesDebtsCountersIntent(
             // servicesFilterChipsList needs an index 1; the list is changed in place before the
             // new state wraps it.
             viewModel.servicesFilterChipsList[1] =
-                viewModel.servicesFilterChipsList[1].copy(count = billingCount.count)
+                viewModel.servicesFilterChipsList[1].copy(badge = billingCount.count)
             state.copy(
                 tabsState = state.tabsState.copy(
-                    debtsCount = debtsCount,
-                    servicesCount = viewModel.cachedUtilitiesDebtsCounters?.serviceBillsCount
+                    utilitiesBadgeCounter = debtsCount,
+                    servicesBadgeCounter = viewModel.cachedUtilitiesDebtsCounters?.serviceBillsCount
                         ?: 0L
                 ),
-                filterChipsState = FilterChipsState.Loaded(
+                servicesFilterChipsState = FilterChipsState.Loaded(
                     mutableStateOf(viewModel.servicesFilterChipsList)
                 ),
             )

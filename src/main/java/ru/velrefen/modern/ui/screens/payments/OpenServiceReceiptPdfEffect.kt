@@ -5,7 +5,7 @@ import org.orbitmvi.orbit.syntax.simple.postSideEffect
 
 class OpenServiceReceiptPdfEffect(
     private val event: PaymentsScreenEvent,
-) : suspend SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>.() -> Unit {
+) : suspend (SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>) -> Unit {
     /**
      * Only valid for an OnServiceReceiptReceiptButtonClick event: any other event throws
      * ClassCastException here, and the cast is what lets event.fileName compile.

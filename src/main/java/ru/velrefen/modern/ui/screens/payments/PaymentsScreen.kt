@@ -49,7 +49,7 @@ fun PaymentsScreen(
                 isBackButtonVisible = false,
                 type = AppTopBarType.REGULAR_BAR,
                 iconRes = if (state.isQrPaymentAvailable) R.drawable.ic_qr else 0,
-                navigationClickHandler = { onEvent(PaymentsScreenEvent.OnQrPaymentClick) }
+                navigationClickHandler = { onEvent(PaymentsScreenEvent.OnQrButtonClick) }
             )
         },
         errorDialogState = state.errorDialogState,

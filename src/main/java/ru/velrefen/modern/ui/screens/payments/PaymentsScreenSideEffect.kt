@@ -9,4 +9,6 @@ sealed class PaymentsScreenSideEffect {
     data object OpenSystemServiceInfoScreenSideEffect : PaymentsScreenSideEffect()
     data class OpenPdfViewerScreenSideEffect(val fileUrl: String, val fileName: String) : PaymentsScreenSideEffect()
     data object Logout: PaymentsScreenSideEffect()
+    data object RequestPinCodeSideEffect : PaymentsScreenSideEffect()
+    data object DestroyPinCodeSideEffect : PaymentsScreenSideEffect()
 }

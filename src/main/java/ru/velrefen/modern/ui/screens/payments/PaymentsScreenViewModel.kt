@@ -5,7 +5,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import androidx.paging.map
+import androidx.compose.runtime.mutableStateOf
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -44,8 +45,11 @@ import ru.velrefen.modern.ui.navigation.payments.navigateToReceiptsScreen
 import ru.velrefen.modern.ui.navigation.services.navigateToNewRequest
 import ru.velrefen.modern.ui.screens.base.BaseComposeViewModel
 import ru.velrefen.modern.ui.screens.base.ChipState
+import ru.velrefen.modern.ui.screens.payments.components.services_tab.FilterChipsState
+import ru.velrefen.modern.ui.screens.payments.components.services_tab.ServicesTabState
 import ru.velrefen.utils.UiText
 
+@HiltViewModel
 class PaymentsScreenViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val propertiesModel: PropertiesModelOperations,
@@ -75,9 +79,9 @@ class PaymentsScreenViewModel @Inject constructor(
     private var cachedFocusedServiceChipsIndex: Int = 0
 
     private var cachedBaseConfigurationItem: ConfigurationItem? = null
-    private var cachedConfigurationItemsList: ConfigurationItemsList? = null
-    private var cachedDebtsList: List<AccountPaymentStatus>? = null
-    private var cachedUtilitiesDebtsCounters: ClientDebtCounters? = null
+    internal var cachedConfigurationItemsList: ConfigurationItemsList? = null
+    internal var cachedDebtsList: List<AccountPaymentStatus>? = null
+    internal var cachedUtilitiesDebtsCounters: ClientDebtCounters? = null
 
     override val container: Container<PaymentsScreenState, PaymentsScreenSideEffect> =
         container(PaymentsScreenState(), savedStateHandle)
@@ -97,33 +101,15 @@ class PaymentsScreenViewModel @Inject constructor(
             is PaymentsScreenEvent.OnToServicesButtonClick -> onToServicesButtonClick()
             is PaymentsScreenEvent.OnQrButtonClick -> getNavController()?.navigateToQrScanScreen()
 
-            is PaymentsScreenEvent.OnServiceReceiptReceiptButtonClick -> {
-                // Toggles the receipts of the clicked invoice
-                intent {
-                    (state.servicesList as? ServicesListState.ServicesListSuccess)?.let { servicesList ->
-                        reduce {
-                            // Flips only the card whose invoice id matches. A null invoices list
-                            // stays null, and the event does nothing unless the list is in the
-                            // success state.
-                            val newServicesList = servicesList.copy(invoices =
-                            servicesList.invoices?.map {
-                                if (it.invoice.id == event.invoice.id)
-                                    it.copy(isReceiptsExpanded = !it.isReceiptsExpanded)
-                                else it
-                            })
-
-                            state.copy(servicesList = newServicesList)
-                        }
-                    }
-                }
-            }
+            // Opens the clicked receipt of an invoice in the PDF viewer
+            is PaymentsScreenEvent.OnServiceReceiptReceiptButtonClick -> intent(transformer = OpenServiceReceiptPdfEffect(event))
 
             is PaymentsScreenEvent.OnInfoButtonClick -> getNavController()?.navigateToPaymentInfoScreen(event.configurationItem, event.paymentInfo)
             is PaymentsScreenEvent.OnReceiptsButtonClick -> getNavController()?.navigateToReceiptsScreen(event.paymentInfo, event.configurationItem)
             is PaymentsScreenEvent.OnSettingsButtonClick -> getNavController()?.navigateToPaymentSettingsScreen(event.paymentInfo, event.configurationItem)
 
             is PaymentsScreenEvent.OnSendVerificationRequestButtonClicked -> getNavController()?.navigateToNewRequest(
-                5, null, cachedSource, configurationItem = cachedBaseConfigurationItem)
+                5, null, cachedSource, cachedConfigurationItem = cachedBaseConfigurationItem)
 
             is PaymentsScreenEvent.OnServicesListEmpty -> setServicesListStateEmpty()
 
@@ -212,10 +198,7 @@ class PaymentsScreenViewModel @Inject constructor(
                     servicesFilterChipsList[2] = servicesFilterChipsList[2].copy(
                         badge = billingCount.paid)
 
-                    reduce {
-                        state.copy(isServicesFilterChipsVisible = true,
-                            servicesFilterChipsList = servicesFilterChipsList)
-                    }
+                    with(LoadServicesDebtsCountersIntent(this@PaymentsScreenViewModel, billingCount)) { invoke() }
                 }
             },
             onFailure = { errorModel ->
@@ -233,7 +216,7 @@ class PaymentsScreenViewModel @Inject constructor(
         propertiesModel.getProperties(
             onSuccess = { properties ->
                 cachedProperties = properties
-                intent { reduce { state.copy(properties = properties) } }
+                intent { with(LoadPropertiesIntent(properties)) { invoke() } }
                 onSuccess()
             },
             onError = { errorModel ->
@@ -267,9 +250,9 @@ class PaymentsScreenViewModel @Inject constructor(
         )
     }
 
-    private fun loadConfigurationItemsList() {
-        // Set before the request, so it stays enabled even if the list fails to load.
-        intent { reduce { state.copy(isServiceRequestEnabled = true) } }
+    internal fun loadConfigurationItemsList() {
+        // The utilities chips show loading until the list arrives.
+        intent { loadConfigurationItemsList() }
         configurationItemInfoModel.loadConfigurationItemsList(
             onSuccess = { configurationItemList ->
                 onAddressesLoaded(configurationItemList)
@@ -292,7 +275,7 @@ class PaymentsScreenViewModel @Inject constructor(
         configurationItemInfoModel.getDebts(
             onSuccess = { debts ->
                 cachedDebtsList = debts
-                intent { reduce { state.copy(debtsSummaryList = debts) } }
+                intent { loadDebtsSummary(debts, this@PaymentsScreenViewModel) }
             },
             onFailure = { error ->
                 handleError(error,
@@ -318,7 +301,7 @@ class PaymentsScreenViewModel @Inject constructor(
         }
     }
 
-    private val utilitiesFilterChipsList: MutableList<ChipState> = mutableListOf()
+    internal val utilitiesFilterChipsList: MutableList<ChipState> = mutableListOf()
 
     private fun initUtilitiesFilterChipsList() {
         // Missing counters count as 0. The "All" chip shows utilities plus repair totals, so 3
@@ -377,50 +360,26 @@ class PaymentsScreenViewModel @Inject constructor(
     // AddressesChips API
 
     private fun showAddressesChips() {
-        intent {
-            reduce {
-                state.copy(isUtilitiesFilterChipsVisible = true,
-                    utilitiesFilterChipsList = utilitiesFilterChipsList)
-            }
-        }
+        intent { reduce(ShowAddressesChipsAction(this@PaymentsScreenViewModel)) }
     }
 
     private fun loadBills(invoiceFilter: List<InvoiceStatus>?) {
-        intent { reduce { state.copy(servicesList = ServicesListState.ServicesListLoading) } }
+        intent { reduce { state.copy(servicesTabState = ServicesTabState.Loading) } }
         invoicesRepository.getBillings(
             statuses = invoiceFilter?.map { it.statusName },
             onSuccess = { billings ->
                 this@PaymentsScreenViewModel.billsPager = billings
                     .cachedIn(this@PaymentsScreenViewModel.viewModelScope)
-                    .onEach { pagingData ->
-                        val priceChanges = cachedDebtsList?.filter { item ->
-                            item.changes?.any { change ->
-                                change.type == "update_tariff_plan"
-                            } == true
-                        }?.flatMap { item ->
-                            item.changes?.map { change ->
-                                PriceChangesSectionState(item.title ?: "", change.type ?: "",
-                                    change.date, item.dateCreate ?: change.createdAt, change)
-                            } ?: emptyList()
-                        }
-
+                    .onEach {
                         // The services list leaves the loading state only when a PagingData is
-                        // collected, once for every emission.
-                        intent {
-                            reduce {
-                                state.copy(servicesList = ServicesListState.ServicesListSuccess(
-                                    invoices = pagingData.map { invoice ->
-                                        BillsPagerItemCardState(invoice, cachedBaseConfigurationItem, false)
-                                    },
-                                    priceChanges = priceChanges?.sortedByDescending { it.dateOfChange }
-                                ))
-                            }
-                        }
+                        // collected, once for every emission; tariff changes are shown with the
+                        // debts summary.
+                        intent { reduce { state.copy(servicesTabState = ServicesTabState.Loaded) } }
                     }.onEmpty {
                         // Runs only if the billings flow completes without emitting anything. It
                         // then shows the empty state and emits empty PagingData, so collectors
                         // still get a value.
-                        intent { reduce { state.copy(servicesList = ServicesListState.ServicesListEmpty()) } }
+                        intent { reduce { state.copy(servicesTabState = ServicesTabState.Empty) } }
                         emit(PagingData.empty())
                     }
             },
@@ -462,26 +421,10 @@ class PaymentsScreenViewModel @Inject constructor(
         if (debtsList.isEmpty()) {
             showDebtsEmpty(cachedConfigurationItemsList?.isVerified ?: false)
         } else if (focusedAddressId == null) {
-            intent {
-                reduce {
-                    state.copy(isDebtsVisible = true,
-                        isDebtsError = false,
-                        debtsList = debtsList,
-                        debtsAccountState = null,
-                        showServiceRequest = true
-                    )
-                }
-            }
+            intent { reduce(ShowLoadedDebtsAction(this@PaymentsScreenViewModel, debtsList)) }
         } else if (personalAccount != null) {
-            intent {
-                reduce {
-                    state.copy(isDebtsVisible = true,
-                        isDebtsError = false,
-                        debtsAccountState = debtsList,
-                        debtsList = null
-                    )
-                }
-            }
+            // One address: its debts without the summary of all addresses.
+            intent { reduce(ShowGoneSummaryDebtsAction(debtsList)) }
         } else {
             showDebtsEmpty(cachedConfigurationItemsList?.isVerified ?: false)
         }
@@ -526,7 +469,7 @@ class PaymentsScreenViewModel @Inject constructor(
         val oneBoyOneGirlNo1 = R.drawable.ic_upset_smile
         val oneBoyOneGirlNo2 = R.drawable.ic_profile
         // Verified users get the upset icon with the "empty" texts; unverified users get the
-        // profile icon with the not-verified texts. Both set isDebtsError to true.
+        // profile icon with the not-verified texts.
         val icon = if (isVerified) oneBoyOneGirlNo1 else oneBoyOneGirlNo2
 
         val title = if (isVerified)
@@ -539,19 +482,7 @@ class PaymentsScreenViewModel @Inject constructor(
         else
             UiText.StringResource(R.string.summary_screen_empty_hint_not_verified)
 
-        intent {
-            reduce {
-                state.copy(isDebtsVisible = true,
-                    isDebtsError = true,
-                    debtsList = null,
-                    debtsAccountState = null,
-                    showServiceRequest = isVerified,
-                    debtsEmptyTextTitle = title,
-                    debtsEmptyText = description,
-                    debtsEmptyIcon = icon
-                )
-            }
-        }
+        intent { reduce(ShowDebtsEmptyAction(isVerified, icon, title, description)) }
     }
 
     // Actions
@@ -614,7 +545,7 @@ class PaymentsScreenViewModel @Inject constructor(
         cachedBaseConfigurationItem?.let { configurationItem ->
             val configurationItemId = configurationItem.id
             intent {
-                postSideEffect(PaymentsScreenSideEffect.NavigateToConfigurationItemPayments(configurationItemId))
+                postSideEffect(PaymentsScreenSideEffect.NavigateToServicesScreenSideEffect(configurationItemId))
             }
         }
     }
@@ -640,12 +571,12 @@ class PaymentsScreenViewModel @Inject constructor(
     // Screen Components API
 
     private fun setServicesListStateEmpty() {
-        intent { reduce { state.copy(servicesList = ServicesListState.ServicesListEmpty()) } }
+        intent { reduce(SetServicesListStateEmptyAction) }
     }
 
     // Services Filter Chips API
 
-    private val servicesFilterChipsList: MutableList<ChipState> = mutableListOf(
+    internal val servicesFilterChipsList: MutableList<ChipState> = mutableListOf(
         ChipState(UiText.StringResource(R.string.summary_screen_service_tab_all),
             0, true),
         ChipState(UiText.StringResource(R.string.summary_screen_service_tab_not_paid),
@@ -676,8 +607,7 @@ class PaymentsScreenViewModel @Inject constructor(
     override fun showServicesChipsList() {
         intent {
             reduce {
-                state.copy(isServicesFilterChipsVisible = true,
-                    servicesFilterChipsList = servicesFilterChipsList)
+                state.copy(servicesFilterChipsState = FilterChipsState.Loaded(mutableStateOf(servicesFilterChipsList)))
             }
         }
     }
@@ -703,12 +633,7 @@ class PaymentsScreenViewModel @Inject constructor(
     }
 
     override fun showUtilitiesChipsList() {
-        intent {
-            reduce {
-                state.copy(isUtilitiesFilterChipsVisible = true,
-                    utilitiesFilterChipsList = utilitiesFilterChipsList)
-            }
-        }
+        intent { reduce(ShowAddressesChipsAction(this@PaymentsScreenViewModel)) }
     }
 
 }

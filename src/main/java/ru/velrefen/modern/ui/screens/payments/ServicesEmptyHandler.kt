@@ -13,7 +13,7 @@ import ru.velrefen.modern.ui.screens.payments.components.services_tab.ServicesTa
  */
 private class ServicesEmptyHandler(
     private val viewModel: PaymentsScreenViewModel,
-) : suspend FlowCollector<PagingData<Invoice>>.() -> Unit {
+) : suspend (FlowCollector<PagingData<Invoice>>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<PagingData<Invoice>>) {
         viewModel.intent {
             reduce {

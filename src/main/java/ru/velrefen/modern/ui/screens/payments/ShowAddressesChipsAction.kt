@@ -8,7 +8,7 @@ import ru.velrefen.modern.ui.screens.payments.components.services_tab.FilterChip
 
 class ShowAddressesChipsAction(
     private val viewModel: PaymentsScreenViewModel
-) : SimpleContext<PaymentsScreenState>.() -> PaymentsScreenState {
+) : (SimpleContext<PaymentsScreenState>) -> PaymentsScreenState {
     /**
      * viewModel.utilitiesFilterChipsList is read when the reducer runs, not when the action is
      * built. Each run wraps it in a new mutableStateOf.

@@ -11,7 +11,7 @@ class ShowDebtsEmptyAction(
     private val iconResId: Int,
     private val title: UiText.StringResource,
     private val text: UiText.StringResource,
-) : SimpleContext<PaymentsScreenState>.() -> PaymentsScreenState {
+) : (SimpleContext<PaymentsScreenState>) -> PaymentsScreenState {
 
     /**
      * An unverified user gets the filter chips hidden (Gone), while a verified user keeps whatever
@@ -21,7 +21,7 @@ class ShowDebtsEmptyAction(
         context.state.copy(
             utilitiesFilterChipsState = if (isVerified) context.state.utilitiesFilterChipsState
             else FilterChipsState.Gone,
-            addressesFragmentState = DebtsFragmentState.Empty(
+            debtsFragmentState = DebtsFragmentState.Empty(
                 iconResId = iconResId,
                 title = title,
                 text = text,

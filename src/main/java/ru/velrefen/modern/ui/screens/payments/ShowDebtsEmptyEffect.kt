@@ -10,7 +10,7 @@ class ShowDebtsEmptyEffect(
     private val iconResId: Int,
     private val title: UiText.StringResource,
     private val text: UiText.StringResource
-) : suspend SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>.() -> Unit {
+) : suspend (SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>) -> Unit {
     /**
      * Only reduces the state through ShowDebtsEmptyAction and posts no side effect. The
      * constructor arguments are passed through unchanged.

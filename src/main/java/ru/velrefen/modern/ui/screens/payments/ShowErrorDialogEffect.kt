@@ -7,7 +7,7 @@ import ru.velrefen.data.ErrorModelNew
 
 class ShowErrorDialogEffect(
     private val errorModel: ErrorModelNew?
-) : suspend SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>.() -> Unit {
+) : suspend (SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>) -> Unit {
     /**
      * Only a state reduce, and the null check on errorModel is left to
      * ShowErrorDialogVisibleAction.

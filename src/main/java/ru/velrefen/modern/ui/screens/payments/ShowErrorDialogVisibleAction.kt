@@ -7,7 +7,7 @@ import ru.velrefen.modern.ui.components.dialogs.errordialog.ErrorDialogState
 
 class ShowErrorDialogVisibleAction(
     private val errorModel: ErrorModelNew?
-) : SimpleContext<PaymentsScreenState>.() -> PaymentsScreenState {
+) : (SimpleContext<PaymentsScreenState>) -> PaymentsScreenState {
     /**
      * A null errorModel still makes the dialog visible, just with a null title and text.
      */

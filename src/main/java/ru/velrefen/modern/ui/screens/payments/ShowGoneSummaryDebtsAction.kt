@@ -10,7 +10,7 @@ import ru.velrefen.modern.ui.screens.payments.components.addresses_tab.DebtsFrag
 
 class ShowGoneSummaryDebtsAction(
     private val debtsList: List<Map<ConfigurationItem, Map<PaymentInfo.Type, PaymentType>>>
-) : SimpleContext<PaymentsScreenState>.() -> PaymentsScreenState {
+) : (SimpleContext<PaymentsScreenState>) -> PaymentsScreenState {
 
     /**
      * The addresses tab shows the passed debts just as in ShowLoadedDebtsAction, but the summary
@@ -18,7 +18,7 @@ class ShowGoneSummaryDebtsAction(
      */
     override fun invoke(context: SimpleContext<PaymentsScreenState>): PaymentsScreenState =
         context.state.copy(
-            addressesFragmentState = DebtsFragmentState.Loaded(debtsList = debtsList),
-            summaryPaymentsState = SummaryPaymentsState.Gone,
+            debtsFragmentState = DebtsFragmentState.Loaded(debtsList = debtsList),
+            summaryFragmentState = SummaryPaymentsState.Gone,
         )
 }

@@ -9,7 +9,7 @@ import ru.velrefen.modern.domain.PaymentType
 
 class ShowGoneSummaryDebtsEffect(
     private val debtsList: List<Map<ConfigurationItem, Map<PaymentInfo.Type, PaymentType>>>
-) : suspend SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>.() -> Unit {
+) : suspend (SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>) -> Unit {
     /**
      * Only reduces the state through ShowGoneSummaryDebtsAction, so the summary is hidden. No side
      * effect is posted.

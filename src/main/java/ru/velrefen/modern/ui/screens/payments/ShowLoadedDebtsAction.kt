@@ -11,7 +11,7 @@ import ru.velrefen.modern.ui.screens.payments.components.addresses_tab.DebtsFrag
 class ShowLoadedDebtsAction(
     private val viewModel: PaymentsScreenViewModel,
     private val debtsList: List<Map<ConfigurationItem, Map<PaymentInfo.Type, PaymentType>>>
-) : SimpleContext<PaymentsScreenState>.() -> PaymentsScreenState {
+) : (SimpleContext<PaymentsScreenState>) -> PaymentsScreenState {
 
     /**
      * The addresses tab shows the debtsList that was passed in, but the summary reads
@@ -19,7 +19,7 @@ class ShowLoadedDebtsAction(
      */
     override fun invoke(context: SimpleContext<PaymentsScreenState>): PaymentsScreenState =
         context.state.copy(
-            addressesFragmentState = DebtsFragmentState.Loaded(debtsList = debtsList),
-            summaryPaymentsState = SummaryPaymentsState.Loaded(debtsList = viewModel.cachedDebtsList),
+            debtsFragmentState = DebtsFragmentState.Loaded(debtsList = debtsList),
+            summaryFragmentState = SummaryPaymentsState.Loaded(debtsList = viewModel.cachedDebtsList),
         )
 }

@@ -5,6 +5,8 @@ import kotlinx.coroutines.flow.Flow
 import ru.velrefen.data.ErrorModelNew
 import ru.velrefen.domain.models.Payment
 import ru.velrefen.domain.models.PaymentStatistics
+import ru.velrefen.domain.models.Receipt
+import java.util.Date
 
 /**
  * Payments made from the resident's personal accounts. Callbacks come on the main thread.
@@ -26,5 +28,26 @@ interface PaymentsRepository {
         personalAccountId: Long,
         result: (PaymentStatistics?) -> Unit,
         fail: (ErrorModelNew?) -> Unit,
+    )
+
+    /**
+     * The account's monthly receipts from [since] on (all of them for null), newest first.
+     */
+    fun loadReceipts(
+        personalAccountId: Long,
+        since: Date?,
+        onSuccess: (List<Receipt>) -> Unit,
+        onError: (ErrorModelNew?) -> Unit,
+    )
+
+    /**
+     * Registers a payment by a scanned QR code ([qrData] as scanned, [sum] in roubles) and gives
+     * the address of the payment widget created for it.
+     */
+    fun loadQrWidgetUrl(
+        qrData: String,
+        sum: Double,
+        onSuccess: (String?) -> Unit,
+        onError: (ErrorModelNew?) -> Unit,
     )
 }

@@ -4,13 +4,14 @@ import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.compositionLocalOf
 import ru.velrefen.modern.ui.theme.ColorVelrefen
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
 /**
  * Shows [state] while it is visible; a missing or blank title or message is replaced by a general
  * one. Closing it (the button, back or a tap outside) only calls [onDismiss]; the screen's state
- * decides whether it goes away.
+ * decides whether it goes away. While [LocalErrorDialogRetry] is set, a retry button calls it.
  */
 @Composable
 fun ErrorDialog(
@@ -18,6 +19,7 @@ fun ErrorDialog(
     onDismiss: () -> Unit,
 ) {
     if (!state.isVisible) return
+    val onRetry = LocalErrorDialogRetry.current
     AlertDialog(
         onDismissRequest = onDismiss,
         title = {
@@ -40,6 +42,16 @@ fun ErrorDialog(
                 Text(text = "Закрыть", color = ColorVelrefen.basicBgAccent)
             }
         },
+        dismissButton = onRetry?.let {
+            {
+                TextButton(onClick = it) {
+                    Text(text = "Повторить", color = ColorVelrefen.basicBgAccent)
+                }
+            }
+        },
         backgroundColor = ColorVelrefen.basicBgForeground,
     )
 }
+
+/** The retry of the error dialogs drawn below it (the failed request's retry action); none by default. */
+val LocalErrorDialogRetry = compositionLocalOf<(() -> Unit)?> { null }

@@ -11,6 +11,7 @@ package ru.velrefen.modern.ui.screens.payments.invoice_pay_card_screen
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavHostController
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.syntax.simple.intent
@@ -28,6 +29,7 @@ import ru.velrefen.modern.helpers.DatesHelper
 import ru.velrefen.modern.ui.navigation.payments.navigateToPayScreen
 import ru.velrefen.modern.ui.screens.base.BaseComposeViewModel
 
+@HiltViewModel
 class InvoicePayCardScreenViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val invoicesRepository: InvoicesRepository,
@@ -137,7 +139,7 @@ class InvoicePayCardScreenViewModel @Inject constructor(
         navController?.previousBackStackEntry?.savedStateHandle?.set("force_refresh", true)
         navController?.navigateToPayScreen(
             paymentInfo = paymentInfo,
-            item = item,
+            configurationItem = item,
             invoice = invoice
         )
     }
@@ -145,7 +147,7 @@ class InvoicePayCardScreenViewModel @Inject constructor(
     /**
      * The dialog is shown while errorModel is non-null, and hideErrorDialog clears it.
      */
-    override fun showErrorDialog(errorModel: ErrorModelNew) {
+    override fun showErrorDialog(errorModel: ErrorModelNew?) {
         intent { reduce { state.copy(errorModel = errorModel) } }
     }
 

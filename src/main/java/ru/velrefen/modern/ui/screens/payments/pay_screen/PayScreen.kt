@@ -19,8 +19,8 @@ import ru.velrefen.modern.ui.components.bars.AppTopBar
 import ru.velrefen.modern.ui.components.bars.AppTopBarType
 import ru.velrefen.modern.ui.components.dialogs.DialogState
 import ru.velrefen.modern.ui.components.dialogs.YesNoDialog
+import ru.velrefen.modern.ui.components.dialogs.errordialog.ErrorDialog
 import ru.velrefen.modern.ui.screens.base.ScaffoldBase
-import ru.velrefen.modern.ui.screens.payments.pay_screen.components.PayButtonState
 import ru.velrefen.modern.ui.screens.payments.pay_screen.components.PayScreenButton
 import ru.velrefen.modern.ui.screens.payments.pay_screen.components.insurance_info_fragment.InsuranceInfoFragment
 import ru.velrefen.modern.ui.screens.payments.pay_screen.components.insurance_info_fragment.InsuranceInfoFragmentState
@@ -30,11 +30,11 @@ import ru.velrefen.modern.ui.screens.payments.pay_screen.components.payment_info
 import ru.velrefen.modern.ui.screens.payments.pay_screen.components.payment_info_fragment.PaymentInfoFragmentState
 import ru.velrefen.modern.ui.screens.payments.pay_screen.components.payment_offer.PaymentOfferState
 import ru.velrefen.modern.ui.screens.payments.pay_screen.components.payment_offer.PaymentOfferText
-import ru.velrefen.modern.ui.screens.payments.pay_screen.components.total_fragment.JKU
-import ru.velrefen.modern.ui.screens.payments.pay_screen.components.total_fragment.PaymentFuturity
 import ru.velrefen.modern.ui.screens.payments.pay_screen.components.total_fragment.TotalFragment
 import ru.velrefen.modern.ui.screens.payments.pay_screen.components.total_fragment.TotalFragmentState
+import ru.velrefen.modern.ui.screens.services.service_info.components.order_button.ButtonState
 import ru.velrefen.modern.ui.theme.VelrefenTheme
+import ru.velrefen.utils.UiText
 
 /**
  * This screen is stateless. It draws what PayScreenState holds and sends every user action through
@@ -87,18 +87,19 @@ fun PayScreen(
             }
         },
         floatingActionButtonPosition = FabPosition.Center
-    ) {
+    ) { padding ->
         // spacedBy puts 24dp only between the items that are present. The contentPadding adds 16dp
         // at the sides and 24dp at the top and bottom.
+        // The scaffold's padding keeps the list clear of the top bar and the pay button below it.
         LazyColumn(
-            modifier = Modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth().padding(padding),
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 24.dp),
             verticalArrangement = Arrangement.spacedBy(24.dp),
             content = {
                 item {
                     // The total is always the first item and is never hidden.
                     TotalFragment(
-                        totalFragmentState = state.totalFragmentState,
+                        state = state.totalFragmentState,
                         currencySymbol = currencySymbol,
                         onEvent = onEvent
                     )
@@ -145,6 +146,11 @@ fun PayScreen(
             dialogState = state.dialogState,
             onConfirmAction = { onEvent(PayScreenEvent.OnPaymentConfirmed) }
         )
+        // Shown once a payment went through; closing it leaves the screen.
+        ErrorDialog(
+            state = state.autoPaymentSuccessDialogState,
+            onDismiss = { onEvent(PayScreenEvent.OnHideAutoPaymentSuccessDialog) }
+        )
     }
 }
 
@@ -153,62 +159,24 @@ fun PayScreen(
 private fun PayScreenPreview() {
     VelrefenTheme {
         // The sample state fills in every optional fragment, so none is Gone and the preview shows
-        // every section. Its dialog states are empty, and onEvent ignores all events.
+        // every section. Its dialog states are hidden, and onEvent ignores all events.
         PayScreen(
             state = PayScreenState(
-                totalFragmentState = TotalFragmentState(
-                    jku = JKU(
-                        name = "ООО «Управляющая компания»",
-                        address = "г. Город, ул. Примерная, 1",
-                        phoneNumber = "+70000000000"
-                    ),
-                    amount = 1200.55,
-                    ndsPercent = 0,
-                    totalDialogState = DialogState(
-                        title = "",
-                        message = AnnotatedString("")
-                    ),
-                    paymentFuturity = PaymentFuturity()
+                totalFragmentState = TotalFragmentState.Loaded(
+                    sum = "1 200,55",
+                    address = "г. Город, ул. Примерная, 1",
+                    paymentType = UiText.DynamicString("Оплата ЖКУ")
                 ),
-                insuranceInfoFragmentState = InsuranceInfoFragmentState(
-                    providerName = "ООО «Договор страхования»",
-                    description = "этот договор заключается почти автоматически, непонятно зачем его подписывать",
-                    insuranceText = "этот текст глупо будет показывать",
-                    fee = 1f,
-                    providerDialogState = DialogState(
-                        title = "",
-                        message = AnnotatedString("")
-                    )
+                insuranceInfoFragmentState = InsuranceInfoFragmentState.Loaded(fee = "150,00", isChecked = false),
+                paymentBasisFragmentState = PaymentBasisFragmentState.Loaded(basis = "Вывоз мусора"),
+                paymentInfoFragmentState = PaymentInfoFragmentState.Loaded(
+                    balance = "1 200,55",
+                    commissionPercent = "1,00",
+                    commissionSum = "12,01",
+                    minCommission = "10,00",
+                    total = "1 212,56"
                 ),
-                paymentBasisFragmentState = PaymentBasisFragmentState(
-                    basis = "",
-                    basisDialogState = DialogState(
-                        title = "",
-                        message = AnnotatedString("")
-                    )
-                ),
-                paymentInfoFragmentState = PaymentInfoFragmentState(
-                    description = "Оплата бюджета по лицевому счету 00000000 за Газ",
-                    serviceName = "Газ",
-                    merchantDialogState = DialogState(
-                        title = "",
-                        message = AnnotatedString("")
-                    ),
-                    payerName = "Иванов Иван Иванович",
-                    payerDialogState = DialogState(
-                        title = "",
-                        message = AnnotatedString("")
-                    ),
-                    paymentSystemDialogState = DialogState(
-                        title = "",
-                        message = AnnotatedString("")
-                    ),
-                    recordNumberDialogState = DialogState(
-                        title = "",
-                        message = AnnotatedString("")
-                    )
-                ),
-                buttonState = PayButtonState(),
+                buttonState = ButtonState.Loaded("Оплатить 1 212,56"),
                 dialogState = DialogState(
                     title = "",
                     message = AnnotatedString("")

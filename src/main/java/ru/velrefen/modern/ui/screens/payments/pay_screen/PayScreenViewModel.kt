@@ -3,6 +3,7 @@ package ru.velrefen.modern.ui.screens.payments.pay_screen
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavHostController
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
@@ -10,6 +11,7 @@ import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
+import ru.velrefen.App
 import ru.velrefen.R
 import ru.velrefen.data.ErrorModelNew
 import ru.velrefen.data.LocalRepository
@@ -31,6 +33,7 @@ import ru.velrefen.modern.ui.screens.payments.pay_screen.components.total_fragme
 import ru.velrefen.modern.ui.screens.services.service_info.components.order_button.ButtonState
 import ru.velrefen.utils.UiText
 
+@HiltViewModel
 class PayScreenViewModel @Inject constructor(
     private val paymentTerminalRepository: PaymentTerminalRepository,
     private val propertiesModel: PropertiesModelOperations,
@@ -323,14 +326,14 @@ class PayScreenViewModel @Inject constructor(
     private fun showBulkUtilitiesPaymentWidget() {
         val paymentInfo = cachedPaymentInfo ?: return
 
-        intent { reduce(PayScreenBulkUtilitiesWidgetReducer(paymentInfo)) }
+        intent { postSideEffect(PayScreenSideEffect.OpenBulkUtilitiesPaymentWidget(paymentInfo)) }
     }
 
     private fun showSingleUtilitiesPaymentWidget() {
         val paymentInfo = cachedPaymentInfo ?: return
         val configurationItem = cachedConfigurationItem ?: return
 
-        intent { reduce(PayScreenSingleUtilitiesWidgetReducer(paymentInfo, configurationItem)) }
+        intent { postSideEffect(PayScreenSideEffect.OpenSingleUtilitiesPaymentWidget(paymentInfo, configurationItem)) }
     }
 
     private fun showInvoicePaymentActivity() {
@@ -376,7 +379,7 @@ class PayScreenViewModel @Inject constructor(
         val buttonText = UiText.StringResource(R.string.payment_screen_pay_button_label, listOf(sum))
         intent {
             reduce {
-                state.copy(buttonState = ButtonState.Loaded(buttonText))
+                state.copy(buttonState = ButtonState.Loaded(buttonText.asString(App.context)))
             }
         }
     }
@@ -428,13 +431,13 @@ class PayScreenViewModel @Inject constructor(
     private fun onInsuranceOfferClick(context: Context) {
         val insuranceOfferUrl = cachedInsuranceOfferUrl
         val title = UiText.StringResource(R.string.payment_screen_insurance_label).asString(context)
-        intent { reduce(PayScreenInsuranceOfferReducer(title, insuranceOfferUrl)) }
+        intent { postSideEffect(PayScreenSideEffect.OpenOfferUrl(insuranceOfferUrl, title)) }
     }
 
     private fun onPaymentOfferClick(context: Context) {
         val offerUrl = cachedPaymentTerminalCommission?.offerUrl ?: ""
         val title = UiText.StringResource(R.string.payment_screen_payment_offer_label).asString(context)
-        intent { reduce(PayScreenPaymentOfferClickReducer(title, offerUrl)) }
+        intent { postSideEffect(PayScreenSideEffect.OpenOfferUrl(offerUrl, title)) }
     }
 
     private fun onInvoicePayment() {

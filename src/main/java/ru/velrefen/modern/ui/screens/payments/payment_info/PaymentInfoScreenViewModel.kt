@@ -3,13 +3,13 @@ package ru.velrefen.modern.ui.screens.payments.payment_info
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavHostController
 import androidx.paging.PagingData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.syntax.simple.intent
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
 import ru.velrefen.data.ErrorModelNew
@@ -27,6 +27,7 @@ import ru.velrefen.modern.ui.navigation.payments.navigateToPayScreen
 import ru.velrefen.modern.ui.navigation.payments.navigateToTariffDescriptionScreen
 import ru.velrefen.modern.ui.screens.base.BaseComposeViewModel
 
+@HiltViewModel
 class PaymentInfoScreenViewModel @Inject constructor(
     private val propertiesModel: PropertiesModelOperations,
     private val tariffsRepository: TariffsRepository,
@@ -108,14 +109,13 @@ class PaymentInfoScreenViewModel @Inject constructor(
         val title = paymentInfo.balanceDouble
             .takeIf { it < 0 }
             ?.let { StringsHelper.getFormattedPriceNew(it, "#0.00") }
-        // If the service type, address or account number is missing, no side effect is posted at
-        // all.
+        // If the service type, address or account number is missing, the header is not set at all.
         val sumTitle = paymentInfo.serviceType ?: return
         val sumSubtitle = cachedConfigurationItem?.address?.shortLocation ?: return
         val number = cachedConfigurationItem?.personalAccount?.number ?: return
 
         intent {
-            postSideEffect(PaymentInfoScreenSideEffect.SetSumTitleSubtitle(title, sumTitle, number, sumSubtitle))
+            reduce { state.copy(sumTitleSubtitle = SumTitleSubtitle(title, sumTitle, number, sumSubtitle)) }
         }
     }
 

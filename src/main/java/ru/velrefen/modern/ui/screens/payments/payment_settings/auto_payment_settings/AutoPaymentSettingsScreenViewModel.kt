@@ -398,4 +398,24 @@ class AutoPaymentSettingsScreenViewModel @Inject constructor(
             }
         }
     }
+
+    // Error dialog actions: a retry repeats the failed request, a dismiss leaves the screen as it was.
+
+    private fun loadUserInfoErrorRetry() = loadUserInfo()
+
+    private fun loadUserInfoErrorDismiss() {
+        navController?.popBackStack()
+    }
+
+    private fun startAutoPaymentErrorRetry() = onContinueButtonClick()
+
+    private fun startAutoPaymentErrorDismiss() = hideErrorDialog()
+
+    private fun stopAutoPaymentErrorRetry() = stopAutoPayment()
+
+    private fun stopAutoPaymentErrorDismiss() = hideErrorDialog()
+
+    private fun initAutoPaymentErrorRetry() = initAutoPayment()
+
+    private fun initAutoPaymentErrorDismiss() = hideErrorDialog()
 }

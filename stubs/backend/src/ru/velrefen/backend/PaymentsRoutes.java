@@ -1,0 +1,245 @@
+package ru.velrefen.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The payments endpoints of the backend stand-in (see Backend): an account's monthly receipts
+ * (made from its charges), paper receipts by post, payments by QR code, and the files the data's
+ * links point to (receipts, bill receipts, offers and documents as small generated PDFs).
+ */
+final class PaymentsRoutes {
+    private PaymentsRoutes() {
+    }
+
+    private static final String[] MONTHS = {"январь", "февраль", "март", "апрель", "май", "июнь", "июль",
+            "август", "сентябрь", "октябрь", "ноябрь", "декабрь"};
+    private static final Pattern ACCOUNT_RECEIPT = Pattern.compile("receipts/accounts/(\\d+)/(\\d{4}-\\d{2})\\.pdf");
+    private static final Pattern QR_WIDGET = Pattern.compile("widgets/qr/(\\d+)\\.html");
+
+    static void register(Backend b) {
+        b.on("GET", "/personal-accounts/(\\d+)/receipts", call -> {
+            JsonObject account = account(b, call.id(0));
+            String since = call.param("since", "");
+            Map<String, Double> sums = new TreeMap<>(Comparator.reverseOrder());
+            for (JsonObject accrual : objects(b.list("accruals"))) {
+                if (num(accrual, "personalAccountId") != num(account, "id") || str(accrual, "dateCreate").compareTo(since) < 0) continue;
+                sums.merge(str(accrual, "period"), dbl(accrual, "sum"), Double::sum);
+            }
+            JsonArray answer = new JsonArray();
+            sums.forEach((period, sum) -> {
+                JsonObject receipt = new JsonObject();
+                receipt.addProperty("period", period);
+                receipt.addProperty("name", "Квитанция за " + month(period));
+                receipt.addProperty("sum", Math.round(sum * 100) / 100.0);
+                receipt.addProperty("url", "http://" + call.host + "/files/receipts/accounts/" + num(account, "id") + "/" + period + ".pdf");
+                answer.add(receipt);
+            });
+            return answer;
+        });
+
+        b.on("PUT", "/personal-accounts/(\\d+)/receipt-by-mail", call -> {
+            JsonObject account = account(b, call.id(0));
+            JsonElement value = body(call).get("receiveReceiptByMail");
+            if (value == null || !value.isJsonPrimitive() || !value.getAsJsonPrimitive().isBoolean()) {
+                throw new Backend.Failure(400, "Не указано, присылать ли квитанции по почте");
+            }
+            account.addProperty("receiveReceiptByMail", value.getAsBoolean());
+            JsonObject answer = new JsonObject();
+            for (String field : new String[]{"id", "number", "receiveReceiptByMail"}) answer.add(field, account.get(field));
+            return answer;
+        });
+
+        b.on("POST", "/qr-payments", call -> {
+            JsonObject body = body(call);
+            Map<String, String> fields = qrFields(str(body, "qrData"));
+            if (fields == null || List.of("Name", "PersonalAcc", "BankName", "BIC").stream().anyMatch(f -> fields.getOrDefault(f, "").isBlank())) {
+                throw new Backend.Failure(400, "QR-код не содержит реквизитов получателя");
+            }
+            if (dbl(body, "sum") <= 0) throw new Backend.Failure(400, "Укажите сумму платежа");
+            long id = 0;
+            for (JsonObject payment : objects(b.list("qrPayments"))) id = Math.max(id, num(payment, "id"));
+            JsonObject payment = new JsonObject();
+            payment.addProperty("id", ++id);
+            payment.addProperty("createdAt", LocalDate.now().toString());
+            payment.addProperty("payee", fields.get("Name"));
+            payment.addProperty("personalAcc", fields.get("PersonalAcc"));
+            payment.addProperty("purpose", fields.getOrDefault("Purpose", ""));
+            payment.addProperty("sum", dbl(body, "sum"));
+            payment.addProperty("status", "created");
+            b.list("qrPayments").add(payment);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", id);
+            answer.addProperty("widgetInstanceUrl", "http://" + call.host + "/files/widgets/qr/" + id + ".html");
+            return answer;
+        });
+
+        b.on("GET", "/files/(.+)", call -> file(b, call.path.get(0)));
+    }
+
+    /** The file at [path] under files/, made from the data that links to it; 404 for none. */
+    private static Backend.Raw file(Backend b, String path) {
+        Matcher receipt = ACCOUNT_RECEIPT.matcher(path);
+        if (receipt.matches()) {
+            JsonObject account = account(b, Long.parseLong(receipt.group(1)));
+            JsonObject item = find(b.list("configurationItems"), "id", num(account, "configurationItemId"));
+            List<String> lines = new ArrayList<>(List.of("Единый платёжный документ за " + month(receipt.group(2)),
+                    "Лицевой счёт " + str(account, "number"), str(item.getAsJsonObject("address"), "location")));
+            double total = 0;
+            for (JsonObject accrual : objects(b.list("accruals"))) {
+                if (num(accrual, "personalAccountId") != num(account, "id") || !receipt.group(2).equals(str(accrual, "period"))) continue;
+                lines.add(("REPAIR".equals(str(accrual, "type")) ? "Капитальный ремонт: " : "Коммунальные услуги: ") + str(accrual, "sum") + " руб.");
+                total += dbl(accrual, "sum");
+            }
+            if (total == 0) throw new Backend.Failure(404, "Не найдено: " + path);
+            lines.add(String.format("Итого к оплате: %.2f руб.", total));
+            return pdf(lines);
+        }
+        Matcher widget = QR_WIDGET.matcher(path);
+        JsonObject payment = widget.matches() ? find(b.list("qrPayments"), "id", Long.parseLong(widget.group(1))) : null;
+        if (payment != null) {
+            return html("Оплата по QR-коду", str(payment, "payee") + ": " + str(payment, "purpose") + ", " + str(payment, "sum") + " руб.");
+        }
+        JsonObject owner = referrer(b.data(), "files/" + path);
+        if (owner == null) throw new Backend.Failure(404, "Не найдено: " + path);
+        String title = owner.has("name") ? str(owner, "name") : path.substring(path.lastIndexOf('/') + 1);
+        if (path.endsWith(".html")) return html(title, "Подробности акции — в приложении управляющей компании.");
+        List<String> lines = new ArrayList<>(List.of(title));
+        for (JsonObject invoice : objects(b.list("invoices"))) {
+            if (!invoice.toString().contains("\"files/" + path + "\"")) continue;
+            lines.add("Счёт № " + str(invoice, "billNumber") + ": " + str(invoice, "title"));
+            double paid = 0;
+            for (JsonElement line : invoice.getAsJsonArray("billServices")) paid += dbl(line.getAsJsonObject(), "quantity") * dbl(line.getAsJsonObject(), "price");
+            lines.add(String.format("Оплачено: %.2f руб.", "paid".equals(str(invoice, "status")) ? paid : dbl(invoice, "paidSum")));
+        }
+        if (lines.size() == 1) lines.add("Документ управляющей компании");
+        return pdf(lines);
+    }
+
+    /** The object anywhere in [element] with a field whose value is [link]. */
+    private static JsonObject referrer(JsonElement element, String link) {
+        if (element.isJsonArray()) {
+            for (JsonElement child : element.getAsJsonArray()) {
+                JsonObject found = referrer(child, link);
+                if (found != null) return found;
+            }
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                JsonElement value = field.getValue();
+                if (value.isJsonPrimitive() && link.equals(value.getAsString())) return element.getAsJsonObject();
+                JsonObject found = referrer(value, link);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The fields of a payment QR code ("ST00012|Name=...|Sum=..."), or null when it is none. */
+    private static Map<String, String> qrFields(String text) {
+        if (text == null || !text.startsWith("ST0001")) return null;
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String part : text.split("\\|")) {
+            int at = part.indexOf('=');
+            if (at > 0) fields.put(part.substring(0, at).trim(), part.substring(at + 1).trim());
+        }
+        return fields;
+    }
+
+    private static String month(String period) {
+        return MONTHS[Integer.parseInt(period.substring(5, 7)) - 1] + " " + period.substring(0, 4);
+    }
+
+    private static Backend.Raw html(String title, String text) {
+        return new Backend.Raw("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A one-page PDF with the lines in Helvetica; the standard font has no Cyrillic, so they are transliterated. */
+    private static Backend.Raw pdf(List<String> lines) {
+        StringBuilder content = new StringBuilder("BT /F1 14 Tf 50 800 Td 22 TL");
+        for (String line : lines) {
+            content.append("\n(").append(latin(line).replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        }
+        content.append("\nET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        String tail = "trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n" + pdf.length() + "\n%%EOF\n";
+        return new Backend.Raw("application/pdf", (pdf + xref.toString() + tail).getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    private static final String CYRILLIC = "абвгдеёжзийклмнопрстуфхцчшщъыьэюя";
+    private static final String[] LATIN = {"a", "b", "v", "g", "d", "e", "e", "zh", "z", "i", "y", "k", "l", "m", "n", "o", "p",
+            "r", "s", "t", "u", "f", "kh", "ts", "ch", "sh", "shch", "", "y", "", "e", "yu", "ya"};
+
+    private static String latin(String text) {
+        StringBuilder latin = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            int at = CYRILLIC.indexOf(Character.toLowerCase(c));
+            if (at < 0) {
+                latin.append(c == '№' ? "No" : c == '—' ? "-" : c == '«' || c == '»' ? "\"" : c < 128 ? String.valueOf(c) : " ");
+            } else {
+                String letters = LATIN[at];
+                latin.append(Character.isUpperCase(c) && !letters.isEmpty() ? Character.toUpperCase(letters.charAt(0)) + letters.substring(1) : letters);
+            }
+        }
+        return latin.toString();
+    }
+
+    private static JsonObject account(Backend b, long id) {
+        JsonObject account = find(b.list("personalAccounts"), "id", id);
+        if (account == null) throw new Backend.Failure(404, "Лицевой счёт не найден");
+        return account;
+    }
+
+    private static JsonObject body(Backend.Call call) {
+        if (call.body == null || !call.body.isJsonObject()) throw new IllegalArgumentException("JSON object expected");
+        return call.body.getAsJsonObject();
+    }
+
+    private static JsonObject find(JsonArray list, String field, long value) {
+        for (JsonObject object : objects(list)) {
+            if (num(object, field) == value) return object;
+        }
+        return null;
+    }
+
+    private static List<JsonObject> objects(JsonArray list) {
+        List<JsonObject> objects = new ArrayList<>();
+        for (JsonElement element : list) objects.add(element.getAsJsonObject());
+        return objects;
+    }
+
+    private static String str(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static long num(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
+    }
+
+    private static double dbl(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
+    }
+}
