@@ -34,20 +34,27 @@ class PdfViewerActivity : ComponentActivity() {
         val url = intent.getStringExtra(EXTRA_URL).orEmpty()
         setContent {
             VelrefenTheme {
-                // Null while loading; an empty list when the document can't be had or read.
-                val pages by produceState<List<Bitmap>?>(null, url) {
-                    value = withContext(Dispatchers.IO) { runCatching { render(download(url)) }.getOrDefault(emptyList()) }
+                // Null while loading; a failure when the document can't be had.
+                val document by produceState<Result<Document>?>(null, url) {
+                    value = withContext(Dispatchers.IO) { runCatching { download(url).let { Document(it.pageCount(), render(it)) } } }
                 }
                 PaymentsScaffold(intent.getStringExtra(EXTRA_NAME).orEmpty(), ErrorDialogState.Gone, {}, ::finish) {
-                    when {
-                        pages == null -> CardLoading()
-                        pages!!.isEmpty() -> SecondaryText("Не удалось открыть документ")
-                        else -> pages!!.forEach { Image(it.asImageBitmap(), null, Modifier.fillMaxWidth()) }
+                    val loaded = document ?: return@PaymentsScaffold CardLoading()
+                    loaded.onFailure { SecondaryText("Не удалось открыть документ") }.onSuccess {
+                        SecondaryText("PDF, страниц: ${it.pageCount}")
+                        if (it.pages.isEmpty()) SecondaryText("Страницы не удалось отрисовать на этом устройстве")
+                        it.pages.forEach { page -> Image(page.asImageBitmap(), null, Modifier.fillMaxWidth()) }
                     }
                 }
             }
         }
     }
+
+    /** Pages the platform's renderer drew; none where it can't draw them. */
+    private class Document(val pageCount: Int, val pages: List<Bitmap>)
+
+    /** The page objects of the file ("/Type /Page", not "/Pages"). */
+    private fun File.pageCount() = Regex("/Type\\s*/Page(?!s)").findAll(readText(Charsets.ISO_8859_1)).count()
 
     private fun download(url: String): File {
         val file = File.createTempFile("document", ".pdf", cacheDir)
@@ -58,7 +65,7 @@ class PdfViewerActivity : ComponentActivity() {
         return file
     }
 
-    private fun render(file: File): List<Bitmap> =
+    private fun render(file: File): List<Bitmap> = runCatching {
         PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { renderer ->
             (0 until renderer.pageCount).map { index ->
                 renderer.openPage(index).use { page ->
@@ -69,6 +76,7 @@ class PdfViewerActivity : ComponentActivity() {
                 }
             }
         }
+    }.getOrDefault(emptyList())
 
     companion object {
         const val EXTRA_URL = "pdf_url"

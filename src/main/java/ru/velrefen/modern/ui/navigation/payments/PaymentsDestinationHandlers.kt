@@ -9,6 +9,9 @@ import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavHostController
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 import ru.velrefen.app.screens._base.AppFragment
 import ru.velrefen.app.screens.newregistration.scan.ScanQrActivity
 import ru.velrefen.modern.ui.navigation.QrScanPaymentScreen
@@ -70,8 +73,12 @@ internal fun payScreenActionHandler(viewModel: PayScreenViewModel): (PayScreenEv
 
 // ---------------------------------------------------------------------------- QR code scan
 
+/** Navigation happens on the main thread, whichever thread the view model reports from. */
+private suspend fun <T> Flow<T>.collectOnMain(action: (T) -> Unit) =
+    withContext(Dispatchers.Main.immediate) { collect { action(it) } }
+
 internal suspend fun qrScanNavigationEffect(viewModel: QrScanScreenViewModel, navController: NavHostController) =
-    viewModel.navigation.collect {
+    viewModel.navigation.collectOnMain {
         when (it) {
             QrScanNavigation.Back -> navController.popBackStack()
             is QrScanNavigation.OpenPayment -> navController.navigateToQrScanPaymentScreen(it.qrDataString)
@@ -99,7 +106,7 @@ internal suspend fun paymentWidgetNavigationEffect(
     qrDataString: String?,
 ) {
     viewModel.init(qrDataString)
-    viewModel.navigation.collect {
+    viewModel.navigation.collectOnMain {
         when (it) {
             QrPaymentNavigation.Back -> navController.popBackStack()
             is QrPaymentNavigation.EnterItemName -> navController.navigateToQrEnterItemNameScreen(it.qrDataString, 0)
@@ -122,7 +129,7 @@ internal suspend fun enterItemNameNavigationEffect(
     screenTitle: Int,
 ) {
     viewModel.init(qrDataString, screenTitle)
-    viewModel.container.sideEffectFlow.collect {
+    viewModel.container.sideEffectFlow.collectOnMain {
         when (it) {
             QrEnterItemNameScreenSideEffect.NavigateBack -> navController.popBackStack()
             is QrEnterItemNameScreenSideEffect.OpenPayment -> {

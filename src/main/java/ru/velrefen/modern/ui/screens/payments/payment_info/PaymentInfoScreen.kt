@@ -78,7 +78,7 @@ fun PaymentInfoScreen(
                         PaymentsCard {
                             SecondaryText("${header.sumSubtitle} · ЛС ${header.number}")
                             TitleText(stringResourceOf(header.sumTitle))
-                            TitleText(header.title?.let { "Долг $it $symbol" } ?: "Долга нет")
+                            TitleText(header.title?.let { "Баланс $it $symbol" } ?: "Долга нет")
                         }
                     }
                 }
