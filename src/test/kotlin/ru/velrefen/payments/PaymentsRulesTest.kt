@@ -82,7 +82,7 @@ class PaymentsRulesTest {
         rule.click("Повторить")
         rule.waitForText("Адрес не подтверждён")
         rule.click("Отправить заявку")
-        rule.waitUntil(5_000) { rule.hasNoText("Адрес не подтверждён") }
+        rule.waitForText("Подтверждение адреса проживания")
     }
 
     @Test fun noBillsLeadToTheServicesSection() {

@@ -37,6 +37,10 @@ final class Routes {
     private static final int DEFAULT_PAGE_SIZE = 20;
 
     static void register(Backend b) {
+        ServicesRoutes.register(b);
+        ProfileRoutes.register(b);
+        DashboardRoutes.register(b);
+        PaymentsRoutes.register(b);
         // ---------------------------------------------------------------- the resident and session
 
         b.on("GET", "/user", call -> {
@@ -224,7 +228,7 @@ final class Routes {
             if (service == null) return JsonNull.INSTANCE;
             return pick(service, "id", "name", "description", "importantDescription", "type",
                     "isAllowedForDebtors", "isReusablePassAllowed", "isCarPassAllowed",
-                    "isNewPassNotificationToGuestEnable");
+                    "isNewPassNotificationToGuestEnable", "categoryId", "price", "maxProductCount", "photos", "dynamicFields");
         });
 
         b.on("GET", "/services/(\\d+)/addresses", call -> {
@@ -248,7 +252,7 @@ final class Routes {
             }
             checkOrderable(b, service, body);
             JsonObject request = pick(body, "serviceId", "configurationItemId", "description", "productCount",
-                    "date", "timeSlotId", "dynamicFields", "attachedFiles");
+                    "date", "timeSlotId", "dynamicFields", "attachedFiles", "receiverName", "receiverPhone");
             return store(b, "requests", request);
         });
 
@@ -316,8 +320,6 @@ final class Routes {
             for (JsonObject document : objects(array(answer, "documents"))) link(call, document, "url");
             return answer;
         });
-
-        PaymentsRoutes.register(b);
     }
 
     // ------------------------------------------------------------------------ computed answers

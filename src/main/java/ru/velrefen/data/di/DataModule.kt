@@ -4,6 +4,7 @@ import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import ru.velrefen.data.models.AppReviewModel
 import ru.velrefen.data.models.ConfigurationItemInfoModel
 import ru.velrefen.data.models.KppRequestModel
 import ru.velrefen.data.models.LoginModel
@@ -12,6 +13,7 @@ import ru.velrefen.data.models.RequestModel
 import ru.velrefen.data.models.ServiceModel
 import ru.velrefen.data.models.SettingsModelImpl
 import ru.velrefen.data.models.UserModel
+import ru.velrefen.domain.interactor.AppReviewModelOperations
 import ru.velrefen.domain.interactor.ConfigurationItemInfoModelOperations
 import ru.velrefen.domain.interactor.KppRequestModelOperations
 import ru.velrefen.domain.interactor.LoginModelOperations
@@ -20,6 +22,7 @@ import ru.velrefen.domain.interactor.RequestModelOperations
 import ru.velrefen.domain.interactor.ServiceModelOperations
 import ru.velrefen.domain.interactor.UserModelOperations
 import ru.velrefen.domain.models.profile.SettingsModel
+import ru.velrefen.modern.data.repository.dashboard.DashboardRepositoryImpl
 import ru.velrefen.modern.data.repository.house_info.HouseInfoRemoteDataSourceImpl
 import ru.velrefen.modern.data.repository.house_info.HouseInfoRepositoryImpl
 import ru.velrefen.modern.data.repository.invoices.InvoicesRepositoryImpl
@@ -30,7 +33,11 @@ import ru.velrefen.modern.data.repository.payments.PaymentTerminalRepositoryImpl
 import ru.velrefen.modern.data.repository.payments.PaymentsRepositoryImpl
 import ru.velrefen.modern.data.repository.payments.TariffsRemoteDataSourceImpl
 import ru.velrefen.modern.data.repository.payments.TariffsRepositoryImpl
+import ru.velrefen.modern.data.repository.profile.ProfileRepositoryImpl
+import ru.velrefen.modern.data.repository.intercom.IntercomRepositoryImpl
+import ru.velrefen.modern.domain.data.repository.dashboard.DashboardRepository
 import ru.velrefen.modern.domain.data.repository.house_info.HouseInfoRepository
+import ru.velrefen.modern.domain.data.repository.intercom.IntercomRepository
 import ru.velrefen.modern.domain.data.repository.house_info.datasource.HouseInfoRemoteDataSource
 import ru.velrefen.modern.domain.data.repository.invoices.InvoicesRepository
 import ru.velrefen.modern.domain.data.repository.notifications.NotificationsRepository
@@ -40,6 +47,7 @@ import ru.velrefen.modern.domain.data.repository.payments.PaymentsRepository
 import ru.velrefen.modern.domain.data.repository.payments.TariffsRepository
 import ru.velrefen.modern.domain.data.repository.payments.datasource.autopayment.AutoPaymentRemoteDataSource
 import ru.velrefen.modern.domain.data.repository.payments.datasource.tariffs.TariffsRemoteDataSource
+import ru.velrefen.modern.domain.data.repository.profile.ProfileRepository
 
 /**
  * Binds each data-layer interface to its backend implementation. ConfigurationItemInfoModel keeps
@@ -103,4 +111,16 @@ abstract class DataModule {
 
     @Binds
     abstract fun bindTariffsRemoteDataSource(dataSource: TariffsRemoteDataSourceImpl): TariffsRemoteDataSource
+
+    @Binds
+    abstract fun bindAppReviewModel(model: AppReviewModel): AppReviewModelOperations
+
+    @Binds
+    abstract fun bindProfileRepository(repository: ProfileRepositoryImpl): ProfileRepository
+
+    @Binds
+    abstract fun bindDashboardRepository(repository: DashboardRepositoryImpl): DashboardRepository
+
+    @Binds
+    abstract fun bindIntercomRepository(repository: IntercomRepositoryImpl): IntercomRepository
 }
