@@ -40,6 +40,7 @@ final class Routes {
         ServicesRoutes.register(b);
         ProfileRoutes.register(b);
         DashboardRoutes.register(b);
+        PaymentsRoutes.register(b);
         // ---------------------------------------------------------------- the resident and session
 
         b.on("GET", "/user", call -> {

@@ -22,6 +22,7 @@ import ru.velrefen.app.widgets.ActiveSlidingUpPanel
 import ru.velrefen.app.widgets.NavigationSections
 import ru.velrefen.modern.ui.navigation.dashboard.DashboardNavHost
 import ru.velrefen.modern.ui.screens.main.MainScreen
+import ru.velrefen.modern.ui.screens.payments.PaymentsFragment
 import ru.velrefen.modern.ui.screens.services.ServicesFragmentNew
 import ru.velrefen.modern.ui.theme.VelrefenTheme
 
@@ -59,7 +60,7 @@ class MainActivity : Hilt_MainActivity() {
         when (section) {
             NavigationSections.DASHBOARD -> DashboardNavHost(this, remember { ActiveSlidingUpPanel(this) })
             NavigationSections.SERVICES -> FragmentHost(section) { ServicesFragmentNew() }
-            NavigationSections.PAYMENTS -> Box(Modifier.fillMaxSize())
+            NavigationSections.PAYMENTS -> FragmentHost(section) { PaymentsFragment() }
         }
     }
 

@@ -109,7 +109,7 @@ class PaymentsScreenViewModel @Inject constructor(
             is PaymentsScreenEvent.OnSettingsButtonClick -> getNavController()?.navigateToPaymentSettingsScreen(event.paymentInfo, event.configurationItem)
 
             is PaymentsScreenEvent.OnSendVerificationRequestButtonClicked -> getNavController()?.navigateToNewRequest(
-                5, null, cachedSource, cachedConfigurationItem = cachedBaseConfigurationItem)
+                5, null, cachedSource, configurationItem = cachedBaseConfigurationItem)
 
             is PaymentsScreenEvent.OnServicesListEmpty -> setServicesListStateEmpty()
 
