@@ -7,6 +7,7 @@ package ru.velrefen.modern.ui.navigation.dashboard
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavHostController
+import ru.velrefen.app.screens.pdf_viewer.PdfViewerActivity
 import ru.velrefen.helpers.ProfileHelper
 import ru.velrefen.modern.features.intercom.presentation.screens.cameras.CamerasScreenEvent
 import ru.velrefen.modern.features.intercom.presentation.screens.cameras.CamerasScreenSideEffect
@@ -39,9 +40,7 @@ internal fun HouseInfoNavigationEffect(viewModel: HouseInfoScreenViewModel, navC
 
 internal fun HouseInfoSideEffects(activity: FragmentActivity): suspend (HouseInfoScreenSideEffect) -> Unit = { sideEffect ->
     when (sideEffect) {
-        // The PDF viewer belongs to the payments area; once it has landed this opens it with
-        // PdfViewerActivity.open(activity, sideEffect.url, sideEffect.name).
-        is HouseInfoScreenSideEffect.StartPdfViewYActivity -> Unit
+        is HouseInfoScreenSideEffect.StartPdfViewYActivity -> PdfViewerActivity.open(activity, sideEffect.url, sideEffect.name)
     }
 }
 

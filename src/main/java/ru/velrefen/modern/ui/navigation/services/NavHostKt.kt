@@ -34,6 +34,7 @@ import ru.velrefen.modern.ui.navigation.ServiceInfo
 import ru.velrefen.modern.ui.navigation.Services
 import ru.velrefen.modern.ui.navigation.Subcategory
 import ru.velrefen.modern.ui.navigation.navigate
+import ru.velrefen.modern.ui.navigation.payments.NewRequestDestination
 import ru.velrefen.modern.ui.screens.base.full_screen_image_screen.FullScreenImageSideEffect
 import ru.velrefen.modern.ui.screens.requests.new_kpp_request.new_kpp_create_request_screen.NewKppCreateRequestSideEffect
 import ru.velrefen.modern.ui.screens.services.ServicesScreen
@@ -115,7 +116,7 @@ fun NavHost(
             ),
         ) {
             onFirstComposableDrawn()
-            NewRequestContent(it, activity, navController)
+            NewRequestDestination(activity, navController)(this, it)
         }
         composable(NewKppCreateRequest.route) {
             onFirstComposableDrawn()

@@ -14,29 +14,10 @@ import ru.velrefen.modern.ui.screens.base.full_screen_image_screen.FullScreenIma
 import ru.velrefen.modern.ui.screens.requests.new_kpp_request.new_kpp_create_request_screen.NewKppCreateRequestScreen
 import ru.velrefen.modern.ui.screens.requests.new_kpp_request.new_kpp_create_request_screen.NewKppCreateRequestSideEffect
 import ru.velrefen.modern.ui.screens.requests.new_kpp_request.new_kpp_create_request_screen.NewKppCreateRequestViewModel
-import ru.velrefen.modern.ui.screens.requests.new_request.NewRequestScreen
 import ru.velrefen.modern.ui.screens.services.review.VelrefenAppReviewScreen
 
 internal fun NavHostController.back(activity: FragmentActivity) {
     if (!popBackStack()) ScreenBack(activity)()
-}
-
-@Composable
-internal fun NewRequestContent(entry: NavBackStackEntry, activity: FragmentActivity, navController: NavHostController) {
-    val arguments = entry.arguments
-    NewRequestScreen(
-        activity = activity,
-        viewModel = hiltViewModel(),
-        initialServiceId = arguments?.getLong("serviceId") ?: -1L,
-        initialDatesTimeSlot = arguments?.getParcelable("selectedDatesTimeSlot"),
-        initialTimeSlot = arguments?.getParcelable("selectedTimeSlot"),
-        initialConfigurationItem = arguments?.getParcelable("selectedConfigurationItem"),
-        initialServiceProductCount = arguments?.getInt("serviceProductCount", -1) ?: -1,
-        onBack = { navController.back(activity) },
-        onClose = { activity.finish() },
-        systemServiceName = arguments?.getString("systemServiceName"),
-        navController = navController,
-    )
 }
 
 @Composable
