@@ -1,5 +1,14 @@
 package ru.velrefen.backend;
 
+import static ru.velrefen.backend.Routes.body;
+import static ru.velrefen.backend.Routes.dbl;
+import static ru.velrefen.backend.Routes.find;
+import static ru.velrefen.backend.Routes.num;
+import static ru.velrefen.backend.Routes.objects;
+import static ru.velrefen.backend.Routes.pick;
+import static ru.velrefen.backend.Routes.round;
+import static ru.velrefen.backend.Routes.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,9 +24,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The payments endpoints of the backend stand-in (see Backend): an account's monthly receipts
- * (made from its charges), paper receipts by post, payments by QR code, and the files the data's
- * links point to (receipts, bill receipts, offers and documents as small generated PDFs).
+ * The payments endpoints of the backend stand-in (see Backend): an account's monthly receipts made
+ * from its charges, paper receipts by post, payments by QR code, and the files the data's links
+ * point to (receipts, offers and documents as small generated PDFs).
  */
 final class PaymentsRoutes {
     private PaymentsRoutes() {
@@ -31,18 +40,18 @@ final class PaymentsRoutes {
     static void register(Backend b) {
         b.on("GET", "/personal-accounts/(\\d+)/receipts", call -> {
             JsonObject account = account(b, call.id(0));
-            String since = call.param("since", "");
             Map<String, Double> sums = new TreeMap<>(Comparator.reverseOrder());
-            for (JsonObject accrual : objects(b.list("accruals"))) {
-                if (num(accrual, "personalAccountId") != num(account, "id") || str(accrual, "dateCreate").compareTo(since) < 0) continue;
-                sums.merge(str(accrual, "period"), dbl(accrual, "sum"), Double::sum);
+            for (JsonObject accrual : accruals(b, account, null)) {
+                if (str(accrual, "dateCreate").compareTo(call.param("since", "")) >= 0) {
+                    sums.merge(str(accrual, "period"), dbl(accrual, "sum"), Double::sum);
+                }
             }
             JsonArray answer = new JsonArray();
             sums.forEach((period, sum) -> {
                 JsonObject receipt = new JsonObject();
                 receipt.addProperty("period", period);
                 receipt.addProperty("name", "Квитанция за " + month(period));
-                receipt.addProperty("sum", Math.round(sum * 100) / 100.0);
+                receipt.addProperty("sum", round(sum));
                 receipt.addProperty("url", "http://" + call.host + "/files/receipts/accounts/" + num(account, "id") + "/" + period + ".pdf");
                 answer.add(receipt);
             });
@@ -56,15 +65,13 @@ final class PaymentsRoutes {
                 throw new Backend.Failure(400, "Не указано, присылать ли квитанции по почте");
             }
             account.addProperty("receiveReceiptByMail", value.getAsBoolean());
-            JsonObject answer = new JsonObject();
-            for (String field : new String[]{"id", "number", "receiveReceiptByMail"}) answer.add(field, account.get(field));
-            return answer;
+            return pick(account, "id", "number", "receiveReceiptByMail");
         });
 
         b.on("POST", "/qr-payments", call -> {
             JsonObject body = body(call);
             Map<String, String> fields = qrFields(str(body, "qrData"));
-            if (fields == null || List.of("Name", "PersonalAcc", "BankName", "BIC").stream().anyMatch(f -> fields.getOrDefault(f, "").isBlank())) {
+            if (List.of("Name", "PersonalAcc", "BankName", "BIC").stream().anyMatch(f -> fields.getOrDefault(f, "").isBlank())) {
                 throw new Backend.Failure(400, "QR-код не содержит реквизитов получателя");
             }
             if (dbl(body, "sum") <= 0) throw new Backend.Failure(400, "Укажите сумму платежа");
@@ -79,8 +86,7 @@ final class PaymentsRoutes {
             payment.addProperty("sum", dbl(body, "sum"));
             payment.addProperty("status", "created");
             b.list("qrPayments").add(payment);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("id", id);
+            JsonObject answer = pick(payment, "id");
             answer.addProperty("widgetInstanceUrl", "http://" + call.host + "/files/widgets/qr/" + id + ".html");
             return answer;
         });
@@ -88,25 +94,24 @@ final class PaymentsRoutes {
         b.on("GET", "/files/(.+)", call -> file(b, call.path.get(0)));
     }
 
-    /** The file at [path] under files/, made from the data that links to it; 404 for none. */
+    /** The file at files/[path], made from the data that links to it. */
     private static Backend.Raw file(Backend b, String path) {
         Matcher receipt = ACCOUNT_RECEIPT.matcher(path);
+        Matcher widget = QR_WIDGET.matcher(path);
         if (receipt.matches()) {
             JsonObject account = account(b, Long.parseLong(receipt.group(1)));
             JsonObject item = find(b.list("configurationItems"), "id", num(account, "configurationItemId"));
             List<String> lines = new ArrayList<>(List.of("Единый платёжный документ за " + month(receipt.group(2)),
                     "Лицевой счёт " + str(account, "number"), str(item.getAsJsonObject("address"), "location")));
             double total = 0;
-            for (JsonObject accrual : objects(b.list("accruals"))) {
-                if (num(accrual, "personalAccountId") != num(account, "id") || !receipt.group(2).equals(str(accrual, "period"))) continue;
+            for (JsonObject accrual : accruals(b, account, receipt.group(2))) {
                 lines.add(("REPAIR".equals(str(accrual, "type")) ? "Капитальный ремонт: " : "Коммунальные услуги: ") + str(accrual, "sum") + " руб.");
                 total += dbl(accrual, "sum");
             }
             if (total == 0) throw new Backend.Failure(404, "Не найдено: " + path);
-            lines.add(String.format("Итого к оплате: %.2f руб.", total));
+            lines.add("Итого к оплате: " + round(total) + " руб.");
             return pdf(lines);
         }
-        Matcher widget = QR_WIDGET.matcher(path);
         JsonObject payment = widget.matches() ? find(b.list("qrPayments"), "id", Long.parseLong(widget.group(1))) : null;
         if (payment != null) {
             return html("Оплата по QR-коду", str(payment, "payee") + ": " + str(payment, "purpose") + ", " + str(payment, "sum") + " руб.");
@@ -114,41 +119,46 @@ final class PaymentsRoutes {
         JsonObject owner = referrer(b.data(), "files/" + path);
         if (owner == null) throw new Backend.Failure(404, "Не найдено: " + path);
         String title = owner.has("name") ? str(owner, "name") : path.substring(path.lastIndexOf('/') + 1);
-        if (path.endsWith(".html")) return html(title, "Подробности акции — в приложении управляющей компании.");
-        List<String> lines = new ArrayList<>(List.of(title));
+        if (path.endsWith(".html")) return html(title, "Подробности — у управляющей компании.");
+        List<String> lines = new ArrayList<>(List.of(title, "Документ управляющей компании"));
         for (JsonObject invoice : objects(b.list("invoices"))) {
-            if (!invoice.toString().contains("\"files/" + path + "\"")) continue;
-            lines.add("Счёт № " + str(invoice, "billNumber") + ": " + str(invoice, "title"));
-            double paid = 0;
-            for (JsonElement line : invoice.getAsJsonArray("billServices")) paid += dbl(line.getAsJsonObject(), "quantity") * dbl(line.getAsJsonObject(), "price");
-            lines.add(String.format("Оплачено: %.2f руб.", "paid".equals(str(invoice, "status")) ? paid : dbl(invoice, "paidSum")));
+            if (invoice.toString().contains("\"files/" + path + "\"")) lines.set(1, "Счёт № " + str(invoice, "billNumber") + ": " + str(invoice, "title"));
         }
-        if (lines.size() == 1) lines.add("Документ управляющей компании");
         return pdf(lines);
+    }
+
+    /** The account's charges, of one period or (null) all. */
+    private static List<JsonObject> accruals(Backend b, JsonObject account, String period) {
+        List<JsonObject> accruals = new ArrayList<>();
+        for (JsonObject accrual : objects(b.list("accruals"))) {
+            if (num(accrual, "personalAccountId") == num(account, "id") && (period == null || period.equals(str(accrual, "period")))) {
+                accruals.add(accrual);
+            }
+        }
+        return accruals;
     }
 
     /** The object anywhere in [element] with a field whose value is [link]. */
     private static JsonObject referrer(JsonElement element, String link) {
-        if (element.isJsonArray()) {
-            for (JsonElement child : element.getAsJsonArray()) {
-                JsonObject found = referrer(child, link);
-                if (found != null) return found;
-            }
-        } else if (element.isJsonObject()) {
+        List<JsonElement> children = new ArrayList<>();
+        if (element.isJsonArray()) element.getAsJsonArray().forEach(children::add);
+        if (element.isJsonObject()) {
             for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
-                JsonElement value = field.getValue();
-                if (value.isJsonPrimitive() && link.equals(value.getAsString())) return element.getAsJsonObject();
-                JsonObject found = referrer(value, link);
-                if (found != null) return found;
+                if (field.getValue().isJsonPrimitive() && link.equals(field.getValue().getAsString())) return element.getAsJsonObject();
+                children.add(field.getValue());
             }
+        }
+        for (JsonElement child : children) {
+            JsonObject found = referrer(child, link);
+            if (found != null) return found;
         }
         return null;
     }
 
-    /** The fields of a payment QR code ("ST00012|Name=...|Sum=..."), or null when it is none. */
+    /** The fields of a payment QR code ("ST00012|Name=...|Sum=..."); none when it is not one. */
     private static Map<String, String> qrFields(String text) {
-        if (text == null || !text.startsWith("ST0001")) return null;
         Map<String, String> fields = new LinkedHashMap<>();
+        if (text == null || !text.startsWith("ST0001")) return fields;
         for (String part : text.split("\\|")) {
             int at = part.indexOf('=');
             if (at > 0) fields.put(part.substring(0, at).trim(), part.substring(at + 1).trim());
@@ -160,17 +170,21 @@ final class PaymentsRoutes {
         return MONTHS[Integer.parseInt(period.substring(5, 7)) - 1] + " " + period.substring(0, 4);
     }
 
+    private static JsonObject account(Backend b, long id) {
+        JsonObject account = find(b.list("personalAccounts"), "id", id);
+        if (account == null) throw new Backend.Failure(404, "Лицевой счёт не найден");
+        return account;
+    }
+
     private static Backend.Raw html(String title, String text) {
         return new Backend.Raw("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A one-page PDF with the lines in Helvetica; the standard font has no Cyrillic, so they are transliterated. */
+    /** A one-page PDF of the lines in Helvetica, which has no Cyrillic: they are transliterated. */
     private static Backend.Raw pdf(List<String> lines) {
         StringBuilder content = new StringBuilder("BT /F1 14 Tf 50 800 Td 22 TL");
-        for (String line : lines) {
-            content.append("\n(").append(latin(line).replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
-        }
+        for (String line : lines) content.append("\n(").append(latin(line).replaceAll("([\\\\()])", "\\\\$1")).append(") '");
         content.append("\nET");
         String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
                 "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
@@ -187,59 +201,16 @@ final class PaymentsRoutes {
     }
 
     private static final String CYRILLIC = "абвгдеёжзийклмнопрстуфхцчшщъыьэюя";
-    private static final String[] LATIN = {"a", "b", "v", "g", "d", "e", "e", "zh", "z", "i", "y", "k", "l", "m", "n", "o", "p",
-            "r", "s", "t", "u", "f", "kh", "ts", "ch", "sh", "shch", "", "y", "", "e", "yu", "ya"};
+    private static final String[] LATIN = ("a b v g d e e zh z i y k l m n o p r s t u f kh ts ch sh shch - y - e yu ya").split(" ");
 
     private static String latin(String text) {
         StringBuilder latin = new StringBuilder();
         for (char c : text.toCharArray()) {
             int at = CYRILLIC.indexOf(Character.toLowerCase(c));
-            if (at < 0) {
-                latin.append(c == '№' ? "No" : c == '—' ? "-" : c == '«' || c == '»' ? "\"" : c < 128 ? String.valueOf(c) : " ");
-            } else {
-                String letters = LATIN[at];
-                latin.append(Character.isUpperCase(c) && !letters.isEmpty() ? Character.toUpperCase(letters.charAt(0)) + letters.substring(1) : letters);
-            }
+            String letters = at < 0 ? (c == '№' ? "No" : c < 128 ? String.valueOf(c) : c == '«' || c == '»' ? "\"" : "-")
+                    : LATIN[at].replace("-", "");
+            latin.append(at >= 0 && Character.isUpperCase(c) && !letters.isEmpty() ? Character.toUpperCase(letters.charAt(0)) + letters.substring(1) : letters);
         }
         return latin.toString();
-    }
-
-    private static JsonObject account(Backend b, long id) {
-        JsonObject account = find(b.list("personalAccounts"), "id", id);
-        if (account == null) throw new Backend.Failure(404, "Лицевой счёт не найден");
-        return account;
-    }
-
-    private static JsonObject body(Backend.Call call) {
-        if (call.body == null || !call.body.isJsonObject()) throw new IllegalArgumentException("JSON object expected");
-        return call.body.getAsJsonObject();
-    }
-
-    private static JsonObject find(JsonArray list, String field, long value) {
-        for (JsonObject object : objects(list)) {
-            if (num(object, field) == value) return object;
-        }
-        return null;
-    }
-
-    private static List<JsonObject> objects(JsonArray list) {
-        List<JsonObject> objects = new ArrayList<>();
-        for (JsonElement element : list) objects.add(element.getAsJsonObject());
-        return objects;
-    }
-
-    private static String str(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    private static long num(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
-    }
-
-    private static double dbl(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
     }
 }

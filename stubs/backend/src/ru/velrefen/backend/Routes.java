@@ -641,7 +641,7 @@ final class Routes {
     }
 
     /** A copy of the named fields that are present. */
-    private static JsonObject pick(JsonObject source, String... fields) {
+    static JsonObject pick(JsonObject source, String... fields) {
         JsonObject copy = new JsonObject();
         for (String field : fields) {
             JsonElement value = source.get(field);
@@ -650,19 +650,19 @@ final class Routes {
         return copy;
     }
 
-    private static JsonObject body(Backend.Call call) {
+    static JsonObject body(Backend.Call call) {
         if (call.body == null || !call.body.isJsonObject()) throw new IllegalArgumentException("JSON object expected");
         return call.body.getAsJsonObject();
     }
 
-    private static JsonObject find(JsonArray list, String field, long value) {
+    static JsonObject find(JsonArray list, String field, long value) {
         for (JsonObject object : objects(list)) {
             if (object.has(field) && !object.get(field).isJsonNull() && object.get(field).getAsLong() == value) return object;
         }
         return null;
     }
 
-    private static List<JsonObject> objects(JsonArray list) {
+    static List<JsonObject> objects(JsonArray list) {
         List<JsonObject> objects = new ArrayList<>();
         if (list != null) {
             for (JsonElement element : list) objects.add(element.getAsJsonObject());
@@ -686,17 +686,17 @@ final class Routes {
         return object.get("id").getAsLong();
     }
 
-    private static String str(JsonObject object, String field) {
+    static String str(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    private static long num(JsonObject object, String field) {
+    static long num(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value == null || value.isJsonNull() ? 0 : value.getAsLong();
     }
 
-    private static double dbl(JsonObject object, String field) {
+    static double dbl(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
     }
@@ -706,7 +706,7 @@ final class Routes {
         return value != null && !value.isJsonNull() && value.getAsBoolean();
     }
 
-    private static double round(double value) {
+    static double round(double value) {
         return Math.round(value * 100) / 100.0;
     }
 }

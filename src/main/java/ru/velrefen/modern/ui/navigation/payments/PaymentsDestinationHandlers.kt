@@ -34,7 +34,6 @@ import ru.velrefen.modern.ui.screens.payments.qr_scan.qr_paymnet_screen.QrScanPa
 import ru.velrefen.modern.ui.screens.payments.qr_scan.qr_paymnet_screen.QrScanPaymentScreenSideEffect
 import ru.velrefen.modern.ui.screens.payments.qr_scan.qr_paymnet_screen.QrScanPaymentScreenViewModel
 
-// ------------------------------------------------------------------------------ invoice card
 
 internal fun invoicePayCardResultHandler(viewModel: InvoicePayCardScreenViewModel): (ActivityResult) -> Unit =
     { viewModel.onEvent(InvoicePayCardScreenEvent.OnPaymentResult(it)) }
@@ -52,7 +51,6 @@ internal fun invoicePayCardSideEffectHandler(activity: FragmentActivity): suspen
 internal fun invoicePayCardActionHandler(viewModel: InvoicePayCardScreenViewModel): (InvoicePayCardScreenEvent) -> Unit =
     viewModel::onEvent
 
-// -------------------------------------------------------------------------------- pay screen
 
 internal fun payScreenResultHandler(viewModel: PayScreenViewModel): (ActivityResult) -> Unit =
     { viewModel.onEvent(PayScreenEvent.OnPaymentResult(it)) }
@@ -71,7 +69,6 @@ internal fun payScreenActionHandler(viewModel: PayScreenViewModel): (PayScreenEv
     }
 }
 
-// ---------------------------------------------------------------------------- QR code scan
 
 /** Navigation happens on the main thread, whichever thread the view model reports from. */
 private suspend fun <T> Flow<T>.collectOnMain(action: (T) -> Unit) =
@@ -95,7 +92,6 @@ internal fun onQrScanResult(viewModel: QrScanScreenViewModel): (ActivityResult) 
 
 internal fun onQrScanAction(viewModel: QrScanScreenViewModel): (QrScanScreenAction) -> Unit = viewModel::onAction
 
-// ------------------------------------------------------------------------------ QR payment
 
 internal fun onPaymentWidgetResult(viewModel: QrScanPaymentScreenViewModel): (ActivityResult) -> Unit =
     { viewModel.onPaymentResult(it.resultCode) }
@@ -119,7 +115,6 @@ internal fun paymentWidgetSideEffectHandler(activity: FragmentActivity, fragment
 
 internal fun onPaymentWidgetAction(viewModel: QrScanPaymentScreenViewModel): (QrScanPaymentScreenAction) -> Unit = viewModel::onEvent
 
-// ------------------------------------------------------------------------ QR payment's name
 
 /** The completed QR data replaces the payment screen it came from. */
 internal suspend fun enterItemNameNavigationEffect(
@@ -143,7 +138,6 @@ internal suspend fun enterItemNameNavigationEffect(
 internal fun onEnterItemNameAction(viewModel: QrEnterItemNameScreenViewModel): (QrEnterItemNameScreenAction) -> Unit =
     viewModel::onAction
 
-// ----------------------------------------------------------------------- auto payment settings
 
 internal fun AutoPaymentSettingsScreenSideEffect.handle(activity: FragmentActivity, fragment: AppFragment) {
     handleSideEffect(activity, fragment, activity, this)
