@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ru.velrefen.BackendRule
 import ru.velrefen.app.screens.main.MainActivity
+import ru.velrefen.app.screens.pdf_viewer.PdfViewerActivity
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +43,8 @@ class DashboardTest {
                 when (description.methodName) {
                     "aBackendErrorShowsTheErrorDialog" -> data.remove("user")
                     "aResidentWithoutAddressesSeesThePlaceholder" -> data.add("configurationItems", JsonArray())
+                    "houseInfoTakesTheBaseAddressOrElseTheFirst" -> data.getAsJsonArray("configurationItems")
+                        .forEach { it.asJsonObject.addProperty("isBasic", it.asJsonObject["id"].asLong == 102L) }
                 }
                 base.evaluate()
             }
@@ -52,14 +55,13 @@ class DashboardTest {
 
     private fun has(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    /** Waits until [text] is loaded, scrolling the lists to it, and taps it when asked to. */
+    /** Waits until [text] is loaded, scrolling the lists to it, and taps it when asked to (again while answers move it away). */
     private fun show(text: String, tap: Boolean = false) {
         rule.waitUntil(20_000) {
-            has(text) || rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.any { i ->
+            (has(text) || rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.any { i ->
                 runCatching { rule.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText(text, substring = true)) }.isSuccess
-            }
+            }) && (!tap || runCatching { rule.onAllNodesWithText(text, substring = true)[0].apply { runCatching { performScrollTo() } }.performClick() }.isSuccess)
         }
-        if (tap) rule.onAllNodesWithText(text, substring = true)[0].apply { runCatching { performScrollTo() } }.performClick()
         rule.waitForIdle()
     }
 
@@ -107,7 +109,6 @@ class DashboardTest {
 
     @Test fun houseInfoTakesTheBaseAddressOrElseTheFirst() {
         val items = backend.backend.list("configurationItems").map { it as JsonObject }
-        items.forEach { it.addProperty("isBasic", it["id"].asLong == 102L) }
         show("Информация о доме", tap = true)
         show("168")
         rule.onAllNodesWithContentDescription("Назад")[0].performClick()
@@ -121,11 +122,14 @@ class DashboardTest {
     @Test fun houseInfoDownloadsDocumentsButPdf() {
         show("Информация о доме", tap = true)
         val downloads = shadowOf(rule.activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
-        show("Технический паспорт дома.pdf", tap = true)
-        assertEquals(0, downloads.requestCount)
         show("Правила проживания в ЖК.docx", tap = true)
         assertEquals(1, downloads.requestCount)
         assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().endsWith("/files/houses/101/living-rules.docx"))
+        show("Технический паспорт дома.pdf", tap = true)
+        assertEquals(1, downloads.requestCount)
+        val viewer = startedIntent()
+        assertEquals(PdfViewerActivity::class.java.name, viewer.component?.className)
+        assertTrue(viewer.getStringExtra(PdfViewerActivity.EXTRA_URL)!!.endsWith("/files/houses/101/technical-passport.pdf"))
     }
 
     @Test fun housePhotoOpensFullScreenAndBack() {
