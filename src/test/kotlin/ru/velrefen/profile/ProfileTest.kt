@@ -71,6 +71,7 @@ class ProfileTest {
 
     @Test fun personalDataChangesReadBack() {
         openProfile("Личные данные")
+        waitFor("Смирнова Екатерина Андреевна")
         tap("ФИО")
         type("Фамилия", "Волкова")
         tap("Сохранить")
