@@ -74,10 +74,10 @@ object StringsHelper {
     fun getTextForButton(isFastTicketCreation: Boolean, totalPrice: Float): String {
         val text = if (isFastTicketCreation) FAST_TICKET_BUTTON_TEXT else ORDER_BUTTON_TEXT
         if (totalPrice <= 0f) return text
-        // Unknown currency codes fall back to the rouble symbol, as on the payment screens.
-        val currencySymbol = App.context.getString(
-            CurrencyType.currencySymbolsMap[LocalRepository.currencyCode] ?: R.string.locales_currency_ru
-        )
-        return "$text за ${getComposeFormattedPrice(totalPrice.toDouble())} $currencySymbol"
+        return "$text за ${getFormattedPriceWithCurrency(totalPrice.toDouble())}"
     }
+
+    /** The price with the symbol of the chosen currency; unknown codes get the rouble's, as on the payment screens. */
+    fun getFormattedPriceWithCurrency(price: Double): String = getComposeFormattedPrice(price) + " " +
+        App.context.getString(CurrencyType.currencySymbolsMap[LocalRepository.currencyCode] ?: R.string.locales_currency_ru)
 }

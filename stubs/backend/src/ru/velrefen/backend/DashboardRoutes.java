@@ -1,5 +1,11 @@
 package ru.velrefen.backend;
 
+import static ru.velrefen.backend.Routes.find;
+import static ru.velrefen.backend.Routes.num;
+import static ru.velrefen.backend.Routes.objects;
+import static ru.velrefen.backend.Routes.pick;
+import static ru.velrefen.backend.Routes.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -73,7 +79,7 @@ final class DashboardRoutes {
 
         // The intercom's calls in the order they are stored.
         b.on("GET", "/intercoms/(\\d+)/calls", call -> {
-            if (byId(b.list("intercoms"), call.id(0)) == null) throw new Backend.Failure(404, "Домофон не найден");
+            if (find(b.list("intercoms"), "id", call.id(0)) == null) throw new Backend.Failure(404, "Домофон не найден");
             JsonArray answer = new JsonArray();
             for (JsonObject c : objects(b.list("intercomCalls"))) {
                 if (num(c, "intercomId") == call.id(0)) answer.add(pick(c, "id", "dateTime", "isAnswered"));
@@ -85,40 +91,11 @@ final class DashboardRoutes {
     /** The configurationItemId parameter, which must be one of the resident's addresses. */
     private static long item(Backend b, Backend.Call call) {
         long itemId = Long.parseLong(call.param("configurationItemId", "0"));
-        if (byId(b.list("configurationItems"), itemId) == null) throw new Backend.Failure(404, "Адрес не найден");
+        if (find(b.list("configurationItems"), "id", itemId) == null) throw new Backend.Failure(404, "Адрес не найден");
         return itemId;
     }
 
     private static List<JsonObject> byItem(Backend b, String list, long itemId) {
         return objects(b.list(list)).stream().filter(o -> num(o, "configurationItemId") == itemId).toList();
-    }
-
-    private static JsonObject byId(JsonArray list, long id) {
-        return objects(list).stream().filter(o -> num(o, "id") == id).findFirst().orElse(null);
-    }
-
-    private static List<JsonObject> objects(JsonArray list) {
-        List<JsonObject> objects = new ArrayList<>();
-        for (JsonElement element : list) objects.add(element.getAsJsonObject());
-        return objects;
-    }
-
-    private static JsonObject pick(JsonObject source, String... fields) {
-        JsonObject copy = new JsonObject();
-        for (String field : fields) {
-            JsonElement value = source.get(field);
-            if (value != null && !value.isJsonNull()) copy.add(field, value.deepCopy());
-        }
-        return copy;
-    }
-
-    private static String str(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    private static long num(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
     }
 }

@@ -1,7 +1,8 @@
 package ru.velrefen.backend;
 
+import static ru.velrefen.backend.Routes.objects;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
@@ -116,11 +117,5 @@ final class ServicesRoutes {
         node.addProperty("servicesCount", services.size());
         node.add("services", services);
         return node;
-    }
-
-    private static Iterable<JsonObject> objects(JsonArray list) {
-        java.util.List<JsonObject> objects = new java.util.ArrayList<>();
-        for (JsonElement element : list) objects.add(element.getAsJsonObject());
-        return objects;
     }
 }

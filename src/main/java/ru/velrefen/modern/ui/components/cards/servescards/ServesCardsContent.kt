@@ -27,9 +27,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import ru.velrefen.domain.models.Service
 import ru.velrefen.domain.models.ServiceCategory
+import ru.velrefen.helpers.StringsHelper
 import ru.velrefen.modern.ui.components.cards.BaseCard
 import ru.velrefen.modern.ui.components.cards.images.ImageCard
-import ru.velrefen.modern.ui.screens.services.components.priceText
 import ru.velrefen.modern.ui.theme.ColorVelrefen
 import ru.velrefen.modern.ui.theme.VelrefenTheme
 import ru.velrefen.modern.ui.theme.velrefenTypography
@@ -54,7 +54,7 @@ fun ServesCardBig(service: Service, isFocused: Boolean = false, onClick: () -> U
                 service.description?.let {
                     Text(it, color = ColorVelrefen.basicOnBgSecondary, maxLines = 2, overflow = TextOverflow.Ellipsis, style = velrefenTypography.body2)
                 }
-                service.price?.let { Text(text = priceText(it), style = velrefenTypography.body1) }
+                service.price?.let { Text(text = StringsHelper.getFormattedPriceWithCurrency(it), style = velrefenTypography.body1) }
             }
             `ComposableSingletons$ServesCardBigKt`.lambda_1.draw()()
         }
@@ -73,7 +73,7 @@ fun ServesCardSmall(service: Service, onClick: () -> Unit) {
             Row(modifier = Modifier.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Column(modifier = Modifier.weight(1f)) {
                     Text(service.name.orEmpty(), maxLines = 2, overflow = TextOverflow.Ellipsis, style = velrefenTypography.body2)
-                    service.price?.let { Text(priceText(it), color = ColorVelrefen.basicOnBgSecondary, style = velrefenTypography.caption) }
+                    service.price?.let { Text(StringsHelper.getFormattedPriceWithCurrency(it), color = ColorVelrefen.basicOnBgSecondary, style = velrefenTypography.caption) }
                 }
                 `ComposableSingletons$ServesCardSmallKt`.lambda_2.draw()()
             }
