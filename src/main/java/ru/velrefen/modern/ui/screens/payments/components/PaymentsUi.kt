@@ -3,10 +3,7 @@ package ru.velrefen.modern.ui.screens.payments.components
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
@@ -20,11 +17,10 @@ import androidx.compose.ui.unit.dp
 import ru.velrefen.R
 import ru.velrefen.domain.models.profile.CurrencyType
 import ru.velrefen.helpers.StringsHelper
-import ru.velrefen.modern.ui.components.bars.AppTopBar
-import ru.velrefen.modern.ui.components.bars.AppTopBarType
 import ru.velrefen.modern.ui.components.dialogs.errordialog.ErrorDialogState
-import ru.velrefen.modern.ui.screens.base.ScaffoldBase
 import ru.velrefen.modern.ui.components.cards.BaseCard
+import ru.velrefen.modern.ui.screens.profile.FormState
+import ru.velrefen.modern.ui.screens.profile.ProfileScaffold
 import ru.velrefen.modern.ui.theme.ColorVelrefen
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
@@ -68,7 +64,7 @@ fun PrimaryButton(text: String, modifier: Modifier = Modifier, enabled: Boolean 
 fun currencySymbol(currencyCode: String) =
     stringResource(CurrencyType.currencySymbolsMap[currencyCode] ?: R.string.locales_currency_ru)
 
-/** A screen of the payments section: the top bar with back, the error dialog and the content. */
+/** A screen of the payments section: the top bar with back, the error dialog and the content, as the profile's screens. */
 @Composable
 fun PaymentsScaffold(
     title: String,
@@ -76,14 +72,4 @@ fun PaymentsScaffold(
     onHideErrorDialog: () -> Unit,
     onBack: () -> Unit,
     content: @Composable ColumnScope.() -> Unit,
-) = ScaffoldBase(
-    topBar = { AppTopBar(title = title, type = AppTopBarType.REGULAR_BAR, onBackNew = onBack, leftIconResId = R.drawable.ic_back) },
-    errorDialogState = errorDialogState,
-    onErrorDialogDismiss = onHideErrorDialog,
-) { padding ->
-    Column(
-        Modifier.padding(padding).fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-        content = content,
-    )
-}
+) = ProfileScaffold(title, onBack, FormState(errorDialogState = errorDialogState), onHideErrorDialog, content = content)
