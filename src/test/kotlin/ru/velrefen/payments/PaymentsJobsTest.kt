@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import ru.velrefen.BackendRule
 import ru.velrefen.app.screens.main.MainActivity
+import ru.velrefen.app.screens.payment_widget.bulk_utilities.PaymentBulkUtilitiesWidgetActivity
 import ru.velrefen.app.screens.payment_widget.invoice.PaymentInvoiceWidgetActivity
 import ru.velrefen.app.screens.payment_widget.qr.PaymentQrWidgetActivity
 import ru.velrefen.app.screens.payment_widget.single_utilities.PaymentSingleUtilitiesWidgetActivity
@@ -50,6 +51,14 @@ class PaymentsJobsTest {
 
     @Test fun payAddsCommissionAndInsuranceAndHandlesTheWidgetsAnswer() {
         rule.openPayments()
+        rule.click("Оплатить", 0)
+        rule.click("Оплатить 4 870,35 ₽")
+        rule.click("Да")
+        val bulk = rule.startedForResult()
+        assertEquals(PaymentBulkUtilitiesWidgetActivity::class.java.name, bulk.intent.component?.className)
+        rule.answer(bulk, 1213)
+        rule.waitForText("Оплата прошла успешно")
+        rule.click("Закрыть")
         rule.scrollTo("К оплате", 2)
         rule.click("Оплатить", 0)
         rule.scrollTo("Оплата ЖКУ", 2)

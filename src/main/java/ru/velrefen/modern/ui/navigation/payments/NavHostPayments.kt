@@ -2,6 +2,7 @@ package ru.velrefen.modern.ui.navigation.payments
 
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
@@ -253,6 +254,8 @@ fun NavHostController.navigateToReceiptReceiptsSettingsScreen(configurationItem:
  */
 internal var paymentWidgetLauncher: ActivityResultLauncher<Intent>? = null
 internal var qrScannnerLauncher: ActivityResultLauncher<Intent>? = null
+/** The bulk widget's result (request code 1219), which the fragment receives. */
+internal var bulkPaymentWidgetResult: ((ActivityResult) -> Unit)? = null
 
 internal fun <T> handleSideEffect(
     activity: FragmentActivity? = null,

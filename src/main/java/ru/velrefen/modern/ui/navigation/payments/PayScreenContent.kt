@@ -78,6 +78,7 @@ internal class PayScreenContent(
                 viewModel = viewModel
             )
         )
+        bulkPaymentWidgetResult = payScreenResultHandler(viewModel)
         // Runs init once each time this enters composition. Later recompositions reread the
         // arguments but do not pass them again.
         LaunchedEffect(viewModel) {

@@ -1,14 +1,17 @@
 package ru.velrefen.modern.ui.screens.payments
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
 import androidx.navigation.compose.rememberNavController
 import dagger.hilt.android.AndroidEntryPoint
 import ru.velrefen.app.screens._base.AppFragment
 import ru.velrefen.databinding.FragmentPaymentsBinding
 import ru.velrefen.modern.ui.navigation.payments.HavHostPayments
+import ru.velrefen.modern.ui.navigation.payments.bulkPaymentWidgetResult
 import ru.velrefen.modern.ui.theme.VelrefenTheme
 
 @AndroidEntryPoint
@@ -54,6 +57,12 @@ class PaymentsFragment : AppFragment() {
                 )
             }
         }
+    }
+
+    @Suppress("OVERRIDE_DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1219) bulkPaymentWidgetResult?.invoke(ActivityResult(resultCode, data))
     }
 
     override fun onDestroy() {
