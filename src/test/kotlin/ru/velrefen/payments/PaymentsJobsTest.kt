@@ -98,6 +98,9 @@ class PaymentsJobsTest {
         rule.scrollTo("К оплате", 2)
         rule.click("История")
         rule.waitForText("12.12.2026 · Оплата ЖКУ · Ошибка")
+        val repeatable = data().getAsJsonArray("payments").map { it.asJsonObject }
+            .count { it["personalAccountId"].asLong == 5001L && it["serviceType"].asString == "UTILITIES" }
+        assertEquals(repeatable, rule.onAllNodes(shows("Повторить")).fetchSemanticsNodes().size)
         rule.click("Повторить")
         rule.waitForText("4 870,35 ₽")
         rule.activity.onBackPressedDispatcher.onBackPressed()

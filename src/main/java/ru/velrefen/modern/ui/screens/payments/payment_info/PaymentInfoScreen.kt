@@ -72,7 +72,8 @@ fun PaymentInfoScreen(
                 "${DatesHelper.getFormattedDate(payment.date).orEmpty()} · ${type?.let { stringResource(it.descriptionResId) } ?: payment.serviceType.orEmpty()}" +
                     " · ${paymentStatusNames[payment.status] ?: payment.status.orEmpty()}"
             )
-            LinkButton("Повторить") {
+            // Repeated only where the pay screen can take it: not a TICKET (no bill) or an insured payment.
+            if (type == PaymentInfo.Type.UTILITIES || type == PaymentInfo.Type.REPAIR) LinkButton("Повторить") {
                 onAction(PaymentInfoScreenEvent.OnRepeatClick(payment.serviceType.orEmpty(), StringsHelper.getComposeFormattedPrice(payment.sum)))
             }
         }
