@@ -105,6 +105,8 @@ class PaymentsJobsTest {
         rule.waitForText("4 870,35 ₽")
         rule.activity.onBackPressedDispatcher.onBackPressed()
         rule.click("Тарифы")
+        rule.waitForText("Холодное водоснабжение")
+        assertTrue(rule.hasNoText("Отопление"))
         rule.click("Холодное водоснабжение")
         rule.waitForText("V × T, где V — объём холодной воды", substring = true)
     }

@@ -170,6 +170,9 @@ final class Routes {
         b.on("GET", "/tariffs", call -> {
             Set<Long> itemIds = new HashSet<>();
             for (JsonObject item : objects(b.list("configurationItems"))) itemIds.add(id(item));
+            // Of one address when asked (an account's tariffs), else of all the resident's addresses.
+            String only = call.param("configurationItemId", null);
+            if (only != null) itemIds.retainAll(Set.of(Long.parseLong(only)));
             JsonArray answer = new JsonArray();
             for (JsonObject tariff : objects(b.list("tariffs"))) {
                 boolean applies = false;

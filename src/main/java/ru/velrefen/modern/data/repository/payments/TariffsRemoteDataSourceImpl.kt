@@ -14,9 +14,11 @@ class TariffsRemoteDataSourceImpl @Inject constructor(
     override fun loadTariffs(
         onSuccess: (List<Tariff>?) -> Unit,
         onError: (ErrorModelNew?) -> Unit,
+        configurationItemId: Long?,
     ) {
         backendClient.call<List<Tariff>?>(
             "GET", "tariffs", TypeToken.getParameterized(List::class.java, Tariff::class.java).type,
+            query = mapOf("configurationItemId" to configurationItemId),
             onSuccess = onSuccess,
             onFailure = onError,
         )

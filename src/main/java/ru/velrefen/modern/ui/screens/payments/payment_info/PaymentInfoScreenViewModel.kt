@@ -138,6 +138,7 @@ class PaymentInfoScreenViewModel @Inject constructor(
 
     private fun loadCalculationFormulasTab(){
         (tariffsRepository.remoteDataSource as TariffsRemoteDataSource).loadTariffs(
+            configurationItemId = cachedConfigurationItem?.id,
             onSuccess = { tariffs ->
                 if (!tariffs.isNullOrEmpty()) intent { reduce { state.copy(tariffs = tariffs) } }
                 else intent { reduce { state.copy(tariffs = emptyList()) } }
