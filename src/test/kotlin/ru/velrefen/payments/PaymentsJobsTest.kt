@@ -80,7 +80,11 @@ class PaymentsJobsTest {
     @Test fun invoiceCardShowsTheBillItsReceiptAndPays() {
         rule.openPayments()
         rule.click("Услуги", 1)
-        rule.waitForText("Замена смесителя на кухне")
+        rule.click("Замена смесителя на кухне")
+        rule.waitForText("К оплате: ", substring = true)
+        assertTrue(rule.hasNoText("Чек"))
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        rule.waitForIdle()
         rule.scrollTo("Замена смесителя на кухне", 6)
         rule.click("Остекление балкона")
         rule.waitForText("К оплате: 23000 ₽")

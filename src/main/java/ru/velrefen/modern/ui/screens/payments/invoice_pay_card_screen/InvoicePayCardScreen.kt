@@ -40,7 +40,7 @@ fun InvoicePayCardScreen(
             info.services.forEach { InvoiceServiceDescription(it, symbol) }
             TitleText("К оплате: ${info.countInUpYard} $symbol")
         }
-        LinkButton("Чек") { onAction(InvoicePayCardScreenEvent.OnReceiptClick) }
+        if (info.hasReceipts) LinkButton("Чек") { onAction(InvoicePayCardScreenEvent.OnReceiptClick) }
         if (info.status != "paid") PrimaryButton("Оплатить") { onAction(InvoicePayCardScreenEvent.OnPayClick) }
     }
 }

@@ -8,7 +8,7 @@ import ru.velrefen.domain.models.BillService
 import ru.velrefen.domain.models.Invoice
 import ru.velrefen.domain.models.PaymentInfo
 
-/** A bill as its card shows it; [countInUpYard] is the formatted sum to pay. */
+/** A bill as its card shows it; [countInUpYard] is the formatted sum to pay; [hasReceipts]: a receipt to open. */
 @Parcelize
 data class InvoiceInfo(
     val title: String?,
@@ -19,6 +19,7 @@ data class InvoiceInfo(
     val date: String,
     val place: String,
     val countInUpYard: String,
+    val hasReceipts: Boolean,
 ) : Parcelable
 
 /** The card's bill, null until loaded; the error dialog is shown while [errorModel] is set. */

@@ -102,7 +102,8 @@ class InvoicePayCardScreenViewModel @Inject constructor(
                             billNumber,
                             date,
                             place,
-                            countInUpYard
+                            countInUpYard,
+                            !invoice?.receipts.isNullOrEmpty()
                         )
                     )
                 }
