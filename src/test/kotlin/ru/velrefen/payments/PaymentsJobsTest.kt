@@ -78,6 +78,8 @@ class PaymentsJobsTest {
     }
 
     @Test fun invoiceCardShowsTheBillItsReceiptAndPays() {
+        data().getAsJsonArray("invoices").map { it.asJsonObject }.first { it["title"].asString == "Остекление балкона" }
+            .addProperty("configurationItemId", 102)
         rule.openPayments()
         rule.click("Услуги", 1)
         rule.click("Замена смесителя на кухне")
@@ -94,7 +96,9 @@ class PaymentsJobsTest {
         rule.waitForText("Оплатить 23 000,00 ₽")
         rule.click("Оплатить 23 000,00 ₽")
         rule.click("Да")
-        assertEquals(PaymentInvoiceWidgetActivity::class.java.name, rule.startedForResult().intent.component?.className)
+        val widget = rule.startedForResult().intent
+        assertEquals(PaymentInvoiceWidgetActivity::class.java.name, widget.component?.className)
+        assertEquals(102L, widget.getLongExtra("configurationItemId", 0))
     }
 
     @Test fun historyRepeatsAPaymentAndTariffsShowTheirFormulas() {

@@ -19,7 +19,7 @@ import java.util.Set;
  * Data kept in seed.json besides the model fields (never sent as they are): a configuration item's
  * isBasic; a personal account's configurationItemId; accruals (monthly utilities and capital repair
  * charges) with personalAccountId, type, period and sum; a payment's personalAccountId and, for an
- * insured utilities payment, insuranceFee; an invoice's configurationItemId, createdAt and
+ * insured utilities payment, insuranceFee; an invoice's createdAt and
  * paidSum; a tariff's paymentType and configurationItemIds; tariffChanges; terminalSettings; a
  * service's categoryId and configurationItemIds; settings (language, supportedLocales,
  * debtorThreshold); session. Balances, counters, sums and bill amounts are computed from them.
@@ -518,7 +518,7 @@ final class Routes {
      */
     private static JsonObject invoice(Backend b, Backend.Call call, JsonObject invoice) {
         JsonObject answer = pick(invoice, "id", "title", "status", "billNumber",
-                "paymentTicketBasis", "paymentServiceBasis", "receipts");
+                "paymentTicketBasis", "paymentServiceBasis", "receipts", "configurationItemId");
         double total = 0;
         JsonArray lines = new JsonArray();
         for (JsonObject line : objects(array(invoice, "billServices"))) {

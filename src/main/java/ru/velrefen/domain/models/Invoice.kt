@@ -8,6 +8,7 @@ import kotlinx.parcelize.Parcelize
  * "paying", "part_paid", "processed", "error" or "paid" (see [InvoiceStatus] for the filters
  * over them). [sum] is the amount to pay. A bill issued for a request has a
  * [paymentTicketBasis]; one issued for a service has a [paymentServiceBasis].
+ * [configurationItemId] is the address the bill is for.
  */
 @Parcelize
 data class Invoice(
@@ -21,6 +22,7 @@ data class Invoice(
     val paymentTicketBasis: PaymentTicketBasis? = null,
     val paymentServiceBasis: PaymentServiceBasis? = null,
     val receipts: List<InvoiceReceipt>? = null,
+    val configurationItemId: Long? = null,
 ) : Parcelable
 
 /**

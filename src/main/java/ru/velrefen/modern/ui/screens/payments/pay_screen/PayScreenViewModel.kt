@@ -354,7 +354,7 @@ class PayScreenViewModel @Inject constructor(
                 PayScreenSideEffect.OpenInvoicePaymentWidget(
                     paymentInfo,
                     invoice,
-                    cachedConfigurationItem?.id ?: configurationItemId.toLong()
+                    invoice.configurationItemId ?: cachedConfigurationItem?.id ?: configurationItemId.toLong()
                 )
             )
         }
