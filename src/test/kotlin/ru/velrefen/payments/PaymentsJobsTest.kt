@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -139,6 +140,10 @@ class PaymentsJobsTest {
         rule.waitForText("Получатель: Смирнова Екатерина Андреевна")
         rule.onNode(hasTestTag("checkbox_test_tag")).performClick()
         rule.waitUntil(5_000) { !data().getAsJsonArray("personalAccounts")[0].asJsonObject["receiveReceiptByMail"].asBoolean }
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        rule.waitForIdle()
+        rule.click("Бумажные квитанции")
+        rule.waitUntil(5_000) { rule.onAllNodes(hasTestTag("checkbox_test_tag") and isOff()).fetchSemanticsNodes().isNotEmpty() }
         rule.activity.onBackPressedDispatcher.onBackPressed()
         rule.click("Автоплатёж")
         rule.click("условиями оферты", substring = true)

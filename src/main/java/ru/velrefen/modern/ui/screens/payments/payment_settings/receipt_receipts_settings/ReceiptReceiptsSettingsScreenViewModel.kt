@@ -67,6 +67,11 @@ class ReceiptReceiptsSettingsScreenViewModel @Inject constructor(
                 )
             }
         }
+        // The setting as the backend keeps it now: the item handed here may predate a change.
+        configurationItemInfoModel.loadConfigurationItemsList({ list ->
+            val stored = list?.configurationItems?.find { it.id == cachedConfigurationItem?.id }?.personalAccount
+            stored?.let { intent { reduce { state.copy(receiveReceiptByMail = it.receiveReceiptByMail) } } }
+        }, { handleError(it) })
         userInfoModel.getUserInfo(
             success = { info ->
                 val user = info.user
