@@ -151,6 +151,11 @@ class PaymentsJobsTest {
         rule.click("Продолжить")
         rule.waitForText("Автоплатёж подключён")
         assertTrue(data().getAsJsonArray("autoPayments")[0].asJsonObject["isOn"].asBoolean)
+        rule.click("Понятно")
+        rule.click("Отключить автоплатёж")
+        rule.click("Отключить")
+        rule.waitForText("Автоплатёж отключён")
+        assertTrue(!data().getAsJsonArray("autoPayments")[0].asJsonObject["isOn"].asBoolean)
     }
 
     @Test fun qrCodePaymentAsksTheMissingNameAndOpensTheWidget() {

@@ -188,6 +188,10 @@ class AutoPaymentSettingsScreenViewModel @Inject constructor(
         (autoPaymentRepository.remoteDataSource as AutoPaymentRemoteDataSource).startAutoPayments(
             autoPaymentStartStopRequest = autoPaymentStartStopRequest,
             result = { autoPaymentResult ->
+                // As after a stop: the account keeps the server's answer, so the next click stops it.
+                cachedPaymentInfo?.serviceType?.let { serviceType ->
+                    autoPaymentResult?.let { cachedConfigurationItem?.personalAccount?.setAutoPayment(it, serviceType) }
+                }
                 intent { startAutoPaymentResultIntent(autoPaymentResult) }
             },
             fail = {
