@@ -3,7 +3,10 @@ package ru.velrefen.dashboard
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -29,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import ru.velrefen.BackendRule
 import ru.velrefen.app.screens.main.MainActivity
 import ru.velrefen.app.screens.pdf_viewer.PdfViewerActivity
+import ru.velrefen.modern.ui.theme.ColorVelrefen
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +138,9 @@ class DashboardTest {
 
     @Test fun housePhotoOpensFullScreenAndBack() {
         show("Информация о доме", tap = true)
+        show("Фотографии")
+        val skeleton = ColorVelrefen.basicBgSkeleton.toArgb()
+        rule.waitUntil(15_000) { skeleton !in rule.onNodeWithText("Фотографии").captureToImage().toPixelMap().buffer }
         show("Фотографии", tap = true)
         rule.waitUntil(15_000) { !has("Выбрать другой адрес") }
         rule.onAllNodesWithContentDescription("Назад")[0].performClick()

@@ -12,6 +12,10 @@ import static ru.velrefen.backend.Routes.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -22,11 +26,12 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 /**
  * The payments endpoints of the backend stand-in (see Backend): an account's monthly receipts made
  * from its charges, paper receipts by post, payments by QR code, and the files the data's links
- * point to (receipts, offers and documents as small generated PDFs).
+ * point to (receipts, offers and documents as small generated PDFs, photos as small generated images).
  */
 final class PaymentsRoutes {
     private PaymentsRoutes() {
@@ -116,6 +121,7 @@ final class PaymentsRoutes {
         if (payment != null) {
             return html("Оплата по QR-коду", str(payment, "payee") + ": " + str(payment, "purpose") + ", " + str(payment, "sum") + " руб.");
         }
+        if (path.matches(".+\\.(jpe?g|png)") && b.data().toString().contains("\"files/" + path + "\"")) return image(path);
         JsonObject owner = referrer(b.data(), "files/" + path);
         if (owner == null) throw new Backend.Failure(404, "Не найдено: " + path);
         String title = owner.has("name") ? str(owner, "name") : path.substring(path.lastIndexOf('/') + 1);
@@ -179,6 +185,22 @@ final class PaymentsRoutes {
     private static Backend.Raw html(String title, String text) {
         return new Backend.Raw("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A small picture for a photo link: a gradient in a colour of the path's own. */
+    private static Backend.Raw image(String path) {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) image.setRGB(x, y, (path.hashCode() & 0x7F7F7F) + y * 0x010101);
+        }
+        String type = path.endsWith(".png") ? "png" : "jpeg";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, type, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Backend.Raw("image/" + type, out.toByteArray());
     }
 
     /** A one-page PDF of the lines in Helvetica, which has no Cyrillic: they are transliterated. */

@@ -226,9 +226,9 @@ final class Routes {
         b.on("GET", "/services/(\\d+)", call -> {
             JsonObject service = find(b.list("services"), "id", call.id(0));
             if (service == null) return JsonNull.INSTANCE;
-            return pick(service, "id", "name", "description", "importantDescription", "type",
+            return linkPhotos(call, pick(service, "id", "name", "description", "importantDescription", "type",
                     "isAllowedForDebtors", "isReusablePassAllowed", "isCarPassAllowed",
-                    "isNewPassNotificationToGuestEnable", "categoryId", "price", "maxProductCount", "photos", "dynamicFields");
+                    "isNewPassNotificationToGuestEnable", "categoryId", "price", "maxProductCount", "photos", "dynamicFields"));
         });
 
         b.on("GET", "/services/(\\d+)/addresses", call -> {
@@ -638,6 +638,18 @@ final class Routes {
         String url = str(object, field);
         if (url == null || url.startsWith("http://") || url.startsWith("https://")) return;
         object.addProperty(field, "http://" + call.host + "/" + (url.startsWith("/") ? url.substring(1) : url));
+    }
+
+    /** The service with its photo links turned into links to this server. */
+    static JsonObject linkPhotos(Backend.Call call, JsonObject service) {
+        JsonArray photos = array(service, "photos");
+        for (int i = 0; i < photos.size(); i++) {
+            JsonObject photo = new JsonObject();
+            photo.add("url", photos.get(i));
+            link(call, photo, "url");
+            photos.set(i, photo.get("url"));
+        }
+        return service;
     }
 
     /** A copy of the named fields that are present. */

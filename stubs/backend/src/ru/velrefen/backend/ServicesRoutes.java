@@ -44,7 +44,7 @@ final class ServicesRoutes {
         b.on("GET", "/services/system", call -> {
             JsonPrimitive name = new JsonPrimitive(call.param("name", ""));
             for (JsonObject service : objects(b.list("services"))) {
-                if (name.equals(service.get("systemName"))) return service(service);
+                if (name.equals(service.get("systemName"))) return service(call, service);
             }
             throw new Backend.Failure(404, "Услуга не найдена");
         });
@@ -97,17 +97,17 @@ final class ServicesRoutes {
         JsonArray answer = new JsonArray();
         for (JsonObject service : objects(b.list("services"))) {
             if ((itemId.getAsLong() == 0 || service.getAsJsonArray("configurationItemIds").contains(itemId)) && filter.test(service)) {
-                answer.add(service(service));
+                answer.add(service(call, service));
             }
         }
         return answer;
     }
 
-    private static JsonObject service(JsonObject service) {
+    private static JsonObject service(Backend.Call call, JsonObject service) {
         JsonObject answer = service.deepCopy();
         answer.remove("configurationItemIds");
         answer.remove("systemName");
-        return answer;
+        return Routes.linkPhotos(call, answer);
     }
 
     private static JsonObject node(JsonObject category, JsonArray services) {

@@ -1,5 +1,5 @@
-// ImageCard and the lambdas `ComposableSingletons$ImageCardKt` wraps. Photos are not downloaded:
-// the card is a plain box in the photo's place.
+// ImageCard and the lambdas `ComposableSingletons$ImageCardKt` wraps. The photo is loaded from its
+// url over the box, which stays as the placeholder while it loads and when it fails.
 package ru.velrefen.modern.ui.components.cards.images
 
 import androidx.compose.foundation.background
@@ -12,7 +12,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
 import ru.velrefen.modern.ui.theme.ColorVelrefen
 import ru.velrefen.modern.ui.theme.VelrefenTheme
 import ru.velrefen.modern.ui.theme.velrefenTypography
@@ -28,6 +30,7 @@ fun ImageCard(url: String?, modifier: Modifier = Modifier, onClick: (() -> Unit)
     ) {
         val label = if (url.isNullOrBlank()) `ComposableSingletons$ImageCardKt`.lambda_2 else `ComposableSingletons$ImageCardKt`.lambda_1
         (label as @Composable () -> Unit)()
+        if (!url.isNullOrBlank()) AsyncImage(url, null, Modifier.matchParentSize(), contentScale = ContentScale.Crop)
     }
 }
 

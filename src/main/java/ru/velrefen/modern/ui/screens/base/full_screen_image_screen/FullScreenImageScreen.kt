@@ -1,5 +1,6 @@
 package ru.velrefen.modern.ui.screens.base.full_screen_image_screen
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
@@ -19,6 +20,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImagePainter
+import coil.compose.rememberAsyncImagePainter
 import org.orbitmvi.orbit.compose.collectAsState
 import ru.velrefen.R
 import ru.velrefen.modern.ui.theme.ColorVelrefen
@@ -26,8 +29,8 @@ import ru.velrefen.modern.ui.theme.velrefenTypography
 
 /**
  * Shows the images of [imageListUrls] one per page on a black background, swiped sideways, with a
- * back button and, when [showCounter] is set, "2 / 5" above them. The images are not downloaded:
- * each page shows a plain box in the image's place.
+ * back button and, when [showCounter] is set, "2 / 5" above them. Each page shows a plain box in
+ * the image's place until the image has loaded.
  */
 @Composable
 fun FullScreenImageScreen(
@@ -58,12 +61,14 @@ fun FullScreenImageScreen(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center,
             ) {
-                Box(
+                val painter = rememberAsyncImagePainter(imageListUrls[it])
+                if (painter.state !is AsyncImagePainter.State.Success) Box(
                     modifier = Modifier
                         .fillMaxWidth()
                         .aspectRatio(4f / 3f)
                         .background(ColorVelrefen.basicOnBgSecondary),
                 )
+                Image(painter, null, Modifier.fillMaxSize())
             }
         }
         IconButton(

@@ -29,9 +29,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
 import ru.velrefen.R
 import ru.velrefen.domain.models.Address
 import ru.velrefen.modern.data.model.HouseDocument
@@ -41,7 +43,7 @@ import ru.velrefen.modern.ui.theme.ColorVelrefen
 import ru.velrefen.modern.ui.theme.velrefenTypography
 
 /**
- * The selected [address] (a tap opens the selector), the house photo as a plain box (a tap opens
+ * The selected [address] (a tap opens the selector), the house photo over a plain box (a tap opens
  * the photos full screen), the house's figures and its documents.
  */
 @Composable
@@ -77,6 +79,7 @@ fun HouseInfoFragment(
                 contentAlignment = Alignment.Center,
             ) {
                 Text(stringResource(R.string.photos), style = velrefenTypography.subtitle1)
+                AsyncImage(houseImageUrl, null, Modifier.matchParentSize(), contentScale = ContentScale.Crop)
             }
         }
         additionalHouseInfoFragmentData?.let { item { AdditionalHouseInfoFragment(it) } }
