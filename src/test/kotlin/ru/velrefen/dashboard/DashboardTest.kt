@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -150,7 +151,8 @@ class DashboardTest {
     @Test fun intercomsShowOnePagePerIntercom() {
         show("Домофоны", tap = true)
         show("Подъезд 2")
-        show("Калитка во двор")
+        show("Калитка во двор", tap = true)
+        rule.waitUntil(15_000) { rule.onAllNodes(hasText("Калитка во двор") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
         show("Подъезд 1")
         show("ул. Лесная, 12к2, кв. 45")
         show("Камера на связи")

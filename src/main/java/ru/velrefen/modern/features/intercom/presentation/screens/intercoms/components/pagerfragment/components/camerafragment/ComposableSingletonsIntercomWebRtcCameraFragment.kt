@@ -12,7 +12,7 @@ internal val `lambda-1`: Function3<ColumnScope, Composer, Int, Unit> = composabl
     key = 1773759877,
     tracked = false,
     `ComposableSingletons$IntercomWebRtcCameraFragmentKt$1`.INSTANCE
-) as Function3<ColumnScope, Composer, Int, Unit>
+).asColumnContent()
 
 /**
  * With tracked = false, no recompose scopes are recorded for this instance, because its body is

@@ -40,7 +40,7 @@ fun IntercomWebRtcCameraFragment(
 
 /** The committed lambda as column content; a cast to the function type itself would check the arity Kotlin sees and fail. */
 @Suppress("UNCHECKED_CAST")
-private fun <T> Any.asColumnContent(): T = this as T
+internal fun <T> Any.asColumnContent(): T = this as T
 
 /** `lambda-1`: the connection status above the video card. */
 @Composable
