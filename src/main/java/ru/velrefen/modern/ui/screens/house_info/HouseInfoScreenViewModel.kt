@@ -91,7 +91,7 @@ class HouseInfoScreenViewModel @Inject constructor(
         cachedConfigurationItemsList = configurationItemsList?.filterNotNull()
         val userBaseConfigurationItemId = LocalRepository.getInstance()
             .userBaseConfigurationItemId
-        val userBaseId = userBaseConfigurationItemId.toLong()
+        val userBaseId = userBaseConfigurationItemId.toLongOrNull()
         // The stored base id picks the item, and the first non-null item is the fallback. Example:
         // stored id 12 with items [5, 12] selects 12, while stored id 7 selects 5. An empty or
         // null list leaves the selection null, and nothing further loads.
