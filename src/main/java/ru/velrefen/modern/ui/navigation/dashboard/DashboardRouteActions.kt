@@ -35,8 +35,10 @@ internal fun FullScreenImageSideEffect(activity: FragmentActivity): suspend (Ful
     }
 }
 
-internal fun HouseInfoNavigationEffect(viewModel: HouseInfoScreenViewModel, navController: NavHostController) =
-    viewModel.init(navController)
+/** Loads once per nav controller: coming back from the photos keeps the address the resident chose. */
+internal fun HouseInfoNavigationEffect(viewModel: HouseInfoScreenViewModel, navController: NavHostController) {
+    if (viewModel.getNavController() !== navController) viewModel.init(navController)
+}
 
 internal fun HouseInfoSideEffects(activity: FragmentActivity): suspend (HouseInfoScreenSideEffect) -> Unit = { sideEffect ->
     when (sideEffect) {
