@@ -51,12 +51,12 @@ abstract class CatalogueListViewModel<SE : Any>(
 
     override val container = container<CatalogueListState, SE>(CatalogueListState())
 
-    /** The category or subcategory [categoryId] of the address's catalogue; 0 is all its services. */
-    fun load(categoryId: Long, configurationItem: ConfigurationItem?) {
+    /** The category or subcategory [categoryId] (a subcategory among subcategories only) of the address's catalogue; 0 is all its services. */
+    fun load(categoryId: Long, configurationItem: ConfigurationItem?, isSubcategory: Boolean = false) {
         if (container.stateFlow.value.category != null) return
         serviceModel.getCategories(configurationItem?.id ?: 0L, { categories ->
             val category = if (categoryId == 0L) ServiceCategory(services = categories.flatMap { it.allServices })
-            else (categories + categories.flatMap { it.subcategories }).firstOrNull { it.id == categoryId }
+            else ((if (isSubcategory) emptyList() else categories) + categories.flatMap { it.subcategories }).firstOrNull { it.id == categoryId }
             intent { reduce { state.copy(category = category ?: ServiceCategory(categoryId)) } }
         }) { error ->
             intent {

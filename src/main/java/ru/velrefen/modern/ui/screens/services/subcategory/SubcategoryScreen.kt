@@ -29,6 +29,6 @@ fun SubcategoryScreen(
     screenBack: () -> Unit,
     subcategoryName: String,
 ) {
-    LaunchedEffect(Unit) { viewModel.load(serviceId, cachedConfigurationItem) }
+    LaunchedEffect(Unit) { viewModel.load(serviceId, cachedConfigurationItem, isSubcategory = true) }
     CatalogueListContent(subcategoryName, viewModel, -1L, navController, cachedConfigurationItem, screenBack) {}
 }
