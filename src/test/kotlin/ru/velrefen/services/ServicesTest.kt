@@ -1,6 +1,8 @@
 package ru.velrefen.services
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.ProgressBar
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -14,7 +16,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.google.gson.JsonObject
+import java.io.File
 import java.time.LocalDate
+import java.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -112,12 +116,17 @@ class ServicesTest {
         tap("Заказать")
         type("Код домофона", "К45")
         type("Опишите, что нужно сделать", "Течёт кран")
+        val file = File(rule.activity.cacheDir, "leak.txt").apply { writeText("Капает с вечера") }
+        tap("Добавить документ")
+        shadowOf(rule.activity).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
+        waitFor("leak.txt")
         tap("Заказать")
         waitFor("Заявка №3006 создана")
         val request = data().getAsJsonArray("requests").last().asJsonObject
         assertEquals(1, request["timeSlotId"].asInt)
         assertEquals("Течёт кран", request["description"].asString)
         assertEquals("К45", request.getAsJsonArray("dynamicFields")[0].asJsonObject["value"].asString)
+        assertEquals("Капает с вечера", String(Base64.getDecoder().decode(request.getAsJsonArray("attachedFiles")[0].asJsonObject["content"].asString)))
         tap("К заявке")
         tap("Оценить")
         waitFor("Как вам приложение?")
