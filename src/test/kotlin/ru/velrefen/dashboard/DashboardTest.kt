@@ -3,9 +3,13 @@ package ru.velrefen.dashboard
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -29,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import ru.velrefen.BackendRule
 import ru.velrefen.app.screens.main.MainActivity
 import ru.velrefen.app.screens.pdf_viewer.PdfViewerActivity
+import ru.velrefen.modern.ui.theme.ColorVelrefen
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +139,9 @@ class DashboardTest {
 
     @Test fun housePhotoOpensFullScreenAndBack() {
         show("Информация о доме", tap = true)
+        show("Фотографии")
+        val skeleton = ColorVelrefen.basicBgSkeleton.toArgb()
+        rule.waitUntil(15_000) { skeleton !in rule.onNodeWithText("Фотографии").captureToImage().toPixelMap().buffer }
         show("Фотографии", tap = true)
         rule.waitUntil(15_000) { !has("Выбрать другой адрес") }
         rule.onAllNodesWithContentDescription("Назад")[0].performClick()
@@ -143,7 +151,8 @@ class DashboardTest {
     @Test fun intercomsShowOnePagePerIntercom() {
         show("Домофоны", tap = true)
         show("Подъезд 2")
-        show("Калитка во двор")
+        show("Калитка во двор", tap = true)
+        rule.waitUntil(15_000) { rule.onAllNodes(hasText("Калитка во двор") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
         show("Подъезд 1")
         show("ул. Лесная, 12к2, кв. 45")
         show("Камера на связи")
