@@ -12,6 +12,7 @@ import static ru.velrefen.backend.Routes.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -121,9 +122,9 @@ final class PaymentsRoutes {
         if (payment != null) {
             return html("Оплата по QR-коду", str(payment, "payee") + ": " + str(payment, "purpose") + ", " + str(payment, "sum") + " руб.");
         }
-        if (path.matches(".+\\.(jpe?g|png)") && b.data().toString().contains("\"files/" + path + "\"")) return image(path);
         JsonObject owner = referrer(b.data(), "files/" + path);
         if (owner == null) throw new Backend.Failure(404, "Не найдено: " + path);
+        if (path.matches(".+\\.(jpe?g|png)")) return image(path);
         String title = owner.has("name") ? str(owner, "name") : path.substring(path.lastIndexOf('/') + 1);
         if (path.endsWith(".html")) return html(title, "Подробности — у управляющей компании.");
         List<String> lines = new ArrayList<>(List.of(title, "Документ управляющей компании"));
@@ -150,7 +151,9 @@ final class PaymentsRoutes {
         if (element.isJsonArray()) element.getAsJsonArray().forEach(children::add);
         if (element.isJsonObject()) {
             for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
-                if (field.getValue().isJsonPrimitive() && link.equals(field.getValue().getAsString())) return element.getAsJsonObject();
+                JsonElement value = field.getValue();
+                if (value.isJsonPrimitive() ? link.equals(value.getAsString())
+                        : value.isJsonArray() && value.getAsJsonArray().contains(new JsonPrimitive(link))) return element.getAsJsonObject();
                 children.add(field.getValue());
             }
         }

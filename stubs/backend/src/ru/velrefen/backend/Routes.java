@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -639,19 +640,19 @@ final class Routes {
     /** Turns a relative file link into a link to this server. */
     private static void link(Backend.Call call, JsonObject object, String field) {
         String url = str(object, field);
-        if (url == null || url.startsWith("http://") || url.startsWith("https://")) return;
-        object.addProperty(field, "http://" + call.host + "/" + (url.startsWith("/") ? url.substring(1) : url));
+        if (url != null) object.addProperty(field, link(call, url));
+    }
+
+    /** A relative file link as a link to this server; an absolute one as it is. */
+    private static String link(Backend.Call call, String url) {
+        if (url.startsWith("http://") || url.startsWith("https://")) return url;
+        return "http://" + call.host + "/" + (url.startsWith("/") ? url.substring(1) : url);
     }
 
     /** The service with its photo links turned into links to this server. */
     static JsonObject linkPhotos(Backend.Call call, JsonObject service) {
         JsonArray photos = array(service, "photos");
-        for (int i = 0; i < photos.size(); i++) {
-            JsonObject photo = new JsonObject();
-            photo.add("url", photos.get(i));
-            link(call, photo, "url");
-            photos.set(i, photo.get("url"));
-        }
+        for (int i = 0; i < photos.size(); i++) photos.set(i, new JsonPrimitive(link(call, photos.get(i).getAsString())));
         return service;
     }
 
