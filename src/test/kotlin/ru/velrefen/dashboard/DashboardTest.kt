@@ -3,7 +3,13 @@ package ru.velrefen.dashboard
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.captureToImage
@@ -17,6 +23,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.core.view.children
+import androidx.media3.ui.PlayerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -33,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode
 import ru.velrefen.BackendRule
 import ru.velrefen.app.screens.main.MainActivity
 import ru.velrefen.app.screens.pdf_viewer.PdfViewerActivity
+import ru.velrefen.modern.features.intercom.presentation.screens.intercoms.components.pagerfragment.components.camerafragment.IntercomRtspCameraFragment
 import ru.velrefen.modern.ui.theme.ColorVelrefen
 
 @RunWith(RobolectricTestRunner::class)
@@ -174,5 +183,21 @@ class DashboardTest {
         show("Детская площадка")
         show("Подземный паркинг, въезд")
         assertFalse(has("Въезд во двор"))
+    }
+
+    @Test fun rtspCameraPlaysTheStreamAddressItIsGivenNow() {
+        var rtspUrl by mutableStateOf("rtsp://video.velrefen.ru/lesnaya-12/playground")
+        rule.runOnUiThread {
+            rule.activity.findViewById<ViewGroup>(android.R.id.content)!!
+                .addView(ComposeView(rule.activity).apply { setContent { IntercomRtspCameraFragment(rtspUrl = rtspUrl) } })
+        }
+        rule.waitForIdle()
+        rtspUrl = "rtsp://video.velrefen.ru/lesnaya-12/parking"
+        rule.waitForIdle()
+        fun View.playerView(): PlayerView? = this as? PlayerView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.playerView() }
+        rule.runOnUiThread {
+            val player = rule.activity.window.decorView.playerView()!!.player!!
+            assertEquals(rtspUrl, player.currentMediaItem?.localConfiguration?.tag.toString())
+        }
     }
 }

@@ -48,6 +48,13 @@ class PaymentsRulesTest {
         assertTrue(rule.hasNoText("· Не оплачен", substring = true))
     }
 
+    @Test fun anAddressChipAfterAnAddressWithoutShortFormShowsItsOwnAccounts() {
+        data().getAsJsonArray("configurationItems")[0].asJsonObject.getAsJsonObject("address").remove("shortLocation")
+        rule.openPayments(shownAddress = "ул. Молодёжная, 8, кв. 112")
+        rule.showSecondAddress()
+        assertTrue(rule.hasNoText("ЛС 7700123456", substring = true))
+    }
+
     @Test fun capitalRepairShowsOnlyWhileSwitchedOn() {
         data().getAsJsonObject("properties").addProperty("isRepairActive", false)
         rule.openPayments()
@@ -83,6 +90,15 @@ class PaymentsRulesTest {
         rule.waitForText("Адрес не подтверждён")
         rule.click("Отправить заявку")
         rule.waitForText("Подтверждение адреса проживания")
+    }
+
+    @Test fun payScreenOpensWithAnUnknownPaymentSystem() {
+        data().getAsJsonArray("terminalSettings").forEach { it.asJsonObject.addProperty("paymentSystem", "SBP") }
+        rule.openPayments()
+        rule.scrollTo("К оплате", 2)
+        rule.click("Оплатить", 0)
+        rule.scrollTo("Оплата ЖКУ", 2)
+        rule.waitForText("Комиссия 1,00 %: 48,70 ₽ (не менее 10,00 ₽)")
     }
 
     @Test fun noBillsLeadToTheServicesSection() {

@@ -40,10 +40,10 @@ fun AppRule.click(text: String, index: Int = 0, substring: Boolean = false) {
 }
 
 /** The payments section on its utilities tab, with its debts and their summary loaded. */
-fun AppRule.openPayments(shown: String = "К оплате") {
+fun AppRule.openPayments(shown: String = "К оплате", shownAddress: String = "ул. Лесная, 12к2, кв. 45") {
     onNodeWithText("Платежи").performClick()
     waitForText(shown)
-    waitForText("ул. Лесная, 12к2, кв. 45")
+    waitForText(shownAddress)
     waitForIdle()
 }
 

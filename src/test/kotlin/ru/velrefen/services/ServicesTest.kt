@@ -162,6 +162,8 @@ class ServicesTest {
         reopenServices(ServicesFragmentNew.EXTRA_NEED_OPEN_ROOT to false, "serviceId" to 3L, "ServiceInfoActivity.SERVICE" to Service(id = 3))
         waitFor("Заказчик")
         waitFor("Вызов электрика")
+        reopenServices(ServicesFragmentNew.EXTRA_NEED_OPEN_ROOT to false, "serviceId" to 4L, "ServiceInfoActivity.NEED_CREATE_NEW_REQUEST" to true)
+        waitFor("Генеральная уборка квартиры")
     }
 
     @Test fun screensHelperOpensServiceInfoAndLinks() {

@@ -124,6 +124,8 @@ class HouseInfoScreenViewModel @Inject constructor(
         houseInfoRepository.remoteDataSource.getHouseInfo(
             configurationItemId = configurationItemId,
             onFinished = { houseInfo ->
+                // A late answer for an address no longer chosen is dropped.
+                if (configurationItemId != cachedSelectedConfigurationItem?.id) return@getHouseInfo
                 val additionalHouseInfoFragmentData =
                     getAdditionalHouseInfoFragmentData(houseInfo)
                 val firstImageUrl = if (houseInfo?.photos?.isNotEmpty() == true) {

@@ -18,7 +18,7 @@ import ru.velrefen.modern.ui.theme.VelrefenTheme
 class PaymentsFragment : AppFragment() {
     private var _binding: FragmentPaymentsBinding? = null
     /**
-     * Valid only between getLayoutView and onDestroy; a read outside that throws
+     * Valid only between getLayoutView and onDestroyView; a read outside that throws
      * NullPointerException.
      */
     private val binding get() = _binding!!
@@ -65,8 +65,8 @@ class PaymentsFragment : AppFragment() {
         if (requestCode == 1219) bulkPaymentWidgetResult?.invoke(ActivityResult(resultCode, data))
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 

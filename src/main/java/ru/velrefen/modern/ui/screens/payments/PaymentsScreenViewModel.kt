@@ -140,8 +140,8 @@ class PaymentsScreenViewModel @Inject constructor(
             // Order matters. Properties come first because getDebtsMapItem reads
             // cachedProperties.isRepairActive. The base configuration item comes before the list
             // because bill cards and the verification request read cachedBaseConfigurationItem.
-            // loadTabsBadges runs alongside the rest, so if the list arrives before the counters,
-            // utilities chip badges read null counters and show 0.
+            // loadTabsBadges runs alongside the rest; if the list arrives before the counters, the
+            // utilities chips are built again when the counters arrive.
             loadProperties {
                 loadTabsBadges()
 
@@ -164,6 +164,14 @@ class PaymentsScreenViewModel @Inject constructor(
         notificationsRepository.getDebtsCounters(
             onSuccess = {
                 cachedUtilitiesDebtsCounters = it
+                // Chips already built from the address list get these counters, keeping the
+                // chosen chip.
+                if (cachedConfigurationItemsList?.isVerified == true && !cachedConfigurationItems.isNullOrEmpty()) {
+                    val focusedIndex = utilitiesFilterChipsList.indexOfFirst { chip -> chip.isSelected }
+                    initUtilitiesFilterChipsList()
+                    utilitiesFilterChipsList.forEachIndexed { i, chip -> utilitiesFilterChipsList[i] = chip.copy(isSelected = i == focusedIndex) }
+                    showUtilitiesChipsList()
+                }
                 loadServicesDebtsCounters()
             },
             onFailure = { errorModel ->
@@ -236,7 +244,7 @@ class PaymentsScreenViewModel @Inject constructor(
             onSuccess = { configurationItemsList ->
                 cachedBaseConfigurationItem = configurationItemsList?.basicConfigurationItem
                 onSuccess()
-                loadBills(null)
+                loadBillsDependingOnChips()
             },
             onFailure = { errorModel ->
                 handleError(errorModel,
@@ -623,12 +631,12 @@ class PaymentsScreenViewModel @Inject constructor(
             utilitiesFilterChipsList[i] = utilitiesFilterChipsList[i].copy(isSelected = i == chipsPosition)
         }
         showUtilitiesChipsList()
-        // Position 0 is "All". Any other position is read as cachedConfigurationItems[position -
-        // 1].
+        // Position 0 is "All". Any other position is read among the addresses that have a chip,
+        // those with a shortLocation, as [position - 1].
         if (chipsPosition == 0) {
             showDebtsFragment(null)
         } else {
-            showDebtsFragment(cachedConfigurationItems?.get(chipsPosition - 1)?.id)
+            showDebtsFragment(cachedConfigurationItems?.filter { it.address?.shortLocation != null }?.get(chipsPosition - 1)?.id)
         }
     }
 

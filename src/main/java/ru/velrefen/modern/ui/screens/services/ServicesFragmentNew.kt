@@ -23,7 +23,7 @@ class ServicesFragmentNew : Hilt_ServicesFragmentNew() {
 
     private var _binding: FragmentServicesNewBinding? = null
     /**
-     * Valid only between getLayoutView and onDestroy; reading it outside that window throws a
+     * Valid only between getLayoutView and onDestroyView; reading it outside that window throws a
      * NullPointerException.
      */
     private val binding get() = _binding!!
@@ -118,6 +118,7 @@ class ServicesFragmentNew : Hilt_ServicesFragmentNew() {
                                 activity = requireActivity(),
                                 navController = navController,
                                 navGraph = NewRequest,
+                                serviceId = serviceId,
                                 cachedConfigurationItem = cachedConfigurationItem,
                                 onFirstComposableDrawn = { binding.progressBar.visibility = View.GONE }
                             )
@@ -178,10 +179,10 @@ class ServicesFragmentNew : Hilt_ServicesFragmentNew() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Drops the view reference so the fragment does not keep the inflated layout after
-        // destruction.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the view reference so the fragment does not keep the inflated layout after its
+        // view is destroyed.
         _binding = null
     }
 

@@ -109,11 +109,14 @@ class InvoicePayCardScreenViewModel @Inject constructor(
                 }
             }
         }, {
-            // The retry action given here only hides the dialog and does not call loadBillingInfo
-            // again; dismissing the dialog pops this screen.
+            // Retry hides the dialog and loads the bill again; dismissing the dialog pops this
+            // screen.
             handleError(
                 it!!,
-                retryAction = { hideErrorDialog() },
+                retryAction = {
+                    hideErrorDialog()
+                    loadBillingInfo(invoiceId)
+                },
                 errorDialogDismissAction = { navController?.popBackStack() }
             )
         })
@@ -157,7 +160,7 @@ class InvoicePayCardScreenViewModel @Inject constructor(
     }
 
     /**
-     * OnHideErrorDialog and the error retry action both end in hideErrorDialog.
+     * OnHideErrorDialog and the error retry action both hide the dialog through hideErrorDialog.
      */
     override fun onEvent(event: InvoicePayCardScreenEvent) {
         when (event) {

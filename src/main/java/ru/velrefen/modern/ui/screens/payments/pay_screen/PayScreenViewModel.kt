@@ -151,8 +151,9 @@ class PayScreenViewModel @Inject constructor(
 
     internal fun initPaymentInfo() {
         cachedPaymentTerminalCommission?.let {
-            // The terminal reports its payment system as the name of a PaymentSystem constant.
-            cachedPaymentInfo?.paymentSystem = PaymentInfo.PaymentSystem.valueOf(it.paymentSystem ?: "")
+            // The terminal reports its payment system as the name of a PaymentSystem constant; a
+            // missing or unknown name leaves none.
+            cachedPaymentInfo?.paymentSystem = PaymentInfo.PaymentSystem.entries.firstOrNull { system -> system.name == it.paymentSystem }
         }
         val balance = StringsHelper.getComposeFormattedPrice(cachedPaymentInfo?.absoluteBalanceDouble ?: 0.0)
         val commissionDouble = cachedPaymentTerminalCommission?.commissionDouble ?: 0.0
@@ -160,9 +161,8 @@ class PayScreenViewModel @Inject constructor(
         // 2000 gives a commission of 20 and a total of 2020.
         val commissionPercent = StringsHelper.getComposeFormattedPrice(100.0 * commissionDouble)
         val commissionSum = StringsHelper.getComposeFormattedPrice((cachedPaymentInfo?.absoluteBalanceDouble ?: 0.0) * commissionDouble)
-        // minCommissionEdge is divided as a Long before conversion, so 1550 gives 15.0 and the
-        // remainder is dropped.
-        val minCommission = StringsHelper.getComposeFormattedPrice(((cachedPaymentTerminalCommission?.minCommissionEdge ?: 0L) / 100).toDouble())
+        // minCommissionEdge is in kopecks, so 1550 gives 15.5.
+        val minCommission = StringsHelper.getComposeFormattedPrice((cachedPaymentTerminalCommission?.minCommissionEdge ?: 0L) / 100.0)
         val total = StringsHelper.getComposeFormattedPrice((1 + commissionDouble) * (cachedPaymentInfo?.absoluteBalanceDouble ?: 0.0))
 
         intent {
@@ -228,7 +228,7 @@ class PayScreenViewModel @Inject constructor(
                             error,
                             onRetry = { hideErrorDialog() },
                             onCancel = {
-                                showErrorDialog(error)
+                                navController?.popBackStack()
                             }
                         )
                     }

@@ -108,7 +108,7 @@ class AppSettingsViewModel @Inject constructor(
         onSuccessListener: MVC.ModelOperations.OnSuccessListener?,
     ) {
         // The field changes at once, but preferences and the app language change only after the
-        // backend accepts the new language.
+        // backend accepts the new language; a rejected one puts the saved language back.
         _languageCode = languageCode
         intent { setCurrentLanguageIntent() }
         settingsModel.setLanguage(
@@ -122,6 +122,7 @@ class AppSettingsViewModel @Inject constructor(
                 onSuccessListener?.onSuccess()
             },
             { emn ->
+                _languageCode = SharedPreferencesHelper.getCurrentLanguage()
                 intent { setCurrentLanguageErrorIntent() }
                 handleError(emn, onLogout = { intent { postSideEffect(AppSettingsSideEffect.Logout) } },
                     onError = ::showErrorDialog)

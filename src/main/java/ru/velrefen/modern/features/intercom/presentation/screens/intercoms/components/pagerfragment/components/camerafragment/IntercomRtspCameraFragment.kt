@@ -30,8 +30,8 @@ fun IntercomRtspCameraFragment(
 
     val source = RtspMediaSource.Factory().createMediaSource(MediaItem.fromUri(rtspUrl))
 
-    // The player is built once for the composition and prepared with the first source.
-    val player = remember {
+    // A player is built and prepared for each stream address the composition is given.
+    val player = remember(rtspUrl) {
         // prepare() starts connecting to the stream at once, but nothing plays until play() is
         // called in the view's update block.
         ExoPlayer.Builder(context).build().apply {
@@ -52,14 +52,15 @@ fun IntercomRtspCameraFragment(
             modifier = Modifier
                 .fillMaxWidth(),
         ) {
-            // Keyed on player, which never changes, so release runs once, when this card content
-            // leaves composition. The player cannot be used after that.
+            // Keyed on player, so a player is released when the address changes or when this card
+            // content leaves composition. It cannot be used after that.
             DisposableEffect(player) {
                 onDispose { player.release() }
             }
 
-            // update runs after the factory and again on each recomposition. Repeated play() calls
-            // only keep playback going. ZOOM fills the card by cropping the video.
+            // update runs after the factory and again on each recomposition; it hands the view the
+            // current player. Repeated play() calls only keep playback going. ZOOM fills the card
+            // by cropping the video.
             AndroidView(
                 factory = {
                     PlayerView(context).apply {
@@ -77,6 +78,7 @@ fun IntercomRtspCameraFragment(
                 },
                 modifier = Modifier.fillMaxSize(),
                 update = {
+                    it.player = player
                     it.player?.play()
                     it.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                 },
