@@ -187,16 +187,14 @@ class DashboardTest {
 
     @Test fun rtspCameraPlaysTheStreamAddressItIsGivenNow() {
         var rtspUrl by mutableStateOf("rtsp://video.velrefen.ru/lesnaya-12/playground")
-        rule.runOnUiThread {
-            rule.activity.findViewById<ViewGroup>(android.R.id.content)!!
-                .addView(ComposeView(rule.activity).apply { setContent { IntercomRtspCameraFragment(rtspUrl = rtspUrl) } })
-        }
+        val camera = ComposeView(rule.activity).apply { setContent { IntercomRtspCameraFragment(rtspUrl = rtspUrl) } }
+        rule.runOnUiThread { rule.activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(camera) }
         rule.waitForIdle()
         rtspUrl = "rtsp://video.velrefen.ru/lesnaya-12/parking"
         rule.waitForIdle()
         fun View.playerView(): PlayerView? = this as? PlayerView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.playerView() }
         rule.runOnUiThread {
-            val player = rule.activity.window.decorView.playerView()!!.player!!
+            val player = camera.playerView()!!.player!!
             assertEquals(rtspUrl, player.currentMediaItem?.localConfiguration?.tag.toString())
         }
     }

@@ -51,6 +51,8 @@ class PaymentsJobsTest {
     }
 
     @Test fun payAddsCommissionAndInsuranceAndHandlesTheWidgetsAnswer() {
+        // A payment system the app doesn't know is left unset: the pay screen still opens.
+        data().getAsJsonArray("terminalSettings")[0].asJsonObject.addProperty("paymentSystem", "SBP")
         rule.openPayments()
         rule.click("Оплатить", 0)
         rule.click("Оплатить 4 870,35 ₽")

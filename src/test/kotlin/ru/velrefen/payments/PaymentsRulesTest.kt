@@ -36,7 +36,9 @@ class PaymentsRulesTest {
 
     @Test fun chipsFilterAddressesAndBillsAndCountWhatTheyFilter() {
         val statuses = data().getAsJsonArray("invoices").map { it.asJsonObject["status"].asString }
-        rule.openPayments()
+        // The first address has no short form, so no chip: the second address's chip is still its own.
+        data().getAsJsonArray("configurationItems")[0].asJsonObject.getAsJsonObject("address").remove("shortLocation")
+        rule.openPayments(shownAddress = "ул. Молодёжная, 8, кв. 112")
         rule.showSecondAddress()
         assertTrue(rule.hasNoText("К оплате") && rule.hasNoText("ЛС 7700123456", substring = true))
         rule.click("Услуги", 1)
@@ -46,13 +48,6 @@ class PaymentsRulesTest {
         rule.onNode(hasClickAction() and shows("Оплачены") and shows("${statuses.count { it == "paid" }}")).performClick()
         rule.waitForText("Счёт № УК-2026-01012 · Оплачен")
         assertTrue(rule.hasNoText("· Не оплачен", substring = true))
-    }
-
-    @Test fun anAddressChipAfterAnAddressWithoutShortFormShowsItsOwnAccounts() {
-        data().getAsJsonArray("configurationItems")[0].asJsonObject.getAsJsonObject("address").remove("shortLocation")
-        rule.openPayments(shownAddress = "ул. Молодёжная, 8, кв. 112")
-        rule.showSecondAddress()
-        assertTrue(rule.hasNoText("ЛС 7700123456", substring = true))
     }
 
     @Test fun capitalRepairShowsOnlyWhileSwitchedOn() {
@@ -90,15 +85,6 @@ class PaymentsRulesTest {
         rule.waitForText("Адрес не подтверждён")
         rule.click("Отправить заявку")
         rule.waitForText("Подтверждение адреса проживания")
-    }
-
-    @Test fun payScreenOpensWithAnUnknownPaymentSystem() {
-        data().getAsJsonArray("terminalSettings").forEach { it.asJsonObject.addProperty("paymentSystem", "SBP") }
-        rule.openPayments()
-        rule.scrollTo("К оплате", 2)
-        rule.click("Оплатить", 0)
-        rule.scrollTo("Оплата ЖКУ", 2)
-        rule.waitForText("Комиссия 1,00 %: 48,70 ₽ (не менее 10,00 ₽)")
     }
 
     @Test fun noBillsLeadToTheServicesSection() {
