@@ -56,7 +56,7 @@ import ru.velrefen.utils.isCommonAuth
 import ru.velrefen.utils.isMoeAuth
 
 @Composable
-fun HavHostPayments(
+fun NavHostPayments(
     fragment: AppFragment,
     activity: FragmentActivity,
     navController: NavHostController,

@@ -10,7 +10,7 @@ import androidx.navigation.compose.rememberNavController
 import dagger.hilt.android.AndroidEntryPoint
 import ru.velrefen.app.screens._base.AppFragment
 import ru.velrefen.databinding.FragmentPaymentsBinding
-import ru.velrefen.modern.ui.navigation.payments.HavHostPayments
+import ru.velrefen.modern.ui.navigation.payments.NavHostPayments
 import ru.velrefen.modern.ui.navigation.payments.bulkPaymentWidgetResult
 import ru.velrefen.modern.ui.theme.VelrefenTheme
 
@@ -50,7 +50,7 @@ class PaymentsFragment : AppFragment() {
             VelrefenTheme {
                 // Remembered only within this composition.
                 val navController = rememberNavController()
-                HavHostPayments(
+                NavHostPayments(
                     this,
                     requireActivity(),
                     navController
