@@ -253,7 +253,7 @@ fun NavHostController.navigateToReceiptReceiptsSettingsScreen(configurationItem:
  * While they are null, every launch through them does nothing.
  */
 internal var paymentWidgetLauncher: ActivityResultLauncher<Intent>? = null
-internal var qrScannnerLauncher: ActivityResultLauncher<Intent>? = null
+internal var qrScannerLauncher: ActivityResultLauncher<Intent>? = null
 /** The bulk widget's result (request code 1219), which the fragment receives. */
 internal var bulkPaymentWidgetResult: ((ActivityResult) -> Unit)? = null
 
@@ -345,7 +345,7 @@ internal fun <T> handleSideEffect(
         }
         is QrScanScreenSideEffect.StartQrCodeScanProcess -> {
             activity?.let {
-                qrScannnerLauncher?.launch(
+                qrScannerLauncher?.launch(
                     ScanQrActivity.getIntent(it, QrScanScreen.route)
                 )
             }

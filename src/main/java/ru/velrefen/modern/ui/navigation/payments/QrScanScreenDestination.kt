@@ -35,9 +35,9 @@ internal fun AnimatedContentScope.QrScanScreenDestination(
         qrScanNavigationEffect(viewModel, navController)
     }
     viewModel.collectSideEffect(sideEffect = qrScanSideEffectHandler(activity, fragment))
-    // The remembered launcher is written to qrScannnerLauncher on every recomposition, and its
+    // The remembered launcher is written to qrScannerLauncher on every recomposition, and its
     // results arrive in onQrScanResult.
-    qrScannnerLauncher = rememberLauncherForActivityResult(
+    qrScannerLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult(),
         onResult = onQrScanResult(viewModel)
     )
