@@ -26,7 +26,7 @@ fun AnimatedContentScope.PaymentInfoDestination(
 ) {
     // The typed getParcelable overload exists only from API 33
     val configurationItem = backStackEntry.arguments?.let { arguments ->
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getParcelable("configurationItem", ConfigurationItem::class.java)
         } else {
             // Before API 33 the untyped read is cast with as?, so a Parcelable of the wrong type
@@ -36,7 +36,7 @@ fun AnimatedContentScope.PaymentInfoDestination(
         }
     }
     val paymentInfo = backStackEntry.arguments?.let { arguments ->
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getParcelable("paymentInfo", PaymentInfo::class.java)
         } else {
             @Suppress("DEPRECATION")

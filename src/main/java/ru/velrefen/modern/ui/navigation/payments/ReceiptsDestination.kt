@@ -28,7 +28,7 @@ fun AnimatedContentScope.ReceiptsDestination(
 ) {
     // The typed getParcelable overload exists only from API 33
     val paymentInfo = backStackEntry.arguments?.let { arguments ->
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getParcelable("paymentInfo", PaymentInfo::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -36,7 +36,7 @@ fun AnimatedContentScope.ReceiptsDestination(
         }
     }
     val configurationItem = backStackEntry.arguments?.let { arguments ->
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getParcelable("configurationItem", ConfigurationItem::class.java)
         } else {
             @Suppress("DEPRECATION")
