@@ -11,6 +11,7 @@ import androidx.navigation.NavHostController
 import ru.velrefen.domain.models.ConfigurationItem
 import ru.velrefen.domain.models.DatesTimeSlot
 import ru.velrefen.domain.models.TimeSlot
+import ru.velrefen.modern.ui.navigation.NewRequest
 import ru.velrefen.modern.ui.screens.requests.new_request.NewRequestScreen
 import ru.velrefen.modern.ui.screens.requests.new_request.NewRequestViewModel
 
@@ -32,7 +33,7 @@ internal class NewRequestDestination(
         // The system service name is only passed for service id 6
         val systemServiceName = when (serviceId) {
             // A missing name becomes an empty string, so null marks any service other than 6.
-            6L -> entry.arguments?.getString("systemServiceName").orEmpty()
+            NewRequest.SYSTEM_SERVICE_ID -> entry.arguments?.getString("systemServiceName").orEmpty()
             else -> null
         }
         // -1 covers both a missing key and a missing arguments bundle.
