@@ -22,7 +22,6 @@ import ru.velrefen.domain.models.Properties
 import ru.velrefen.helpers.StringsHelper
 import ru.velrefen.modern.domain.data.repository.payments.PaymentsRepository
 import ru.velrefen.modern.domain.data.repository.payments.TariffsRepository
-import ru.velrefen.modern.domain.data.repository.payments.datasource.tariffs.TariffsRemoteDataSource
 import ru.velrefen.modern.ui.navigation.payments.navigateToPayScreen
 import ru.velrefen.modern.ui.navigation.payments.navigateToTariffDescriptionScreen
 import ru.velrefen.modern.ui.screens.base.BaseComposeViewModel
@@ -137,7 +136,7 @@ class PaymentInfoScreenViewModel @Inject constructor(
     }
 
     private fun loadCalculationFormulasTab(){
-        (tariffsRepository.remoteDataSource as TariffsRemoteDataSource).loadTariffs(
+        tariffsRepository.remoteDataSource.loadTariffs(
             configurationItemId = cachedConfigurationItem?.id,
             onSuccess = { tariffs ->
                 if (!tariffs.isNullOrEmpty()) intent { reduce { state.copy(tariffs = tariffs) } }

@@ -31,7 +31,6 @@ import ru.velrefen.domain.models.PaymentInfo
 import ru.velrefen.domain.models.PaymentStatistics
 import ru.velrefen.modern.domain.data.repository.payments.AutoPaymentRepository
 import ru.velrefen.modern.domain.data.repository.payments.PaymentsRepository
-import ru.velrefen.modern.domain.data.repository.payments.datasource.autopayment.AutoPaymentRemoteDataSource
 import ru.velrefen.modern.ui.navigation.payments.navigateToPayScreen
 import ru.velrefen.modern.ui.screens.base.BaseComposeViewModel
 import ru.velrefen.modern.ui.theme.ColorVelrefen
@@ -185,7 +184,7 @@ class AutoPaymentSettingsScreenViewModel @Inject constructor(
         // The state switches to loading before the remote call, and the result or error is reduced
         // into the state afterwards.
         intent { startAutoPaymentIntent() }
-        (autoPaymentRepository.remoteDataSource as AutoPaymentRemoteDataSource).startAutoPayments(
+        autoPaymentRepository.remoteDataSource.startAutoPayments(
             autoPaymentStartStopRequest = autoPaymentStartStopRequest,
             result = { autoPaymentResult ->
                 // As after a stop: the account keeps the server's answer, so the next click stops it.
@@ -218,7 +217,7 @@ class AutoPaymentSettingsScreenViewModel @Inject constructor(
         // falling back to empty when it is absent.
         val autoPaymentStartStopRequest =
             AutoPaymentStartStopRequest(id, cachedPaymentInfo?.email ?: "")
-        (autoPaymentRepository.remoteDataSource as AutoPaymentRemoteDataSource).stopAutoPayments(
+        autoPaymentRepository.remoteDataSource.stopAutoPayments(
             autoPaymentStartStopRequest = autoPaymentStartStopRequest,
             result = { autoPaymentResult ->
                 autoPaymentResult?.run {
