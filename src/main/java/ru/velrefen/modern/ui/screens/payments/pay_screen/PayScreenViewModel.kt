@@ -294,10 +294,9 @@ class PayScreenViewModel @Inject constructor(
             cachedPaymentInfo?.serviceType = PaymentInfo.Type.UTILITIES_WITH_INSURANCE
         }
         cachedPaymentInfo?.let {
-            val balance = it.absoluteBalanceDouble
             // This stores the absolute amount, so the payment widgets receive a non-negative
             // balance.
-            cachedPaymentInfo?.setBalance(balance)
+            cachedPaymentInfo?.setBalance(it.absoluteBalanceDouble)
             showPayScreen()
         }
     }
@@ -422,8 +421,7 @@ class PayScreenViewModel @Inject constructor(
             } else {
                 val paymentInfo = cachedPaymentInfo ?: return
                 val configurationItem = cachedConfigurationItem ?: return
-                val resultCode = event.result.resultCode
-                navController?.navigateToAutoPaymentSettingScreen(configurationItem, paymentInfo, resultCode)
+                navController?.navigateToAutoPaymentSettingScreen(configurationItem, paymentInfo, event.result.resultCode)
             }
         }
     }

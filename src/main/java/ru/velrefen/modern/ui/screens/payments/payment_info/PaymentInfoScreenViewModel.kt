@@ -172,11 +172,10 @@ class PaymentInfoScreenViewModel @Inject constructor(
             // to 150.0 becomes -150.0.
             balanceDouble = -sum
         }
-        val configurationItem = cachedConfigurationItem
 
         navController?.navigateToPayScreen(
             paymentInfo = paymentInfo,
-            configurationItem = configurationItem ?: return
+            configurationItem = cachedConfigurationItem ?: return
         )
     }
 
