@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 /**
  * Composable with an empty body; invoking it emits no UI.
  */
-private val lambda1: @Composable (() -> Unit) = { 
+private val emptyContent: @Composable (() -> Unit) = {
 }
