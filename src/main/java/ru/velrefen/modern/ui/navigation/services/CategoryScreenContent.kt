@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import kotlin.jvm.internal.Ref
 import org.orbitmvi.orbit.compose.collectSideEffect
 import ru.velrefen.domain.models.ConfigurationItem
 import ru.velrefen.domain.models.Service
@@ -15,7 +14,7 @@ import ru.velrefen.modern.ui.screens.services.category.CategoryViewModel
 
 internal class CategoryScreenContent(
     private val onScreenLoaded: () -> Unit,
-    private val serviceIdRootArg: Ref.ObjectRef<Long?>,
+    private val serviceIdRootArg: Long?,
     private val configurationItemRootArg: ConfigurationItem?,
     private val activity: FragmentActivity,
     private val navController: NavHostController,
@@ -32,7 +31,7 @@ internal class CategoryScreenContent(
         // Bundle.getLong gives 0 for a missing key, so serviceIdRootArg is consulted only when the
         // entry has no arguments bundle at all.
         val serviceId = backStackEntry.arguments?.getLong("serviceId")
-            ?: serviceIdRootArg.element
+            ?: serviceIdRootArg
             ?: 0L
         val service = backStackEntry.arguments?.getParcelable<Service>("fakeService")
         // 0 when the key or bundle is missing.

@@ -17,7 +17,6 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import kotlin.jvm.internal.Ref
 import org.orbitmvi.orbit.compose.collectSideEffect
 import ru.velrefen.domain.models.ConfigurationItem
 import ru.velrefen.domain.models.DatesTimeSlot
@@ -64,7 +63,6 @@ fun NavHost(
     cachedConfigurationItem: ConfigurationItem? = null,
     onFirstComposableDrawn: () -> Unit = {},
 ) {
-    val serviceIdRootArg = Ref.ObjectRef<Long?>().apply { element = serviceId }
     // This resolves to the androidx NavHost, not to this function: the call passes navController
     // and a String route with no activity parameter, which only the library overload accepts.
     NavHost(
@@ -96,11 +94,11 @@ fun NavHost(
             SubcategoryScreenContent(onFirstComposableDrawn, activity, navController)(this, it)
         }
         composable(Category.route) {
-            CategoryScreenContent(onFirstComposableDrawn, serviceIdRootArg, cachedConfigurationItem, activity, navController)(this, it)
+            CategoryScreenContent(onFirstComposableDrawn, serviceId, cachedConfigurationItem, activity, navController)(this, it)
         }
         composable(ServiceInfo.route) {
             ServiceInfoScreenContent(
-                onFirstComposableDrawn, activity, serviceIdRootArg, systemServiceName, source, cachedConfigurationItem, navController
+                onFirstComposableDrawn, activity, serviceId, systemServiceName, source, cachedConfigurationItem, navController
             )(this, it)
         }
         // The graph's values reach the new request as the defaults of its entry's arguments.

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import kotlin.jvm.internal.Ref
 import ru.velrefen.domain.models.ConfigurationItem
 import ru.velrefen.modern.ui.screens.services.service_info.ServiceInfoScreen
 import ru.velrefen.modern.ui.screens.services.service_info.ServiceInfoViewModel
@@ -14,7 +13,7 @@ import ru.velrefen.modern.ui.screens.services.service_info.ServiceInfoViewModel
 internal class ServiceInfoScreenContent(
     private val onScreenLoaded: () -> Unit,
     private val activity: FragmentActivity,
-    private val serviceIdRootArg: Ref.ObjectRef<Long?>,
+    private val serviceIdRootArg: Long?,
     private val systemServiceNameRootArg: String?,
     private val sourceRootArg: String?,
     private val configurationItemRootArg: ConfigurationItem?,
@@ -46,7 +45,7 @@ internal class ServiceInfoScreenContent(
         ServiceInfoScreen(
             activity = activity,
             viewModel = viewModel,
-            serviceId = if (serviceId != 0L) serviceId else serviceIdRootArg.element ?: 0L,
+            serviceId = if (serviceId != 0L) serviceId else serviceIdRootArg ?: 0L,
             systemServiceName = systemServiceNameRootArg ?: systemServiceName,
             source = sourceRootArg ?: source,
             cachedConfigurationItem = configurationItemRootArg ?: cachedConfigurationItem,
