@@ -46,7 +46,7 @@ import ru.velrefen.utils.isMoeAuth
 
 /**
  * Starts at navGraph.route, which is Services unless a caller picks another. addressId and
- * categoryId (the focused service) go straight to ServicesScreen and are -1L when the caller passes
+ * focusedServiceId go straight to ServicesScreen and are -1L when the caller passes
  * none. serviceId, systemServiceName, source and cachedConfigurationItem are the first route's
  * values where its entry has none.
  */
@@ -56,7 +56,7 @@ fun NavHost(
     navController: NavHostController,
     navGraph: Destination = Services,
     addressId: Long = -1L,
-    categoryId: Long = -1L,
+    focusedServiceId: Long = -1L,
     serviceId: Long? = null,
     systemServiceName: String? = null,
     source: String? = null,
@@ -86,7 +86,7 @@ fun NavHost(
                 activity = activity,
                 viewModel = viewModel,
                 focusedAddressId = addressId,
-                focusedServiceId = categoryId,
+                focusedServiceId = focusedServiceId,
                 navController = navController,
             )
         }

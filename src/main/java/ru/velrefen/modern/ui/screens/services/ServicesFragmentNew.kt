@@ -54,7 +54,7 @@ class ServicesFragmentNew : Hilt_ServicesFragmentNew() {
                     .intent
                     .getLongExtra("MainActivity.EXTRA_FOCUSED_ADDRESS_ID", -1)
 
-                // -1 means no focused service. It is passed as categoryId to the root and Category
+                // -1 means no focused service. It is passed as focusedServiceId to the root and Category
                 // graphs.
                 val focusedServiceId = mainActivity!!
                     .intent
@@ -96,7 +96,7 @@ class ServicesFragmentNew : Hilt_ServicesFragmentNew() {
                         activity = requireActivity(),
                         navController = navController,
                         addressId = focusedAddressId,
-                        categoryId = focusedServiceId,
+                        focusedServiceId = focusedServiceId,
                         onFirstComposableDrawn = { binding.progressBar.visibility = View.GONE }
                     )
                 } else if (isExtraNeedOpenCategory) {
@@ -104,7 +104,7 @@ class ServicesFragmentNew : Hilt_ServicesFragmentNew() {
                         activity = requireActivity(),
                         navController = navController,
                         navGraph = Category,
-                        categoryId = focusedServiceId,
+                        focusedServiceId = focusedServiceId,
                         serviceId = serviceId,
                         cachedConfigurationItem = cachedConfigurationItem,
                         onFirstComposableDrawn = { binding.progressBar.visibility = View.GONE }
