@@ -11,11 +11,10 @@ class ShowAddressSelectorReducer(
     override fun invoke(reduce: SimpleContext<NewKppCreateRequestState>): NewKppCreateRequestState {
         // Either value may be null, meaning no selected address or no cached addresses, and both
         // pass to the selector as they are.
-        val addressSelected = viewModel.selectedAddress?.toConfigurationItem()
-        val addressSuggestions =
-            viewModel.cachedAddressesForService?.map { it.toConfigurationItem() }
         // Every call makes the selector visible, replacing any earlier selector state.
-        val newState = AddressSelectorState.Visible(addressSelected, addressSuggestions)
-        return reduce.state.copy(addressSelectorState = newState)
+        return reduce.state.copy(addressSelectorState = AddressSelectorState.Visible(
+            viewModel.selectedAddress?.toConfigurationItem(),
+            viewModel.cachedAddressesForService?.map { it.toConfigurationItem() }
+        ))
     }
 }
