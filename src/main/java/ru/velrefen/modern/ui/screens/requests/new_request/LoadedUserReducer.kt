@@ -9,12 +9,11 @@ internal class LoadedUserReducer(
 
     override fun invoke(simpleState: SimpleContext<NewRequestState>): NewRequestState =
         with(simpleState) {
-            // If the cached user info or its debtor info is missing, the user counts as not a
-            // debtor.
-            val isDebtor = model.cachedUserInfo?.debtorInfo?.isDebtor ?: false
             // Loaded may receive a null user when nothing is cached yet.
             state.copy(
-                isDebtor = isDebtor,
+                // If the cached user info or its debtor info is missing, the user counts as not a
+                // debtor.
+                isDebtor = model.cachedUserInfo?.debtorInfo?.isDebtor ?: false,
                 customerNameFragmentState = CustomerNameFragmentState.Loaded(model.cachedUserInfo?.user)
             )
         }
