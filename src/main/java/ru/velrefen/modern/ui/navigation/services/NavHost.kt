@@ -17,7 +17,6 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import kotlin.jvm.internal.Ref
 import org.orbitmvi.orbit.compose.collectSideEffect
 import ru.velrefen.domain.models.ConfigurationItem
 import ru.velrefen.domain.models.DatesTimeSlot
@@ -47,7 +46,7 @@ import ru.velrefen.utils.isMoeAuth
 
 /**
  * Starts at navGraph.route, which is Services unless a caller picks another. addressId and
- * categoryId (the focused service) go straight to ServicesScreen and are -1L when the caller passes
+ * focusedServiceId go straight to ServicesScreen and are -1L when the caller passes
  * none. serviceId, systemServiceName, source and cachedConfigurationItem are the first route's
  * values where its entry has none.
  */
@@ -57,14 +56,13 @@ fun NavHost(
     navController: NavHostController,
     navGraph: Destination = Services,
     addressId: Long = -1L,
-    categoryId: Long = -1L,
+    focusedServiceId: Long = -1L,
     serviceId: Long? = null,
     systemServiceName: String? = null,
     source: String? = null,
     cachedConfigurationItem: ConfigurationItem? = null,
     onFirstComposableDrawn: () -> Unit = {},
 ) {
-    val serviceIdRootArg = Ref.ObjectRef<Long?>().apply { element = serviceId }
     // This resolves to the androidx NavHost, not to this function: the call passes navController
     // and a String route with no activity parameter, which only the library overload accepts.
     NavHost(
@@ -88,7 +86,7 @@ fun NavHost(
                 activity = activity,
                 viewModel = viewModel,
                 focusedAddressId = addressId,
-                focusedServiceId = categoryId,
+                focusedServiceId = focusedServiceId,
                 navController = navController,
             )
         }
@@ -96,11 +94,11 @@ fun NavHost(
             SubcategoryScreenContent(onFirstComposableDrawn, activity, navController)(this, it)
         }
         composable(Category.route) {
-            CategoryScreenContent(onFirstComposableDrawn, serviceIdRootArg, cachedConfigurationItem, activity, navController)(this, it)
+            CategoryScreenContent(onFirstComposableDrawn, serviceId, cachedConfigurationItem, activity, navController)(this, it)
         }
         composable(ServiceInfo.route) {
             ServiceInfoScreenContent(
-                onFirstComposableDrawn, activity, serviceIdRootArg, systemServiceName, source, cachedConfigurationItem, navController
+                onFirstComposableDrawn, activity, serviceId, systemServiceName, source, cachedConfigurationItem, navController
             )(this, it)
         }
         // The graph's values reach the new request as the defaults of its entry's arguments.
