@@ -42,7 +42,7 @@ internal fun HouseInfoNavigationEffect(viewModel: HouseInfoScreenViewModel, navC
 
 internal fun HouseInfoSideEffects(activity: FragmentActivity): suspend (HouseInfoScreenSideEffect) -> Unit = { sideEffect ->
     when (sideEffect) {
-        is HouseInfoScreenSideEffect.StartPdfViewYActivity -> PdfViewerActivity.open(activity, sideEffect.url, sideEffect.name)
+        is HouseInfoScreenSideEffect.StartPdfViewerActivity -> PdfViewerActivity.open(activity, sideEffect.url, sideEffect.name)
     }
 }
 

@@ -47,5 +47,5 @@ sealed class HouseInfoScreenEvent {
 
 sealed class HouseInfoScreenSideEffect {
     /** Opens the PDF document at [url] in the PDF viewer. */
-    data class StartPdfViewYActivity(val url: String, val name: String) : HouseInfoScreenSideEffect()
+    data class StartPdfViewerActivity(val url: String, val name: String) : HouseInfoScreenSideEffect()
 }

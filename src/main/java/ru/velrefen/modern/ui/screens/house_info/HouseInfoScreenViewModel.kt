@@ -188,7 +188,7 @@ class HouseInfoScreenViewModel @Inject constructor(
         if (documentName.endsWith(".pdf"))
             intent {
                 postSideEffect(
-                    HouseInfoScreenSideEffect.StartPdfViewYActivity(
+                    HouseInfoScreenSideEffect.StartPdfViewerActivity(
                         documentUrl,
                         documentName
                     )
