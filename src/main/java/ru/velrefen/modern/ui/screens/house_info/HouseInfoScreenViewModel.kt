@@ -179,7 +179,7 @@ class HouseInfoScreenViewModel @Inject constructor(
             )
         }
 
-    private fun uploadDocument(
+    private fun openDocument(
         documentUrl: String,
         documentName: String
     ) {
@@ -281,7 +281,7 @@ class HouseInfoScreenViewModel @Inject constructor(
         when (event) {
             is HouseInfoScreenEvent.OnBackPressed -> navController?.popBackStack()
             is HouseInfoScreenEvent.OnCloseErrorDialog -> hideErrorDialog()
-            is HouseInfoScreenEvent.OnDocumentClick -> uploadDocument(event.url, event.name)
+            is HouseInfoScreenEvent.OnDocumentClick -> openDocument(event.url, event.name)
             is HouseInfoScreenEvent.OnAddressClick -> showAddressSelector()
             is HouseInfoScreenEvent.OnHideAddressSelector -> hideAddressSelector()
             is HouseInfoScreenEvent.OnSelectAddress -> onSelectAddress(event.selectedItem)
