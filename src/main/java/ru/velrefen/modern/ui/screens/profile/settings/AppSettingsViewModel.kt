@@ -66,11 +66,11 @@ class AppSettingsViewModel @Inject constructor(
 
                 intent { initSuccessIntent() }
             },
-            { emn ->
+            { errorModel ->
                 intent { initErrorIntent() }
                 // An error either posts the logout side effect or goes to showErrorDialog.
                 handleError(
-                    emn,
+                    errorModel,
                     onLogout = { intent { postSideEffect(AppSettingsSideEffect.Logout) } },
                     onError = ::showErrorDialog,
                 )
@@ -121,10 +121,10 @@ class AppSettingsViewModel @Inject constructor(
                 // never calls it.
                 onSuccessListener?.onSuccess()
             },
-            { emn ->
+            { errorModel ->
                 _languageCode = SharedPreferencesHelper.getCurrentLanguage()
                 intent { setCurrentLanguageErrorIntent() }
-                handleError(emn, onLogout = { intent { postSideEffect(AppSettingsSideEffect.Logout) } },
+                handleError(errorModel, onLogout = { intent { postSideEffect(AppSettingsSideEffect.Logout) } },
                     onError = ::showErrorDialog)
             },
         )
