@@ -16,7 +16,7 @@ fun ButtonPreference(
 ) {
   // Arguments are positional, so their order must match ButtonImageText's parameter list; the
   // arrow icon lambda fills the trailing slot.
-  ButtonImageText(Modifier.Companion.fillMaxWidth().height(56.dp), text, 0L, additionalText, 0L, 0,
+  ButtonImageText(Modifier.fillMaxWidth().height(56.dp), text, 0L, additionalText, 0L, 0,
       false, null, ComposableSingletonsButtonPreferenceKt.`lambda-1`,
       VelrefenSdkConfigManager.ColorPalette.basicBgForeground, onClick)
 }

@@ -13,7 +13,7 @@ object ComposableSingletonsBottomItemSelectorSettingsCurrencyKt {
    * taps do nothing.
    */
   internal val `lambda-1`: @Composable () -> Unit = {
-    BottomItemsSelectorSettingsCurrency("Title", CurrencyType.Companion.getCurrencyNamesStringMap(),
+    BottomItemsSelectorSettingsCurrency("Title", CurrencyType.getCurrencyNamesStringMap(),
         "USD", {}, {})
   }
 

@@ -13,8 +13,8 @@ object ComposableSingletonsButtomItemSelectorSettingsKt {
    * selection, and empty callbacks.
    */
   internal val `lambda-1`: @Composable () -> Unit = {
-    val languageNames = LanguageType.Companion.getLanguageNamesStringMap()
-    val selectedTag = LanguageType.Companion.getIdByTag("")
+    val languageNames = LanguageType.getLanguageNamesStringMap()
+    val selectedTag = LanguageType.getIdByTag("")
     BottomItemsSelectorSettings("Title", languageNames, selectedTag as Int, {}, {})
   }
 
