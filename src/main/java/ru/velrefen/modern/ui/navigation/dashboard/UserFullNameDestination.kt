@@ -17,7 +17,6 @@ import androidx.navigation.NavHostController
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import ru.velrefen.modern.ui.screens.profile.personal_data.user_full_name_screen.UserFullNameScreen
-import ru.velrefen.modern.ui.screens.profile.personal_data.user_full_name_screen.UserFullNameScreenState
 import ru.velrefen.modern.ui.screens.profile.personal_data.user_full_name_screen.UserFullNameScreenViewModel
 
 internal class UserFullNameDestination(
@@ -42,14 +41,14 @@ internal class UserFullNameDestination(
         // arguments.
         LaunchedEffect(model) {
             if (
-                firstName != (state as? UserFullNameScreenState.Default)?.firstName
-                || lastName != (state as? UserFullNameScreenState.Default)?.lastName
-                || middleName != (state as? UserFullNameScreenState.Default)?.middleName
+                firstName != state.firstName
+                || lastName != state.lastName
+                || middleName != state.middleName
             )
             {
-                navController.currentBackStackEntry?.arguments?.putString("userName", (state as UserFullNameScreenState.Default).firstName)
-                navController.currentBackStackEntry?.arguments?.putString("userSurname", (state as UserFullNameScreenState.Default).lastName)
-                navController.currentBackStackEntry?.arguments?.putString("userMiddleName", (state as UserFullNameScreenState.Default).middleName)
+                navController.currentBackStackEntry?.arguments?.putString("userName", state.firstName)
+                navController.currentBackStackEntry?.arguments?.putString("userSurname", state.lastName)
+                navController.currentBackStackEntry?.arguments?.putString("userMiddleName", state.middleName)
             }
         }
         UserFullNameScreen(state = state, intents = UserFullNameNameAction(model), firstName = firstName, lastName = lastName, middleName = middleName, onBackPressed = UserFullNameBackAction(navController = navController))

@@ -38,13 +38,11 @@ data class DashboardState(
         parcel.writeInt(if (isEmptyDashboardScreenPlaceholderShown) 1 else 0)
         parcel.writeInt(if (isIntercomServicesShown) 1 else 0)
         parcel.writeInt(houseInfoIconDrawable)
-        // Each state is cast to Parcelable before writing, so a state implementation that is not
-        // Parcelable fails here with ClassCastException.
-        parcel.writeParcelable(popularServicesState as Parcelable, flags)
-        parcel.writeParcelable(userState as Parcelable, flags)
-        parcel.writeParcelable(summaryPaymentsState as Parcelable, flags)
-        parcel.writeParcelable(warningMessageState as Parcelable, flags)
-        parcel.writeParcelable(errorDialogState as Parcelable, flags)
+        parcel.writeParcelable(popularServicesState, flags)
+        parcel.writeParcelable(userState, flags)
+        parcel.writeParcelable(summaryPaymentsState, flags)
+        parcel.writeParcelable(warningMessageState, flags)
+        parcel.writeParcelable(errorDialogState, flags)
     }
 
     /**

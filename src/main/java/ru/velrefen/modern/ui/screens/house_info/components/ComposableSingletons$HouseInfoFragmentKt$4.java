@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
@@ -39,8 +38,8 @@ final class ComposableSingletons$HouseInfoFragmentKt$4 extends Lambda implements
             }
             // Scaffold without an error dialog around the content of lambda_3
             BaseComposableScreensKt.ScaffoldBase__B_LvB0(null, null, null,
-                    (ErrorDialogState) ErrorDialogState.Gone.INSTANCE,
-                    (Function0) ComposableSingletons$HouseInfoFragmentKt$4$1.INSTANCE, null, null, 0, false,
+                    ErrorDialogState.Gone.INSTANCE,
+                    ComposableSingletons$HouseInfoFragmentKt$4$1.INSTANCE, null, null, 0, false,
                     ComposableSingletons$HouseInfoFragmentKt.INSTANCE.getLambda_3$app_jukovka3Release(), composer,
                     805334016, 487);
             if (ComposerKt.isTraceInProgress()) {

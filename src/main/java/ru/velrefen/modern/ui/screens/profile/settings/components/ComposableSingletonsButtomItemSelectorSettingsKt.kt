@@ -15,7 +15,7 @@ object ComposableSingletonsButtomItemSelectorSettingsKt {
   internal val `lambda-1`: @Composable () -> Unit = {
     val languageNames = LanguageType.getLanguageNamesStringMap()
     val selectedTag = LanguageType.getIdByTag("")
-    BottomItemsSelectorSettings("Title", languageNames, selectedTag as Int, {}, {})
+    BottomItemsSelectorSettings("Title", languageNames, selectedTag, {}, {})
   }
 
   /**
