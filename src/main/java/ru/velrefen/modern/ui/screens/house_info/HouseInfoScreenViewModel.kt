@@ -89,9 +89,7 @@ class HouseInfoScreenViewModel @Inject constructor(
         // Null entries are dropped, but a null list stays null, which keeps the address selector
         // closed.
         cachedConfigurationItemsList = configurationItemsList?.filterNotNull()
-        val userBaseConfigurationItemId = LocalRepository.getInstance()
-            .userBaseConfigurationItemId
-        val userBaseId = userBaseConfigurationItemId.toLongOrNull()
+        val userBaseId = LocalRepository.getInstance().userBaseConfigurationItemId.toLongOrNull()
         // The stored base id picks the item, and the first non-null item is the fallback. Example:
         // stored id 12 with items [5, 12] selects 12, while stored id 7 selects 5. An empty or
         // null list leaves the selection null, and nothing further loads.

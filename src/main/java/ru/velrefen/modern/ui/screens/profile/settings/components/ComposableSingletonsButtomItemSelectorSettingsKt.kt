@@ -13,9 +13,7 @@ object ComposableSingletonsButtomItemSelectorSettingsKt {
    * selection, and empty callbacks.
    */
   internal val `lambda-1`: @Composable () -> Unit = {
-    val languageNames = LanguageType.getLanguageNamesStringMap()
-    val selectedTag = LanguageType.getIdByTag("")
-    BottomItemsSelectorSettings("Title", languageNames, selectedTag, {}, {})
+    BottomItemsSelectorSettings("Title", LanguageType.getLanguageNamesStringMap(), LanguageType.getIdByTag(""), {}, {})
   }
 
   /**
