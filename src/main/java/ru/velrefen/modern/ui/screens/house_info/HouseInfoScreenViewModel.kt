@@ -89,9 +89,7 @@ class HouseInfoScreenViewModel @Inject constructor(
         // Null entries are dropped, but a null list stays null, which keeps the address selector
         // closed.
         cachedConfigurationItemsList = configurationItemsList?.filterNotNull()
-        val userBaseConfigurationItemId = LocalRepository.getInstance()
-            .userBaseConfigurationItemId
-        val userBaseId = userBaseConfigurationItemId.toLongOrNull()
+        val userBaseId = LocalRepository.getInstance().userBaseConfigurationItemId.toLongOrNull()
         // The stored base id picks the item, and the first non-null item is the fallback. Example:
         // stored id 12 with items [5, 12] selects 12, while stored id 7 selects 5. An empty or
         // null list leaves the selection null, and nothing further loads.
@@ -179,7 +177,7 @@ class HouseInfoScreenViewModel @Inject constructor(
             )
         }
 
-    private fun uploadDocument(
+    private fun openDocument(
         documentUrl: String,
         documentName: String
     ) {
@@ -188,7 +186,7 @@ class HouseInfoScreenViewModel @Inject constructor(
         if (documentName.endsWith(".pdf"))
             intent {
                 postSideEffect(
-                    HouseInfoScreenSideEffect.StartPdfViewYActivity(
+                    HouseInfoScreenSideEffect.StartPdfViewerActivity(
                         documentUrl,
                         documentName
                     )
@@ -281,7 +279,7 @@ class HouseInfoScreenViewModel @Inject constructor(
         when (event) {
             is HouseInfoScreenEvent.OnBackPressed -> navController?.popBackStack()
             is HouseInfoScreenEvent.OnCloseErrorDialog -> hideErrorDialog()
-            is HouseInfoScreenEvent.OnDocumentClick -> uploadDocument(event.url, event.name)
+            is HouseInfoScreenEvent.OnDocumentClick -> openDocument(event.url, event.name)
             is HouseInfoScreenEvent.OnAddressClick -> showAddressSelector()
             is HouseInfoScreenEvent.OnHideAddressSelector -> hideAddressSelector()
             is HouseInfoScreenEvent.OnSelectAddress -> onSelectAddress(event.selectedItem)

@@ -13,9 +13,7 @@ object ComposableSingletonsButtomItemSelectorSettingsKt {
    * selection, and empty callbacks.
    */
   internal val `lambda-1`: @Composable () -> Unit = {
-    val languageNames = LanguageType.Companion.getLanguageNamesStringMap()
-    val selectedTag = LanguageType.Companion.getIdByTag("")
-    BottomItemsSelectorSettings("Title", languageNames, selectedTag as Int, {}, {})
+    BottomItemsSelectorSettings("Title", LanguageType.getLanguageNamesStringMap(), LanguageType.getIdByTag(""), {}, {})
   }
 
   /**
