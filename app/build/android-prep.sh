@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Runs in Maven's initialize phase, after dependency:unpack-dependencies has unpacked every AAR into target/aars/{main,test}/<artifact>/.
+# Runs in Maven's initialize phase, after dependency:copy-dependencies has copied every AAR into target/aar-files/{main,test}/.
 set -euo pipefail
 BASE=$1; T=$2
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -18,7 +18,7 @@ for scope in main test; do
   done
 done
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/android"
-# 1. AAR classes onto the class paths (plain directories Maven already puts there)
+# 1. test-only AAR classes onto the test class path, a plain directory Maven already puts there (the main ones come from android-libs)
 for scope in test; do
   dest=$T/test-classes
   [ -d "$T/aars/$scope" ] || continue
