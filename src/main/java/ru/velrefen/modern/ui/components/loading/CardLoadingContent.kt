@@ -37,7 +37,7 @@ private fun CardLoadingPreview() {
 /**
  * The card's content: a title line and two shorter text lines.
  */
-internal val ComposableSingletonsCardLoadingLambda1: @Composable () -> Unit = {
+internal val cardLoadingContent: @Composable () -> Unit = {
     Column(
         modifier = Modifier.padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -48,7 +48,7 @@ internal val ComposableSingletonsCardLoadingLambda1: @Composable () -> Unit = {
     }
 }
 
-internal val ComposableSingletonsCardLoadingLambda2: @Composable () -> Unit = {
+internal val cardLoadingPreview: @Composable () -> Unit = {
     VelrefenTheme {
         CardLoading(modifier = Modifier.padding(16.dp))
     }

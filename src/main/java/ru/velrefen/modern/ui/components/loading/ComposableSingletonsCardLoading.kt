@@ -11,8 +11,8 @@ internal object `ComposableSingletons$CardLoadingKt` {
    * Both lambdas are built when this object is first loaded, even if only one is ever used.
    */
   internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(-815458035, false,
-        ComposableSingletonsCardLoadingLambda1) as (Composer, Int) -> Unit
+        cardLoadingContent) as (Composer, Int) -> Unit
 
   internal val lambda_2: (Composer, Int) -> Unit = composableLambdaInstance(518912970, false,
-        ComposableSingletonsCardLoadingLambda2) as (Composer, Int) -> Unit
+        cardLoadingPreview) as (Composer, Int) -> Unit
 }

@@ -12,5 +12,5 @@ internal object `ComposableSingletons$VelrefenInfiniteProgressIndicatorKt` {
    * the JVM.
    */
   internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(-430874549, false,
-       ComposableSingletonsVelrefenInfiniteProgressIndicatorLambda1) as (Composer, Int) -> Unit
+       infiniteProgressCircle) as (Composer, Int) -> Unit
 }

@@ -25,6 +25,6 @@ fun VelrefenInfiniteProgressIndicator(modifier: Modifier = Modifier) {
     }
 }
 
-internal val ComposableSingletonsVelrefenInfiniteProgressIndicatorLambda1: @Composable () -> Unit = {
+internal val infiniteProgressCircle: @Composable () -> Unit = {
     CircularProgressIndicator(color = ColorVelrefen.basicBgAccent)
 }
