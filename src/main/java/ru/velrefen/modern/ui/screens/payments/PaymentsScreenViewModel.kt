@@ -474,11 +474,9 @@ class PaymentsScreenViewModel @Inject constructor(
     }
 
     private fun showDebtsEmpty(isVerified: Boolean) {
-        val oneBoyOneGirlNo1 = R.drawable.ic_upset_smile
-        val oneBoyOneGirlNo2 = R.drawable.ic_profile
         // Verified users get the upset icon with the "empty" texts; unverified users get the
         // profile icon with the not-verified texts.
-        val icon = if (isVerified) oneBoyOneGirlNo1 else oneBoyOneGirlNo2
+        val icon = if (isVerified) R.drawable.ic_upset_smile else R.drawable.ic_profile
 
         val title = if (isVerified)
             UiText.StringResource(R.string.summary_screen_account)
