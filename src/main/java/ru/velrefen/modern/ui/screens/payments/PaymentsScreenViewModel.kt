@@ -36,6 +36,7 @@ import ru.velrefen.modern.domain.data.repository.invoices.InvoicesRepository
 import ru.velrefen.modern.domain.data.repository.notifications.NotificationsRepository
 import ru.velrefen.modern.domain.interactor.ServicesFilterChipsViewModelOperations
 import ru.velrefen.modern.domain.interactor.UtilitiesFilterChipsViewModelOperations
+import ru.velrefen.modern.ui.navigation.NewRequest
 import ru.velrefen.modern.ui.navigation.payments.navigateToInvoicePayCard
 import ru.velrefen.modern.ui.navigation.payments.navigateToPayScreen
 import ru.velrefen.modern.ui.navigation.payments.navigateToPaymentInfoScreen
@@ -109,7 +110,7 @@ class PaymentsScreenViewModel @Inject constructor(
             is PaymentsScreenEvent.OnSettingsButtonClick -> getNavController()?.navigateToPaymentSettingsScreen(event.paymentInfo, event.configurationItem)
 
             is PaymentsScreenEvent.OnSendVerificationRequestButtonClicked -> getNavController()?.navigateToNewRequest(
-                5, null, cachedSource, configurationItem = cachedBaseConfigurationItem)
+                NewRequest.VERIFICATION_SERVICE_ID, null, cachedSource, configurationItem = cachedBaseConfigurationItem)
 
             is PaymentsScreenEvent.OnServicesListEmpty -> setServicesListStateEmpty()
 
