@@ -6,5 +6,5 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 /**
  * This only switches state to Loading and starts no fetch or side effect.
  */
-internal suspend fun SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>.loadConfigurationItemsList() =
+internal suspend fun SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>.showConfigurationItemsListLoading() =
     reduce(ConfigurationItemsListLoadingReducer)

@@ -7,7 +7,7 @@ import ru.velrefen.modern.data.model.AccountPaymentStatus
 /**
  * This only reduces the passed list into state and fetches nothing itself.
  */
-internal suspend fun SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>.loadDebtsSummary(
+internal suspend fun SimpleSyntax<PaymentsScreenState, PaymentsScreenSideEffect>.showDebtsSummary(
     debtsList: List<AccountPaymentStatus>,
     viewModel: PaymentsScreenViewModel
 ) = reduce(DebtsSummaryReducer(debtsList, viewModel))

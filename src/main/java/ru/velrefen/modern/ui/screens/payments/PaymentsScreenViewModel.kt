@@ -261,7 +261,7 @@ class PaymentsScreenViewModel @Inject constructor(
 
     internal fun loadConfigurationItemsList() {
         // The utilities chips show loading until the list arrives.
-        intent { loadConfigurationItemsList() }
+        intent { showConfigurationItemsListLoading() }
         configurationItemInfoModel.loadConfigurationItemsList(
             onSuccess = { configurationItemList ->
                 onAddressesLoaded(configurationItemList)
@@ -284,7 +284,7 @@ class PaymentsScreenViewModel @Inject constructor(
         configurationItemInfoModel.getDebts(
             onSuccess = { debts ->
                 cachedDebtsList = debts
-                intent { loadDebtsSummary(debts, this@PaymentsScreenViewModel) }
+                intent { showDebtsSummary(debts, this@PaymentsScreenViewModel) }
             },
             onFailure = { error ->
                 handleError(error,
