@@ -1,6 +1,6 @@
 /*
  * Holds three composable lambdas, created once when the object is first accessed and exposed
- * through getters. lambda2 wraps the Kt2 surface, so getLambda2 yields lambda1's content on a
+ * through getters. lambda2 wraps the sample surface, so getLambda2 yields lambda1's content on a
  * full-size background.
  */
 package ru.velrefen.modern.ui.screens.payments.invoice_pay_card_screen.components
@@ -10,13 +10,13 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 internal object ComposableSingletonsInvoiceServiceDescriptionKt {
     private var lambda1: @Composable () -> Unit =
-        composableLambdaInstance(191889772, false, ComposableSingletonsInvoiceServiceDescriptionKt1) as @Composable () -> Unit
+        composableLambdaInstance(191889772, false, InvoiceServiceDescriptionSample) as @Composable () -> Unit
 
     private var lambda2: @Composable () -> Unit =
-        composableLambdaInstance(868186416, false, ComposableSingletonsInvoiceServiceDescriptionKt2.content) as @Composable () -> Unit
+        composableLambdaInstance(868186416, false, InvoiceServiceDescriptionSampleSurface.content) as @Composable () -> Unit
 
     private var lambda3: @Composable () -> Unit =
-        composableLambdaInstance(360599957, false, ComposableSingletonsInvoiceServiceDescriptionKt3) as @Composable () -> Unit
+        composableLambdaInstance(360599957, false, InvoiceServiceDescriptionThemedSample) as @Composable () -> Unit
 
     /**
      * Each getter returns the same instance on every call.

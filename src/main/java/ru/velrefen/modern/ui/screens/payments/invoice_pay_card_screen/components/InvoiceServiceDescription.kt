@@ -21,13 +21,13 @@ fun InvoiceServiceDescription(service: BillService, currencySymbol: String) = Co
 }
 
 /** The preview's content: a sample line (the first of the committed singleton lambdas). */
-internal object ComposableSingletonsInvoiceServiceDescriptionKt1 : @Composable () -> Unit {
+internal object InvoiceServiceDescriptionSample : @Composable () -> Unit {
     @Composable
     override fun invoke() = InvoiceServiceDescription(BillService("Работа сантехника", 1.0, 1500.0, 1500.0), "₽")
 }
 
 /** The preview: the sample line on its background in the app's theme. */
-internal object ComposableSingletonsInvoiceServiceDescriptionKt3 : @Composable () -> Unit {
+internal object InvoiceServiceDescriptionThemedSample : @Composable () -> Unit {
     @Composable
     override fun invoke() = VelrefenTheme(content = ComposableSingletonsInvoiceServiceDescriptionKt.getLambda2())
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import ru.velrefen.modern.ui.theme.ColorVelrefen
 
 // Full-size surface with the primary background that hosts the first lambda's content
-internal object ComposableSingletonsInvoiceServiceDescriptionKt2 {
+internal object InvoiceServiceDescriptionSampleSurface {
     /**
      * getLambda1 is read each time this composable runs, not when the object loads.
      */
