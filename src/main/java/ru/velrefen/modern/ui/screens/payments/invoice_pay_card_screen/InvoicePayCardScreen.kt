@@ -38,7 +38,7 @@ fun InvoicePayCardScreen(
         }
         PaymentsCard {
             info.services.forEach { InvoiceServiceDescription(it, symbol) }
-            TitleText("К оплате: ${info.countInUpYard} $symbol")
+            TitleText("К оплате: ${info.sumToPay} $symbol")
         }
         if (info.hasReceipts) LinkButton("Чек") { onAction(InvoicePayCardScreenEvent.OnReceiptClick) }
         if (info.status != "paid") PrimaryButton("Оплатить") { onAction(InvoicePayCardScreenEvent.OnPayClick) }

@@ -8,7 +8,7 @@ import ru.velrefen.domain.models.BillService
 import ru.velrefen.domain.models.Invoice
 import ru.velrefen.domain.models.PaymentInfo
 
-/** A bill as its card shows it; [countInUpYard] is the formatted sum to pay; [hasReceipts]: a receipt to open. */
+/** A bill as its card shows it; [sumToPay] is the formatted sum to pay; [hasReceipts]: a receipt to open. */
 @Parcelize
 data class InvoiceInfo(
     val title: String?,
@@ -18,7 +18,7 @@ data class InvoiceInfo(
     val billNumber: String,
     val date: String,
     val place: String,
-    val countInUpYard: String,
+    val sumToPay: String,
     val hasReceipts: Boolean,
 ) : Parcelable
 

@@ -87,7 +87,7 @@ class InvoicePayCardScreenViewModel @Inject constructor(
             val place = invoice?.itemLocation ?: ""
             val services = invoice?.billServices ?: emptyList()
             // A missing sum is formatted as zero with the "0.##" pattern.
-            val countInUpYard = StringsHelper.getFormattedPriceNew(invoice?.sum ?: .0, "0.##")
+            val sumToPay = StringsHelper.getFormattedPriceNew(invoice?.sum ?: .0, "0.##")
             // The invoice is cached before the state update, so the click handlers can use it even
             // before the reduce has run.
             cachedInvoice = invoice
@@ -102,7 +102,7 @@ class InvoicePayCardScreenViewModel @Inject constructor(
                             billNumber,
                             date,
                             place,
-                            countInUpYard,
+                            sumToPay,
                             !invoice?.receipts.isNullOrEmpty()
                         )
                     )
