@@ -36,6 +36,7 @@ import ru.velrefen.modern.domain.data.repository.invoices.InvoicesRepository
 import ru.velrefen.modern.domain.data.repository.notifications.NotificationsRepository
 import ru.velrefen.modern.domain.interactor.ServicesFilterChipsViewModelOperations
 import ru.velrefen.modern.domain.interactor.UtilitiesFilterChipsViewModelOperations
+import ru.velrefen.modern.ui.navigation.NewRequest
 import ru.velrefen.modern.ui.navigation.payments.navigateToInvoicePayCard
 import ru.velrefen.modern.ui.navigation.payments.navigateToPayScreen
 import ru.velrefen.modern.ui.navigation.payments.navigateToPaymentInfoScreen
@@ -109,7 +110,7 @@ class PaymentsScreenViewModel @Inject constructor(
             is PaymentsScreenEvent.OnSettingsButtonClick -> getNavController()?.navigateToPaymentSettingsScreen(event.paymentInfo, event.configurationItem)
 
             is PaymentsScreenEvent.OnSendVerificationRequestButtonClicked -> getNavController()?.navigateToNewRequest(
-                5, null, cachedSource, configurationItem = cachedBaseConfigurationItem)
+                NewRequest.VERIFICATION_SERVICE_ID, null, cachedSource, configurationItem = cachedBaseConfigurationItem)
 
             is PaymentsScreenEvent.OnServicesListEmpty -> setServicesListStateEmpty()
 
@@ -260,7 +261,7 @@ class PaymentsScreenViewModel @Inject constructor(
 
     internal fun loadConfigurationItemsList() {
         // The utilities chips show loading until the list arrives.
-        intent { loadConfigurationItemsList() }
+        intent { showConfigurationItemsListLoading() }
         configurationItemInfoModel.loadConfigurationItemsList(
             onSuccess = { configurationItemList ->
                 onAddressesLoaded(configurationItemList)
@@ -283,7 +284,7 @@ class PaymentsScreenViewModel @Inject constructor(
         configurationItemInfoModel.getDebts(
             onSuccess = { debts ->
                 cachedDebtsList = debts
-                intent { loadDebtsSummary(debts, this@PaymentsScreenViewModel) }
+                intent { showDebtsSummary(debts, this@PaymentsScreenViewModel) }
             },
             onFailure = { error ->
                 handleError(error,
@@ -474,11 +475,9 @@ class PaymentsScreenViewModel @Inject constructor(
     }
 
     private fun showDebtsEmpty(isVerified: Boolean) {
-        val oneBoyOneGirlNo1 = R.drawable.ic_upset_smile
-        val oneBoyOneGirlNo2 = R.drawable.ic_profile
         // Verified users get the upset icon with the "empty" texts; unverified users get the
         // profile icon with the not-verified texts.
-        val icon = if (isVerified) oneBoyOneGirlNo1 else oneBoyOneGirlNo2
+        val icon = if (isVerified) R.drawable.ic_upset_smile else R.drawable.ic_profile
 
         val title = if (isVerified)
             UiText.StringResource(R.string.summary_screen_account)
