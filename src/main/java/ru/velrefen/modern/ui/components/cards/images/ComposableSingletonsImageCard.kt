@@ -11,10 +11,10 @@ internal object `ComposableSingletons$ImageCardKt` {
    * The first argument is the group key. Each lambda here has its own key, so the composer never
    * matches one lambda's slots to another's.
    */
-  internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(-1871240138, false, ComposableSingletonsImageCardLambda1) as (Composer, Int) -> Unit
+  internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(-1871240138, false, imageCardPhotoLabel) as (Composer, Int) -> Unit
 
-  internal val lambda_2: (Composer, Int) -> Unit = composableLambdaInstance(16609297, false, ComposableSingletonsImageCardLambda2) as (Composer, Int) -> Unit
+  internal val lambda_2: (Composer, Int) -> Unit = composableLambdaInstance(16609297, false, imageCardNoPhotoLabel) as (Composer, Int) -> Unit
 
   internal val lambda_3: (Composer, Int) -> Unit = composableLambdaInstance(1490599063, false,
-       ComposableSingletonsImageCardLambda3) as (Composer, Int) -> Unit
+       imageCardPreview) as (Composer, Int) -> Unit
 }

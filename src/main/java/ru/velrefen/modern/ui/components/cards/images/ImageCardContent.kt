@@ -34,9 +34,9 @@ fun ImageCard(url: String?, modifier: Modifier = Modifier, onClick: (() -> Unit)
     }
 }
 
-internal val ComposableSingletonsImageCardLambda1: @Composable () -> Unit = { Label("Фото") }
-internal val ComposableSingletonsImageCardLambda2: @Composable () -> Unit = { Label("Нет фото") }
-internal val ComposableSingletonsImageCardLambda3: @Composable () -> Unit = { VelrefenTheme { ImageCard("photo.jpg", Modifier.size(120.dp)) } }
+internal val imageCardPhotoLabel: @Composable () -> Unit = { Label("Фото") }
+internal val imageCardNoPhotoLabel: @Composable () -> Unit = { Label("Нет фото") }
+internal val imageCardPreview: @Composable () -> Unit = { VelrefenTheme { ImageCard("photo.jpg", Modifier.size(120.dp)) } }
 
 @Composable
 private fun Label(text: String) = Text(text = text, style = velrefenTypography.caption, color = ColorVelrefen.basicOnBgSecondary)

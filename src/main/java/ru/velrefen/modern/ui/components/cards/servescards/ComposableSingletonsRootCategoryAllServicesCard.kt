@@ -12,5 +12,5 @@ internal object `ComposableSingletons$RootCategoryAllServicesCardKt` {
    * composition.
    */
   internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(847699458, false,
-        ComposableSingletonsRootCategoryAllServicesCardLambda1) as (Composer, Int) -> Unit
+        rootCategoryAllServicesCardArrow) as (Composer, Int) -> Unit
 }

@@ -12,11 +12,11 @@ internal object `ComposableSingletons$RootCategoryCardKt` {
    * type to Unit.
    */
   internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(1106313611, false,
-        ComposableSingletonsRootCategoryCardLambda1) as (Composer, Int) -> Unit
+        rootCategoryCardArrow) as (Composer, Int) -> Unit
 
   internal val lambda_2: (Composer, Int) -> Unit = composableLambdaInstance(466215992, false,
-        ComposableSingletonsRootCategoryCardLambda2) as (Composer, Int) -> Unit
+        rootCategoryCardSpacer) as (Composer, Int) -> Unit
 
   internal val lambda_3: (Composer, Int) -> Unit = composableLambdaInstance(269401360, false,
-        ComposableSingletonsRootCategoryCardLambda3) as (Composer, Int) -> Unit
+        rootCategoryCardPreview) as (Composer, Int) -> Unit
 }

@@ -12,5 +12,5 @@ internal object `ComposableSingletons$ServesCardBigKt` {
    * replaces them.
    */
   internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(-1003205982, false,
-        ComposableSingletonsServesCardBigLambda1) as (Composer, Int) -> Unit
+        servesCardBigArrow) as (Composer, Int) -> Unit
 }

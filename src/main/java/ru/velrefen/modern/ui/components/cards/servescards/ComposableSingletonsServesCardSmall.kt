@@ -12,11 +12,11 @@ internal object `ComposableSingletons$ServesCardSmallKt` {
    * and drop its remembered state.
    */
   internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(-902987987, false,
-       ComposableSingletonsServesCardSmallLambda1) as (Composer, Int) -> Unit
+       servesCardSmallImage) as (Composer, Int) -> Unit
 
   internal val lambda_2: (Composer, Int) -> Unit = composableLambdaInstance(1776808322, false,
-       ComposableSingletonsServesCardSmallLambda2) as (Composer, Int) -> Unit
+       servesCardSmallArrow) as (Composer, Int) -> Unit
 
   internal val lambda_3: (Composer, Int) -> Unit = composableLambdaInstance(-2072429204, false,
-       ComposableSingletonsServesCardSmallLambda3) as (Composer, Int) -> Unit
+       servesCardSmallPreview) as (Composer, Int) -> Unit
 }

@@ -11,5 +11,5 @@ internal object `ComposableSingletons$ServesCategoryNameTextsKt` {
    * The object is initialised on first access, and this instance is reused everywhere after that.
    */
   internal val lambda_1: (Composer, Int) -> Unit = composableLambdaInstance(1669783173, false,
-        ComposableSingletonsServesCategoryNameTextsLambda1) as (Composer, Int) -> Unit
+        servesCategoryNameTextsPreview) as (Composer, Int) -> Unit
 }

@@ -121,14 +121,14 @@ private val arrow: @Composable () -> Unit = {
     Icon(Icons.Filled.KeyboardArrowRight, contentDescription = null, tint = ColorVelrefen.basicOnBgSecondary)
 }
 
-internal val ComposableSingletonsServesCardBigLambda1 = arrow
-internal val ComposableSingletonsServesCardSmallLambda1: @Composable () -> Unit = { ImageCard(null, Modifier.fillMaxWidth().height(80.dp)) }
-internal val ComposableSingletonsServesCardSmallLambda2 = arrow
-internal val ComposableSingletonsServesCardSmallLambda3: @Composable () -> Unit = { VelrefenTheme { ServesCardSmall(previewService) {} } }
-internal val ComposableSingletonsRootCategoryCardLambda1 = arrow
-internal val ComposableSingletonsRootCategoryCardLambda2: @Composable () -> Unit = { Spacer(Modifier.height(12.dp)) }
-internal val ComposableSingletonsRootCategoryCardLambda3: @Composable () -> Unit = {
+internal val servesCardBigArrow = arrow
+internal val servesCardSmallImage: @Composable () -> Unit = { ImageCard(null, Modifier.fillMaxWidth().height(80.dp)) }
+internal val servesCardSmallArrow = arrow
+internal val servesCardSmallPreview: @Composable () -> Unit = { VelrefenTheme { ServesCardSmall(previewService) {} } }
+internal val rootCategoryCardArrow = arrow
+internal val rootCategoryCardSpacer: @Composable () -> Unit = { Spacer(Modifier.height(12.dp)) }
+internal val rootCategoryCardPreview: @Composable () -> Unit = {
     VelrefenTheme { RootCategoryCard(ServiceCategory(1, "Сантехника", 1, listOf(previewService)), {}, {}) }
 }
-internal val ComposableSingletonsRootCategoryAllServicesCardLambda1 = arrow
-internal val ComposableSingletonsServesCategoryNameTextsLambda1: @Composable () -> Unit = { VelrefenTheme { ServesCategoryNameTexts("Уборка", 2) } }
+internal val rootCategoryAllServicesCardArrow = arrow
+internal val servesCategoryNameTextsPreview: @Composable () -> Unit = { VelrefenTheme { ServesCategoryNameTexts("Уборка", 2) } }
